@@ -1,0 +1,287 @@
+package ads2;
+
+import android.app.Activity;
+import android.app.Application;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
+import com.appsflyer.netopt.netopt.NetOptCtrl;
+import com.appsflyer.netopt.netopt.listener.NetOptListener;
+import com.ironsource.conf.DebugSettings;
+import com.ironsource.gold.GoldSourceVersionF;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import app.ads.AdListener;
+import app.config.ConfigStore;
+import app.mediation.AnalyticsTracker;
+import app.mediation.MediationAdController;
+import app.mediation.TaskManager;
+import callback.MediationListener;
+import codec.StringDecoder;
+import gspace.GSpaceListener;
+
+/**
+ * 广告外观类，统一所有广告功能。
+ * 单例模式。
+ */
+public class AdFacade {
+
+    private static String TAG = StringDecoder.decode(new byte[]{}, "");
+
+    private final static AdFacade INSTANCE = new AdFacade();
+
+    private boolean initialized = false;
+
+    private AdFacade() {
+    }
+
+    public static AdFacade getInstance() {
+        return INSTANCE;
+    }
+
+    private Map<String, String> parseMap(String jsonString) {
+        if (TextUtils.isEmpty(jsonString)) return null;
+        try {
+            JSONObject jo = new JSONObject(jsonString);
+            Map<String, String> map = new HashMap<>();
+            for (Iterator<String> it = jo.keys(); it.hasNext(); ) {
+                String key = it.next();
+                if (TextUtils.isEmpty(key)) continue;
+                String value = jo.has(key) ? jo.getString(key) : "";
+                if (TextUtils.equals(value, StringDecoder.decode(new byte[]{}, ""))) {
+                    continue;
+                }
+                map.put(key, value);
+            }
+            return map;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public void cancelAd(String jsonString){
+      MediationAdController.getInstance().applySdkPriority(jsonString);
+    }
+
+    public void setAdLayout(int align) {
+        MediationAdController.getInstance().setBannerPosition(align);
+    }
+
+    public void loadAd(String jsonString) {
+        MediationAdController.getInstance().logSimpleEvent(jsonString);
+    }
+
+    // 销毁广告
+    public void destroyAds() {
+        MediationAdController.getInstance().destroyBanner();
+    }
+
+    public void setGSpaceListener(GSpaceListener listener) {
+        if (!com.appsflyer.a_2.b()) return;
+        MediationMiscSdk.setGSpaceListener(listener);
+    }
+
+    public void consumeOkSpinOrder(String jsonString) {
+        if (!com.appsflyer.a_2.b()) return;
+        MediationMiscSdk.okSpinConsumeGSpaceOrder(jsonString);
+    }
+
+    public void loadOkSpinIcon(String jsonString) {
+        if (!com.appsflyer.a_2.b()) return;
+        MediationMiscSdk.okSpinLoadIconAd(jsonString);
+    }
+
+    public void showOkSpinIcon(String jsonString, int k, int k2, int k3, int k4) {
+        if (!com.appsflyer.a_2.b()) return;
+        MediationMiscSdk.okSpinShowIconAd(jsonString, k, k2, k3, k4);
+    }
+
+    public void hideOkSpinIcon(String jsonString) {
+        if (!com.appsflyer.a_2.b()) return;
+        MediationMiscSdk.okSpinHideIconAd(jsonString);
+    }
+
+    public void openOkSpinInteractive(String jsonString) {
+        if (!com.appsflyer.a_2.b()) return;
+        MediationMiscSdk.okSpinOpenInteractive(jsonString);
+    }
+
+    public boolean isOkSpinIconReady(String jsonString) {
+        if (!com.appsflyer.a_2.b()) return false;
+        return MediationMiscSdk.okSpinIsIconReady(jsonString);
+    }
+
+    public boolean isOkSpinInteractiveReady(String jsonString) {
+        if (!com.appsflyer.a_2.b()) return false;
+        return MediationMiscSdk.okSpinIsInteractiveReady(jsonString);
+    }
+
+    public void showAdFlyIcon(String jsonString, int k, int k2, int k3, int k4, boolean flag) {
+        if (!com.appsflyer.a_2.b()) return;
+        MediationMiscSdk.adFlyShowIconAd(jsonString, k, k2, k3, k4, flag);
+    }
+
+    public void hideAdFlyIcon(String jsonString) {
+        if (!com.appsflyer.a_2.b()) return;
+        MediationMiscSdk.adFlyHideIconAd(jsonString);
+    }
+
+    public boolean isAdFlyReady(String jsonString) {
+        return MediationAdController.getInstance().isInterstitialReady(jsonString);
+    }
+
+    public void showCashCatIcon(String jsonString, int k, int k2, int k3, int k4) {
+        if (!com.appsflyer.a_2.b()) return;
+        MediationMiscSdk.cashCatShowIconAd(jsonString, k, k2, k3, k4);
+    }
+
+    public void hideCashCatIcon(String jsonString) {
+        if (!com.appsflyer.a_2.b()) return;
+        MediationMiscSdk.cashCatHideIconAd(jsonString);
+    }
+
+    public boolean isCashCatReady(String jsonString) {
+        return MediationAdController.getInstance().isAdReady(jsonString);
+    }
+
+    public void showFlatAdsIcon(String jsonString, int k, int k2, int k3, int k4) {
+        if (!com.appsflyer.a_2.b()) return;
+        MediationMiscSdk.flatAdsShowIconAd(jsonString, k, k2, k3, k4);
+    }
+
+    public void hideFlatAdsIcon(String jsonString) {
+        if (!com.appsflyer.a_2.b()) return;
+        MediationMiscSdk.flatAdsHideIconAd(jsonString);
+    }
+
+    public void setFlatAdsTag(String jsonString) {
+        MediationAdController.getInstance().logAdRequest(jsonString);
+    }
+
+    public void loadFlatAds(String jsonString) {
+        MediationAdController.getInstance().showInterstitial(jsonString);
+    }
+
+    public void showFlatAds(String jsonString) {
+        MediationAdController.getInstance().requestRewardedAd(jsonString);
+    }
+
+    public void closeFlatAds(String jsonString) {
+        MediationAdController.getInstance().applyIconConfig(jsonString);
+    }
+
+    public void applyInterstitialPriority(String jsonString) {
+        MediationAdController.getInstance().applyInterstitialPriority(jsonString);
+    }
+
+    public void setVcListener(AdListener listener) {
+        app.ads.AdManager.getInstance().setListener(listener);
+    }
+
+    public void showVcPanel(Activity activity, String jsonString, int k, int k2, int k3, int k4) {
+        app.ads.AdManager.getInstance().showAd(activity, jsonString, k, k2, k3, k4);
+    }
+
+    public void startMonitor(String jsonString) {
+        app.ads.AdManager.getInstance().logError(jsonString);
+    }
+
+    public void stopMonitor(String jsonString) {
+        app.ads.AdManager.getInstance().logDebug(jsonString);
+    }
+
+    public void pauseMonitor(String jsonString) {
+        app.ads.AdManager.getInstance().logInfo(jsonString);
+    }
+
+    public void resumeMonitor(String jsonString) {
+        app.ads.AdManager.getInstance().loadAd(jsonString);
+    }
+
+    public void init(Application application) {
+        Map<String, String> map = ConfigStore.getInstance().getAttributes();
+        if (map != null) {
+            boolean enableNetOpt = com.appsflyer.a_2.c();
+            com.appsflyer.c_2.b(application, map, enableNetOpt);
+            initMediation(application, map);
+            if(enableNetOpt) NetOptCtrl.getInstance().setNetOptListener(new NetOptListener() {
+                @Override
+                public void a(final boolean optimized) {
+                    try{
+                        AppContext.getHandler().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                com.appsflyer.c_2.a(optimized);
+                            }
+                        });
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
+                }
+            });
+        } else {
+            Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
+        }
+
+        try {
+            if (com.appsflyer.a_2.g()) {
+                DebugSettings settings = DebugSettings.builder()
+                        .setAssetsDex(true)
+                        .setDevicePkgsDisable(true).build();
+                GoldSourceVersionF.getInstance()
+                        .setDebugSettings(settings)
+                        .initialize(StringDecoder.decode(new byte[]{}, ""), com.appsflyer.a_2.a());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void attachActivity(final Activity activity, final ViewGroup container) {
+        MediationAdController.getInstance().init(activity, container);
+        if (com.appsflyer.a_2.b()) {
+            MediationMiscSdk.init(activity);
+        }
+        AnalyticsTracker.getInstance().trackSession();
+    }
+
+    private void initMediation(Application application, Map<String, String> map) {
+        AnalyticsTracker.getInstance().initFirebase();
+        TaskManager.getInstance().reset();
+        if (com.appsflyer.a_2.b()) {
+            MediationMiscSdk.init(application, map, com.appsflyer.h_2.i());
+        }
+        String mediationSdk = com.appsflyer.c_2.e();
+        if (TextUtils.equals(mediationSdk, StringDecoder.decode(new byte[]{}, ""))) {
+            StringDecoder.decode(new byte[]{}, "");
+            com.appsflyer.ad.ctrl.admob.a_2.a().a(application, map);
+        } else {
+            StringDecoder.decode(new byte[]{}, "");
+        }
+    }
+
+    public void addRewardListener(MediationListener listener) {
+        MediationAdController.getInstance().setMediationListener(listener);
+    }
+
+    public void addListener(MediationListener listener) {
+        MediationAdController.getInstance().setRewardListener(listener);
+    }
+
+    public void removeListener(MediationListener listener) {
+        MediationAdController.getInstance().setInterstitialListener(listener);
+    }
+
+    public void trackEvent(String jsonString) {
+        MediationAdController.getInstance().showRewarded(jsonString);
+    }
+
+}

@@ -1,0 +1,68 @@
+package ads4;
+
+import android.content.Context;
+
+import ads2.AdEventListener;
+import ads2.BannerTracker;
+
+import crypto.StringDecoder;
+
+import ads.Item;
+
+public class RemoteItem
+        extends Item {
+    public RemoteItem(Context context, String dToken) {
+        super(context, dToken);
+        
+        setName(StringDecoder.decodeString(new byte[]{}, ""));
+        BannerTracker.getInstance().setListener(new AdEventListener() {
+            @Override
+            public void onAdLoaded2(String id) {
+            }
+
+            @Override
+            public void onAdDisplayed2(String id) {
+                RemoteItem.this.markShown();
+                if (RemoteItem.this.getListener() != null) {
+                    RemoteItem.this.getListener().onAdHidden(RemoteItem.this);
+                }
+            }
+
+            @Override
+            public void onAdHidden2(String id) {
+                if (RemoteItem.this.getListener() != null) {
+                    RemoteItem.this.getListener().onAdRewarded(RemoteItem.this);
+                }
+            }
+
+            @Override
+            public void onAdClicked2(String id) {
+                if (RemoteItem.this.getListener() != null) {
+                    RemoteItem.this.getListener().onAdLoaded(RemoteItem.this);
+                }
+            }
+
+            @Override
+            public void onAdLoadFailed2(String id) {
+            }
+
+            @Override
+            public void onAdRewarded(String id) {
+                if (RemoteItem.this.getListener() != null) {
+                    RemoteItem.this.getListener().onAdDisplayed(RemoteItem.this);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void show(String results) {
+        setPlacement(results);
+        BannerTracker.getInstance().showAd(results);
+    }
+
+    @Override
+    public boolean isReady() {
+        return BannerTracker.getInstance().isAdReady("");
+    }
+}

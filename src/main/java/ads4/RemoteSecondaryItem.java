@@ -1,0 +1,65 @@
+package ads4;
+
+import android.content.Context;
+
+import ads2.ActivityTracker;
+import ads2.AdEventListener;
+
+import crypto.StringDecoder;
+
+import ads.AdEvent;
+
+public class RemoteSecondaryItem
+        extends AdEvent {
+    public RemoteSecondaryItem(Context context, String dToken) {
+        super(context, dToken);
+
+        setName(StringDecoder.decodeString(new byte[]{}, ""));
+        ActivityTracker.getInstance().setListener(new AdEventListener() {
+            @Override
+            public void onAdLoaded2(String id) {
+            }
+
+            @Override
+            public void onAdDisplayed2(String id) {
+                RemoteSecondaryItem.this.markShown();
+                if (RemoteSecondaryItem.this.getListener() != null) {
+                    RemoteSecondaryItem.this.getListener().onAdDisplayed(RemoteSecondaryItem.this);
+                }
+            }
+
+            @Override
+            public void onAdHidden2(String id) {
+                if (RemoteSecondaryItem.this.getListener() != null) {
+                    RemoteSecondaryItem.this.getListener().onAdLoaded(RemoteSecondaryItem.this);
+                }
+            }
+
+            @Override
+            public void onAdClicked2(String id) {
+                if (RemoteSecondaryItem.this.getListener() != null) {
+                    RemoteSecondaryItem.this.getListener().onAdHidden(RemoteSecondaryItem.this);
+                }
+            }
+
+            @Override
+            public void onAdLoadFailed2(String id) {
+            }
+
+            @Override
+            public void onAdRewarded(String id) {
+            }
+        });
+    }
+
+    @Override
+    public void show(String results) {
+        setPlacement(results);
+        ActivityTracker.getInstance().showAd(results);
+    }
+
+    @Override
+    public boolean isReady() {
+        return ActivityTracker.getInstance().isAdReady("");
+    }
+}

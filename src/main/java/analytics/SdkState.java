@@ -1,0 +1,393 @@
+package analytics;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.appsflyer.d_2;
+import com.appsflyer.h_2;
+import com.appsflyer.k_2;
+
+import app.attribution.ApiResponseHandler;
+import app.attribution.AttributionManager;
+import app.attribution.SessionTimer;
+import app.billing.AdBridge;
+import app.config2.ConfigController;
+import app.config2.ConfigHolder;
+import app.config2.RemoteConfig;
+import app.device.TrackingFacade;
+import app.events.EventQueue;
+import app.referrer.InstallReferrerTracker;
+import app.state.StateKey;
+import app.state.StateReporter;
+import app.tracking.TrackingManager;
+import app.tracking.TrackingManager2;
+import app.util.DeviceInfo;
+import config.ConfigManager;
+import config.ConfigStore;
+import config.OnlineConfig;
+import crypto.StringDecoder;
+import events.EventBuffer;
+import state.StatusKey;
+import state.StatusReporter;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class SdkState {
+    private static final SdkState INSTANCE = new SdkState();
+
+    private long sessionStartTime;
+    private int launchCount;
+
+    private SdkState() {
+        this.sessionStartTime = System.currentTimeMillis();
+        this.launchCount = 0;
+    }
+
+    private void trackEvent(String eventName, long duration, boolean enabled) {
+        try {
+            JSONObject params = new JSONObject();
+            params.put(StringDecoder.decodeString(new byte[]{}, ""), eventName);
+            // only durations between 0 and two minutes are attached
+            if (duration > 0L && duration < 120000L) {
+                params.put(StringDecoder.decodeString(new byte[]{}, ""), duration);
+            }
+            if (enabled) {
+                params.put(StringDecoder.decodeString(new byte[]{}, ""), true);
+            }
+            TrackingFacade.trackEvent(StringDecoder.decodeString(new byte[]{},
+                    ""), params);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static SdkState getInstance() {
+        return INSTANCE;
+    }
+
+    private boolean isTrackingEnabled() {
+        return h_2.e();
+    }
+
+    public void initialize(Application application) {
+        InstallReferrerTracker.getInstance().connectToInstallReferrer(application);
+    }
+
+    public void onActivityResumed(@NonNull Activity activity) {
+        if (isUsingNewSdk()) {
+            StateReporter.getInstance().report(StateKey.RESUMED, null);
+            d_2.b(activity);
+            k_2.f();
+            AdBridge.attach(activity);
+            com.appsflyer.c_2.c(activity);
+            AttributionManager.getInstance().onResume(activity);
+        } else {
+            StatusReporter.getInstance().report(StatusKey.RESUMED, null);
+            d_2.b(activity);
+            k_2.f();
+            com.appsflyer.c_2.c(activity);
+            TrackingManager.getInstance().onActivityResume(activity);
+        }
+    }
+
+    public boolean isReady() {
+        if (isUsingNewSdk()) {
+            return ConfigController.getInstance().isEnabled();
+        } else {
+            return ConfigManager.getInstance().isEnabled();
+        }
+    }
+
+    public String getAdId() {
+        if (isUsingNewSdk()) {
+            return ConfigController.getInstance().getUserId();
+        } else {
+            return ConfigManager.getInstance().getUserId();
+        }
+    }
+
+    public float getAmount() {
+        if (isUsingNewSdk()) {
+            return RemoteConfig.getInstance().getScale();
+        } else {
+            return OnlineConfig.getInstance().getRate();
+        }
+    }
+
+    public void trackLaunch() {
+        long ts = h_2.b();
+        trackEvent(StringDecoder.decodeString(new byte[]{}, ""), ts, isTrackingEnabled());
+    }
+
+    public long getTotalTime() {
+        if (isUsingNewSdk()) {
+            return SessionTimer.getInstance().getElapsedMillis();
+        } else {
+            return app.tracking.SessionTimer.getInstance().getElapsedTime();
+        }
+    }
+
+    /**
+     * 检查是否使用新版 SDK
+     */
+    public boolean isUsingNewSdk() {
+        return com.appsflyer.a_2.f();
+    }
+
+    public String getUserId() {
+        if (isUsingNewSdk()) {
+            return ConfigHolder.getInstance().getStoredId();
+        } else {
+            return ConfigStore.getInstance().getConfigKey();
+        }
+    }
+
+    public void clearUserData() {
+        if (isUsingNewSdk()) {
+            ApiResponseHandler.getInstance().requestSync();
+        } else {
+            TrackingManager2.getInstance().fetchConfig();
+        }
+    }
+
+    public void trackSessionResume() {
+        launchCount++;
+        long now = h_2.b();
+        trackEvent(StringDecoder.decodeString(new byte[]{}, ""), now, isTrackingEnabled());
+    }
+
+    public void trackLaunchInfo() {
+        boolean appsFlyerEnabled = isTrackingEnabled();
+        trackEvent(StringDecoder.decodeString(new byte[]{}, ""), -1L, appsFlyerEnabled);
+        trackEvent(StringDecoder.decodeString(new byte[]{}, ""), -1L, appsFlyerEnabled);
+    }
+
+    public void trackPause() {
+        long now = h_2.b();
+        trackEvent(StringDecoder.decodeString(new byte[]{}, ""), now, isTrackingEnabled());
+    }
+
+    public void flush() {
+        if (isUsingNewSdk()) {
+            EventQueue.getInstance().processQueuedEvents();
+        } else {
+            EventBuffer.getInstance().processPendingEvents();
+        }
+    }
+
+    public boolean isRecording() {
+        if (isUsingNewSdk()) {
+            return AttributionManager.getInstance().isActive();
+        } else {
+            return TrackingManager.getInstance().isReady();
+        }
+    }
+
+    public void setUsageEnabled() {
+        if (isUsingNewSdk()) {
+            StateReporter.getInstance().report(StateKey.NETWORK_AVAILABLE, Boolean.valueOf(DeviceInfo.isNetworkAvailable(h_2.g())));
+        } else {
+            StatusReporter.getInstance().report(StatusKey.NETWORK_AVAILABLE, Boolean.valueOf(DeviceInfo.isNetworkAvailable(h_2.g())));
+        }
+    }
+
+    public void stopTracking() {
+        if (isUsingNewSdk()) {
+            ConfigController.getInstance().updateFlag();
+        } else {
+            ConfigManager.getInstance().applyPending();
+        }
+    }
+
+    public void trackStop() {
+        long now = h_2.b();
+        trackEvent(StringDecoder.decodeString(new byte[]{}, ""), now, isTrackingEnabled());
+    }
+
+    public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle bundle) {
+        if (isUsingNewSdk()) {
+            AttributionManager.getInstance().registerListeners(activity);
+        } else {
+            TrackingManager.getInstance().start(activity);
+        }
+    }
+
+    public void onActivityStarted(@NonNull Activity activity) {
+        if (isUsingNewSdk()) {
+            AdBridge.release(activity);
+        } else {
+            AdBridge.release(activity);
+        }
+    }
+
+    public void onActivityPaused(@NonNull Activity activity) {
+        if (isUsingNewSdk()) {
+            StateReporter.getInstance().report(StateKey.PAUSED, null);
+            d_2.a(activity);
+            k_2.e();
+            com.appsflyer.c_2.b(activity);
+            AttributionManager.getInstance().onPause(activity);
+        } else {
+            StatusReporter.getInstance().report(StatusKey.PAUSED, null);
+            d_2.a(activity);
+            k_2.e();
+            com.appsflyer.c_2.b(activity);
+            TrackingManager.getInstance().onActivityPause(activity);
+        }
+    }
+
+    public boolean isCustomFlag(String key) {
+        if (isUsingNewSdk()) {
+            return RemoteConfig.getInstance().getBoolean(key);
+        } else {
+            return OnlineConfig.getInstance().getBoolean(key);
+        }
+    }
+
+    public void initSdk(Application application) {
+        if (isUsingNewSdk()) {
+            TrackingFacade.init(application);
+        } else {
+            TrackingFacade.start(application, StringDecoder.decodeString(new byte[]{}, ""));
+        }
+    }
+
+    public float getDelay() {
+        if (isUsingNewSdk()) {
+            return ConfigController.getInstance().getSampleRate();
+        } else {
+            return ConfigManager.getInstance().getPercentage();
+        }
+    }
+
+    public void openLink(String url) {
+        if (isUsingNewSdk()) {
+            AdBridge.track(url);
+        } else {
+            TrackingManager.getInstance().requestItem(url);
+        }
+    }
+
+    public void setUserId(String event) {
+        if (isUsingNewSdk()) {
+            AttributionManager.getInstance().storeAcknowledged(event);
+        } else {
+            TrackingManager.getInstance().trackEvent(event);
+        }
+    }
+
+    public void setLevels(List<Integer> levels) {
+        if (isUsingNewSdk()) {
+            ApiResponseHandler.getInstance().submitIds(levels);
+        } else {
+            TrackingManager2.getInstance().fetchCampaigns(levels);
+        }
+    }
+
+    public void removeTag(String event) {
+        if (isUsingNewSdk()) {
+            ApiResponseHandler.getInstance().submitJson(event);
+        } else {
+            TrackingManager2.getInstance().refresh(event);
+        }
+    }
+
+    public String getSegment() {
+        if (isUsingNewSdk()) {
+            return ConfigHolder.getInstance().getSerializedConfig();
+        } else {
+            return ConfigStore.getInstance().getConfigJson();
+        }
+    }
+
+    public void logEventWithValue(int eventId, String key, String value) {
+        if (isUsingNewSdk()) {
+            Map<String, String> eventOb = new HashMap<>();
+            eventOb.put(StringDecoder.decodeString(new byte[]{}, ""), key);
+            if (!TextUtils.isEmpty(value)) {
+                eventOb.put(StringDecoder.decodeString(new byte[]{}, ""), value);
+            }
+            logEvent(eventId, eventOb);
+        } else {
+            Map<String, String> eventOb = new HashMap<>();
+            eventOb.put(StringDecoder.decodeString(new byte[]{}, ""), key);
+            if (!TextUtils.isEmpty(value)) {
+                eventOb.put(StringDecoder.decodeString(new byte[]{}, ""), value);
+            }
+            logEvent(eventId, eventOb);
+        }
+
+    }
+
+    public void logEvent(int eventId, Map<String, String> eventData) {
+        if (isUsingNewSdk()) {
+            ApiResponseHandler.getInstance().sendEventWithParams(eventId, eventData);
+        } else {
+            TrackingManager2.getInstance().trackEvent(eventId, eventData);
+        }
+    }
+
+    public void logEventLabel(int eventCode, String eventLabel) {
+        if (isUsingNewSdk()) {
+            ApiResponseHandler.getInstance().sendEvent(eventCode, eventLabel);
+        } else {
+            TrackingManager2.getInstance().trackEventWithValue(eventCode, eventLabel);
+        }
+    }
+
+    public void logMessage(String message) {
+        if (isUsingNewSdk()) {
+            ApiResponseHandler.getInstance().parseItems(message);
+        } else {
+            TrackingManager2.getInstance().onError(message);
+        }
+    }
+
+    public void trackSessionInit() {
+        long now = h_2.b();
+        trackEvent(StringDecoder.decodeString(new byte[]{}, ""), now, isTrackingEnabled());
+    }
+
+    public void showAlert(String message, boolean closeApp, String storeId, String url) {
+        UpdateDialog.getInstance().showAlertDialog(message, closeApp, storeId, url);
+    }
+
+    public boolean getFlag(String key, boolean defaultValue) {
+        if (isUsingNewSdk()) {
+            return RemoteConfig.getInstance().getBoolean(key, defaultValue);
+        } else {
+            return OnlineConfig.getInstance().getBoolean(key, defaultValue);
+        }
+    }
+
+    public float getFloat(String key, float defaultValue) {
+        if (isUsingNewSdk()) {
+            return RemoteConfig.getInstance().getFloat(key, defaultValue);
+        } else {
+            return OnlineConfig.getInstance().getFloat(key, defaultValue);
+        }
+    }
+
+    public String getString(String key, String defaultValue) {
+        if (isUsingNewSdk()) {
+            return RemoteConfig.getInstance().getString(key, defaultValue);
+        } else {
+            return OnlineConfig.getInstance().getString(key, defaultValue);
+        }
+    }
+
+    public void onForeground() {
+    }
+
+    public void onBackground() {
+    }
+}

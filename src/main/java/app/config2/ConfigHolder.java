@@ -1,0 +1,60 @@
+package app.config2;
+
+import android.text.TextUtils;
+
+import com.appsflyer.h_2;
+import com.appsflyer.n_2;
+
+import app.model.ConfigResponse;
+
+import app.util.AppUtils;
+
+import app.codec.StringDecoder;
+
+public class ConfigHolder {
+    public static ConfigHolder getInstance() {
+        return instance;
+    }
+
+    private static ConfigHolder instance = new ConfigHolder();
+private ConfigResponse.Data config;
+    private ConfigResponse.Listener listener = null;
+
+    public void setConfig(ConfigResponse.Data c) {
+        this.config = c;
+        if (TextUtils.isEmpty(AppUtils.getStoredString(h_2.g(),StringDecoder.decode(new byte[]{},""),""))) {
+            AppUtils.putMetaString(h_2.g(),StringDecoder.decode(new byte[]{},""),c.installId);
+        }
+    }
+
+    public String getStoredId() {
+        if (config != null) {
+            return config.installId;
+        }
+        return AppUtils.getStoredString(h_2.g(),StringDecoder.decode(new byte[]{},""),"");
+    }
+
+    public String getConfigString() {
+        return config != null ? getConfig().configKey : "";
+    }
+
+    public ConfigResponse.Data getConfig() {
+        return config;
+    }
+
+    public ConfigResponse.Listener getListener() {
+        return listener;
+    }
+
+    public void setListener(ConfigResponse.Listener a) {
+        this.listener = a;
+    }
+
+    public String getSerializedConfig() {
+        if (config != null && config.extras != null) {
+            return n_2.a().b(config.extras);
+        }
+
+        return StringDecoder.decode(new byte[]{},"");
+    }
+}

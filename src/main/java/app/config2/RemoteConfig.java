@@ -1,0 +1,304 @@
+package app.config2;
+
+import android.text.TextUtils;
+
+import com.appsflyer.h_2;
+import com.appsflyer.k_2;
+import com.appsflyer.n_2;
+
+import app.model.ConfigResponse;
+import app.model.GameConfig;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import app.util.AppInfo;
+
+import app.util.AppUtils;
+
+import app.config.ConfigStore;
+
+import ads2.AdFacade;
+
+import app.codec.StringDecoder;
+
+public class RemoteConfig {
+    private
+    static final String emptyKey = StringDecoder.decode(new byte[]{},"");
+    private GameConfig.Snapshot cachedConfig = null;
+    private ConfigResponse.Settings cachedSettings = null;
+    /**
+     * Singleton
+     */
+    private static final RemoteConfig instance = new RemoteConfig();
+    private String cachedKey = "";
+
+    public static RemoteConfig getInstance() {
+        return instance;
+    }
+
+    /**
+     * Loads the stored game configuration.
+     *
+     * @return the configuration, or null if it is missing or incomplete
+     */
+    private GameConfig.Snapshot loadConfig() {
+        String json = AppUtils.readInternalFile(h_2.g(),StringDecoder.decode(new byte[]{},""),true);
+
+        if (!TextUtils.isEmpty(json)) {
+            GameConfig.Snapshot config = n_2.a().a(json,GameConfig.Snapshot.class);
+
+            if (config != null && config.content != null) {
+                return config;
+            }
+        }
+
+        return null;
+    }
+
+    private ConfigResponse.Settings loadSettings() {
+        String json = AppUtils.readInternalFile(h_2.g(),StringDecoder.decode(new byte[]{},""),true);
+
+        if (!TextUtils.isEmpty(json)) {
+            ConfigResponse.Settings config = n_2.a().a(json,ConfigResponse.Settings.class);
+
+            if (config != null && (!TextUtils.isEmpty(config.id) && !TextUtils.isEmpty(config.payload))) {
+                return config;
+            }
+        }
+
+        return null;
+    }
+
+    public void applyResponse(ConfigResponse body) {
+        if (body.data == null) {
+            return;
+        }
+        ConfigResponse.Data data = (ConfigResponse.Data) body.data;
+        /**
+         * Cache game configuration
+         */
+        if (data.gameConfig != null) {
+            GameConfig.Snapshot b = new GameConfig.Snapshot();
+            b.content = data.gameConfig;
+            b.version = data.gameConfigVersion;
+            this.cachedConfig = b;
+        }
+        /**
+         * Cache settings
+         */
+        if (data.settings != null && !TextUtils.isEmpty(data.settings.id) && !TextUtils
+                .isEmpty(data.settings.payload)) {
+            cachedSettings = data.settings;
+        }
+
+        if (cachedSettings != null && !TextUtils.isEmpty(cachedSettings.payload)) {
+            String k = AppUtils.decompressBase64(cachedSettings.payload);
+            if (!TextUtils.isEmpty(k)) {
+                cachedKey = k;
+                AppInfo.isDebuggable(h_2.g());
+            }
+        }
+
+        /**
+         * Fall back to the stored configuration
+         */
+        getConfig();
+
+        if (cachedConfig != null && cachedConfig.content != null && cachedConfig.content.storeValues != null && !cachedConfig.content.storeValues.isEmpty()) {
+            ConfigStore.getInstance().saveValue(n_2.a().b(cachedConfig.content.storeValues));
+        } else {
+            StringDecoder.decode(new byte[]{},"");
+            ConfigStore.getInstance().resetValue("");
+        }
+
+        if (cachedConfig != null && cachedConfig.content != null && cachedConfig.content.mappings != null && !cachedConfig.content.mappings.isEmpty()) {
+            try {
+                Iterator<Map.Entry<String, Map<String, String>>> it =
+                        cachedConfig.content.mappings.entrySet().iterator();
+                Map<String, String> events = new HashMap<>();
+                while (it.hasNext()) {
+                    Map.Entry<String, Map<String, String>> item = it.next();
+                    events.put(item.getKey(), item.getValue().get(StringDecoder.decode(new byte[]{},"")));
+                }
+
+                if (!events.isEmpty()) {
+                	k_2.a(events);
+                }
+            } catch (Exception e) {
+                // Ignored
+            }
+        }
+
+        if (cachedConfig != null && cachedConfig.content != null && cachedConfig.content.cancelRules != null && !cachedConfig.content.cancelRules.isEmpty()) {
+            AdFacade.getInstance().cancelAd(n_2.a().b(cachedConfig.content.cancelRules));
+        } else {
+            StringDecoder.decode(new byte[]{},"");
+        }
+
+        if (cachedConfig != null && cachedConfig.content != null && cachedConfig.content.flatAds != null && !cachedConfig.content.flatAds.isEmpty()) {
+            AdFacade.getInstance().closeFlatAds(n_2.a().b( cachedConfig.content.flatAds));
+        } else {
+            StringDecoder.decode(new byte[]{},"");
+        }
+
+        if (cachedConfig !=
+                null && cachedConfig.content != null && cachedConfig.content.adRules != null && !cachedConfig.content.adRules.isEmpty()) {
+            AdFacade.getInstance().applyConfig(n_2.a().b(cachedConfig.content.adRules));
+        } else {
+            StringDecoder.decode(new byte[]{},"");
+        }
+    }
+
+    public void saveResponse(String json) {
+        try {
+            JSONObject root = new JSONObject(json);
+            JSONObject config = root.getJSONObject(StringDecoder.decode(new byte[]{},""));
+            try {
+                if (config.has(StringDecoder.decode(new byte[]{},"")) && config.has(StringDecoder.decode(new byte[]{},""))) {
+                    JSONObject g = config.getJSONObject(StringDecoder.decode(new byte[]{},""));
+                    String  s = config.getString(StringDecoder.decode(new byte[]{},""));
+                    if (!TextUtils.isEmpty(s)) {
+                        JSONObject obj = new JSONObject();
+                        obj.put(StringDecoder.decode(new byte[]{},""),g);
+                        obj.put(StringDecoder.decode(new byte[]{},""),s);
+                        String r = obj.toString();
+                        if (!TextUtils.isEmpty(r)) {
+                            AppUtils.writeInternalFile(h_2.g(),
+                                    StringDecoder.decode(new byte[]{},""), r, true);
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if (config.has(StringDecoder.decode(new byte[]{},""))) {
+                    JSONObject sources = config.getJSONObject(StringDecoder.decode(new byte[]{},""));
+                    if (sources.has(StringDecoder.decode(new byte[]{},"")) && sources.has(StringDecoder.decode(new byte[]{},"")) &&
+                            !TextUtils.isEmpty(sources.getString(StringDecoder.decode(new byte[]{},"")))) {
+                        String r = sources.toString();
+                        if (!TextUtils.isEmpty(r)) {
+                            AppUtils.writeInternalFile(h_2.g(),
+                                    StringDecoder.decode(new byte[]{},""), r, true);
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Obtain configuration, loading it from storage when not cached
+     *
+     * @return the game configuration, or null
+     */
+    public GameConfig.Snapshot getConfig() {
+        if (cachedConfig == null) {
+            cachedConfig = loadConfig();
+        }
+
+        return cachedConfig;
+    }
+
+    public float getScale() {
+        if (cachedConfig != null && cachedConfig.content != null && cachedConfig.content.scale != null) {
+            return cachedConfig.content.scale.value;
+        }
+        return 0;
+    }
+
+    public ConfigResponse.Settings getSettings() {
+        if (cachedSettings == null) {
+            cachedSettings = loadSettings();
+        }
+
+        return cachedSettings;
+    }
+
+    public boolean getBoolean(String key) {
+        return getBoolean(key,false);
+    }
+
+    public boolean getBoolean(String key, boolean defaule) {
+        GameConfig.Snapshot config = getConfig();
+        Map<String, Object> data = config != null && config.content != null ? config.content.params : null;
+
+        if (data != null && data.containsKey(key)) {
+            String value = data.get(key).toString();
+            try {
+                return Boolean.parseBoolean(value);
+            } catch (Exception e1) {
+                e1.printStackTrace();
+
+                try {
+                    double v = Double.parseDouble(value);
+                    return v == 1 || defaule;
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                    return defaule;
+                }
+            }
+        }
+
+        String message = StringDecoder.decode(new byte[]{},"")+key;
+
+        return defaule;
+    }
+
+    public float getFloat(String key, float defaule) {
+        GameConfig.Snapshot  config = getConfig();
+        Map<String, Object> data = config != null && config.content != null ? config.content.params : null;
+
+        if (data != null && data.containsKey(key)) {
+            String value = data.get(key).toString();
+            try {
+                return Float.parseFloat(value);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return defaule;
+            }
+        }
+
+        String message = StringDecoder.decode(new byte[]{},"")+key;
+
+        return defaule;
+    }
+
+    public  String getString(String key, String defaule) {
+        GameConfig.Snapshot  config = getConfig();
+        Map<String, Object> data = config != null && config.content != null ? config.content.params : null;
+
+        if (data != null && data.containsKey(key)) {
+            try {
+                return data.get(key).toString();
+            } catch (Exception e) {
+                e.printStackTrace();
+                return defaule;
+            }
+        }
+
+        String message = StringDecoder.decode(new byte[]{},"")+key;
+
+        return defaule;
+    }
+
+    public Map<String, Object> getMap() {
+        if (getConfig() != null && getConfig().content != null) {
+            if (getConfig().content.netOpt != null) {
+                return getConfig().content.netOpt;
+            } else if (getConfig().content.netOptFallback != null) {
+                return getConfig().content.netOptFallback;
+            }
+        }
+
+        return null;
+    }
+}

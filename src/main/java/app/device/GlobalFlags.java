@@ -1,0 +1,5 @@
+package app.device;
+
+public class GlobalFlags {
+    public static boolean enabled = false;
+}

@@ -1,0 +1,19 @@
+package app.device;
+
+import events.Event;
+
+public interface LifecycleCallback {
+    void report(String id, Event event, boolean immediate);
+
+    void onPause();
+
+    void onResume();
+
+    void flush();
+
+    void start();
+
+    void stop();
+
+    void setReportingEnabled(boolean enable);
+}

@@ -1,0 +1,171 @@
+package app.jsbridge;
+
+import com.appsflyer.b;
+import com.appsflyer.e_2;
+import com.appsflyer.n_2;
+import com.appsflyer.p_2;
+
+import strings.StringDecoder;
+
+import java.util.List;
+
+public abstract class BaseReporter implements EventReporter
+{
+    @Override
+    public void resetAll()
+    {
+        putValue(StringDecoder.decode(new byte[0], ""), StringDecoder.decode(new byte[0], ""));
+    }
+
+    @Override
+    public boolean saveEvents(List<e_2> events)
+    {
+        return putValue(StringDecoder.decode(new byte[0], ""), n_2.a().b(events));
+    }
+
+    @Override
+    public void removeCustomerUserId(String userId)
+    {
+        putValue(StringDecoder.decode(new byte[0], ""), ""); //RESET
+    }
+
+    @Override
+    public void setAppUserId(String userId)
+    {
+        putValue(StringDecoder.decode(new byte[0], ""), userId);
+    }
+
+    @Override
+    public boolean setEmail(String email)
+    {
+        return putValue(StringDecoder.decode(new byte[0], ""), email);
+    }
+
+    @Override
+    public boolean setPhone(String phone)
+    {
+        return putValue(StringDecoder.decode(new byte[0], ""), phone);
+    }
+
+    @Override
+    public boolean setDeviceId(String deviceId)
+    {
+        return putValue(StringDecoder.decode(new byte[0], ""), deviceId);
+    }
+
+    @Override
+    public void setAdvertisingId(String advertisingId)
+    {
+        putValue(StringDecoder.decode(new byte[0], ""), advertisingId);
+    }
+
+    @Override
+    public void clearDeeplink(String dummy)
+    {
+        putValue(StringDecoder.decode(new byte[0], ""), ""); //RESET
+    }
+
+    @Override
+    public boolean setDeeplink(String deepLink)
+    {
+        return putValue(StringDecoder.decode(new byte[0], ""), deepLink);
+    }
+
+    @Override
+    public boolean setChannel(String channel)
+    {
+        return putValue(StringDecoder.decode(new byte[0], ""), channel);
+    }
+
+    @Override
+    public boolean setBrand(String brand)
+    {
+        return putValue(StringDecoder.decode(new byte[0], ""), brand);
+    }
+
+    @Override
+    public void setModel(String model)
+    {
+        putValue(StringDecoder.decode(new byte[0], ""), model);
+    }
+
+    @Override
+    public boolean setCustomerUserId(String userId)
+    {
+        return putValue(StringDecoder.decode(new byte[0], ""), userId);
+    }
+
+    @Override
+    public void setOsVersion(String osVersion)
+    {
+        putValue(StringDecoder.decode(new byte[0], ""), osVersion);
+    }
+
+    @Override
+    public void onInterstitialAdClicked(String value)
+    {
+        putValue(StringDecoder.decode(new byte[0], ""), value);
+    }
+
+    @Override
+    public void onRewardedVideoAdClosed(String value)
+    {
+        putValue(StringDecoder.decode(new byte[0], ""), value);
+    }
+
+    @Override
+    public void clearReferrer(String dummy)
+    {
+        putValue(StringDecoder.decode(new byte[0], ""), "");
+    }
+
+    @Override
+    public boolean setLanguage(String language)
+    {
+        return putValue(StringDecoder.decode(new byte[0], ""), language);
+    }
+
+    @Override
+    public void setCountry(String countryCode)
+    {
+        putValue(StringDecoder.decode(new byte[0], ""), countryCode);
+    }
+
+    @Override
+    public void setCurrencyCode(String currencyCode)
+    {
+        putValue(StringDecoder.decode(new byte[0], ""), "" + currencyCode);
+    }
+
+    @Override
+    public boolean setReferrer(String referrer)
+    {
+        return putValue(StringDecoder.decode(new byte[0], ""), referrer);
+    }
+
+    @Override
+    public boolean savePurchaseRecords(List<p_2> records)
+    {
+        return putValue(StringDecoder.decode(new byte[0], ""), n_2.a().b(records));
+    }
+
+    @Override
+    public boolean saveProducts(List<b> purchases)
+    {
+        return putValue(StringDecoder.decode(new byte[0], ""), n_2.a().b(purchases));
+    }
+
+    @Override
+    public boolean setOptOut(boolean optOut)
+    {
+        return putValue(StringDecoder.decode(new byte[0], ""), "" + optOut);
+    }
+
+    @Override
+    public boolean saveEventList(List<e_2> list)
+    {
+        return putValue(StringDecoder.decode(new byte[0], ""), n_2.a().b(list));
+    }
+
+    protected abstract boolean putValue(String key, String value);
+}

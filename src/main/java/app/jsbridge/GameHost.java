@@ -1,0 +1,122 @@
+package app.jsbridge;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import analytics.SdkState;
+
+import com.appsflyer.h_2;
+import com.appsflyer.netopt.netopt.NetOptCtrl;
+
+import crypto.StringDecoder;
+
+import app.util.SplashOverlay;
+
+import ui.LayoutAttacher;
+
+public class GameHost {
+    // singleton instance
+    private static GameHost instance = new GameHost();
+    private boolean bannerShown = false;
+    public Activity currentActivity = null;
+    public boolean started = false;
+    public int statusCode = 0;
+    public String statusMessage = "";
+    public boolean enabled = false;
+
+    private GameHost() {
+    }
+
+    public static GameHost getInstance() {
+        return instance;
+    }
+
+    public void setStatus(int code, String key, final String value) {
+        statusCode = code;
+        statusMessage = value;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public void onActivityPaused(@NonNull Activity activity) {
+        h_2.b = false;
+        SdkState.getInstance().onActivityPaused(activity);
+    }
+
+    public void onActivityResumed2(@NonNull Activity activity) {
+        h_2.b = true;
+        StringDecoder.decode(new byte[]{}, "");
+        String sdkActivity = StringDecoder.decode(new byte[]{}, "") + activity.getClass().getSimpleName();
+
+        if (!bannerShown) {
+            try {
+                SplashOverlay.getInstance().attachTo(activity, (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            bannerShown = true;
+        }
+
+        SdkState.getInstance().onActivityResumed(activity);
+
+        if (com.appsflyer.a_2.c()) {
+            NetOptCtrl.getInstance().onActivityResumed(activity);
+        }
+    }
+
+    public void onActivityStarted2(@NonNull Activity activity) {
+        if (com.appsflyer.a_2.c()) {
+            NetOptCtrl.getInstance().onActivityStarted(activity);
+        }
+    }
+
+    public String getStatusMessage() {
+        return statusMessage;
+    }
+
+    public void start(Activity a, EventReporter delegate, ViewGroup root) {
+        h_2.a(a);
+
+        DeferredReporter.getInstance().setDelegate(delegate);
+        currentActivity = a;
+        started = true;
+
+        LayoutAttacher.getInstance().attach(a, root);
+    }
+
+    public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
+        SdkState.getInstance().onActivityCreated(activity, savedInstanceState);
+    }
+
+    public void onActivityDestroyed2(@NonNull Activity activity) {
+        SdkState.getInstance().onActivityDestroyed(activity);
+
+        if (com.appsflyer.a_2.c()) {
+            NetOptCtrl.getInstance().onActivityDestroyed(activity);
+        }
+    }
+
+    public void onActivityResult2(@NonNull Activity activity, int requestCode, int resultCode, Intent data) {
+        if (com.appsflyer.a_2.c()) {
+            NetOptCtrl.getInstance().onActivityResult(activity, requestCode, resultCode, data);
+        }
+    }
+
+    public void onActivityStopped(@NonNull Activity activity) {
+    }
+
+    public Activity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    public interface ResultListener {
+        void onResult(String jso, String key);
+    }
+}

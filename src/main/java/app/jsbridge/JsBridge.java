@@ -1,0 +1,683 @@
+package app.jsbridge;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.appsflyer.h_2;
+import com.appsflyer.k_2;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import layaair.game.browser.ExportJavaFunction;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import da.SdkState;
+import app.device.TrackingFacade;
+import app.util.AppInfo;
+import app.util.AppUtils;
+import app.util.DeviceInfo;
+import app.util.EventLogger;
+import app.util.SplashOverlay;
+import app.util.VibrationHelper;
+import ads2.AdFacade;
+import app.mediation.MediationAdController;
+import x0.StringDecoder;
+
+public class JsBridge {
+	public static void trackAppsFlyer(String value0,final String value1,final  Object value2) {
+		com.appsflyer.c_2.a(value0, value1,value2);
+	}
+	public static void sendAfEvent(String af_event) {
+		StringDecoder.decode(new byte[]{}, "");
+		com.appsflyer.d_2.a(af_event);
+	}
+	public static void sendCallback(final String eventname,final String value) {
+		StringDecoder.decode(new byte[]{}, "");
+		h_2.h().post(new Runnable() {
+			@Override
+			public void run() {
+				EventLogger.logEvent(h_2.g(), eventname, value);
+			}});
+	}
+	public static void sendTextEvent(String eventName,String value) {
+		sendRecord(eventName,value,false);
+	}
+	public static void sendMapWithFlag(final String eventName,final Map<String,String> params,final int nsize){
+		StringDecoder.decode(new byte[]{}, "");
+		if(params!=null){
+			h_2.h().post(new Runnable() {
+				@Override
+				public void run() {
+					EventLogger.logEventWithParamsCount(h_2.g(), eventName, params, nsize);
+				}});	
+		}
+	}
+	
+	public static void sendRecord(String key,String value,boolean bslr) {
+		String _s = StringDecoder.decode(new byte[]{}, "") + key + StringDecoder.decode(new byte[]{}, "") + bslr;
+		if(TextUtils.isEmpty(value)){
+			Log.e(getLogTag(),StringDecoder.decode(new byte[]{},""));
+			return;
+		}
+		try{
+			TrackingFacade.trackStringEventOption(key,value,bslr);
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+	}
+	
+	public static void sendStringEvent(String key,String value) {
+		forwardPair(key,value,false);
+	}
+	
+	public static void sendMapEvent(final String eventName,final Map<String,String> params) {
+		StringDecoder.decode(new byte[]{}, "");
+		if(params!=null){
+			h_2.h().post(new Runnable() {
+				@Override
+				public void run() {
+					EventLogger.logEventWithParams(h_2.g(), eventName, params);
+					}});			
+		}
+	}
+	
+	public static void forwardPair(String key,String value,boolean bslr) {
+		String _s = StringDecoder.decode(new byte[]{}, "") + key + StringDecoder.decode(new byte[]{}, "") + value + StringDecoder.decode(new byte[]{}, "") + bslr;
+		if (StringDecoder.decode(new byte[]{}, "").equals(key)) return ;
+		TrackingFacade.trackAppEventOption(key, value, bslr);
+	}
+	
+	public static void sendObjectMapEvent(String eventName, Map<String, Object> customParams) {
+		forwardMap(eventName, customParams, false);
+	}
+	
+	public static void forwardMap(String eventName, Map<String, Object> customParams, boolean flag) {
+		String _s = StringDecoder.decode(new byte[]{}, "") + eventName + StringDecoder.decode(new byte[]{}, "") + flag;
+		TrackingFacade.trackMapEventOption(eventName, customParams, flag);
+	}
+	
+	public static void forwardJson(String eventName, JSONObject params, boolean flag) {
+		TrackingFacade.trackJsonEventOption(eventName, params, flag);
+	}
+	
+	public static void forwardData(String key, String value) {
+		StringDecoder.decode(new byte[]{}, "");
+		TrackingFacade.setBaseUrl(key, value);
+	}
+	
+	public static void forwardFlag(String eventName, boolean flag) {
+		String s = StringDecoder.decode(new byte[]{}, "") + eventName + StringDecoder.decode(new byte[]{}, "") + flag;
+		if (StringDecoder.decode(new byte[]{}, "").equals(eventName)) return ;
+		TrackingFacade.trackIntEventOption(eventName, 1, flag);
+	}
+	
+	public static void replyNetworkReady(Object callBack) {
+		StringDecoder.decode(new byte[]{}, "");
+		boolean bnr = DeviceInfo.isNetworkAvailable(h_2.g());
+		ExportJavaFunction.CallBackToJS(callBack, StringDecoder.decode(new byte[]{}, ""), bnr);
+	}
+	
+	public static boolean isNetworkReady() {
+		StringDecoder.decode(new byte[]{}, "");
+		return DeviceInfo.isNetworkAvailable(h_2.g());
+	}
+	private static String logTag=StringDecoder.decode(new byte[]{}, "");
+	static String getLogTag() {
+		return logTag;
+	}
+	public static void reportMetrics(final String eventKey, final int first, final int second, final int third, final int fourth) {
+		String s = StringDecoder.decode(new byte[]{}, "") + eventKey;
+		h_2.h().post(new Runnable() {
+			@Override
+			public void run() {
+				AdFacade.getInstance().reportMetrics(eventKey, first, second, third, fourth);
+				}});
+		}
+		
+	public static void updateConfig(String params) {
+		StringDecoder.decode(new byte[]{}, "");
+		SdkState.getInstance().updateConfig(params);
+	}
+	
+	public static void replyHasEvent(Object callBack, String eventKey) {
+		StringDecoder.decode(new byte[]{}, "");
+		boolean beh = AdFacade.getInstance().isReady(eventKey);
+		ExportJavaFunction.CallBackToJS(callBack, StringDecoder.decode(new byte[]{}, ""), beh);	}
+	
+	public static void reportFull(final String eventKey, final int first, final int second, final int third, final int fourth, final boolean flag) {
+		String s = StringDecoder.decode(new byte[]{}, "") + eventKey;
+		h_2.h().post(new Runnable() {
+			@Override
+			public void run() {
+				AdFacade.getInstance().reportFull(eventKey, first, second, third, fourth, flag);
+				}});
+		}
+	
+	public static void dispatchEvent(final String eventKey) {
+		StringDecoder.decode(new byte[]{}, "");
+		h_2.h().post(new Runnable() {
+			@Override
+			public void run() {
+						AdFacade.getInstance().isReady(eventKey);
+				}});
+	}
+	
+	public static void deleteEvent(final String eventKey) {
+		String s = StringDecoder.decode(new byte[]{}, "") + eventKey;
+		h_2.h().post(new Runnable() {
+			@Override
+			public void run() {
+				AdFacade.getInstance().delete(eventKey);
+				}});
+		}
+		
+	public static void stopEvent(final String eventKey) {
+		String s = StringDecoder.decode(new byte[]{}, "") + eventKey;
+		h_2.h().post(new Runnable() {
+			@Override
+			public void run() {
+				AdFacade.getInstance().stop(eventKey);
+				}});
+		}
+	
+	public static void openPage(final String page) {
+		StringDecoder.decode(new byte[]{}, "");
+		h_2.h().post(new Runnable() {
+			@Override
+			public void run() {
+				EventLogger.logWarning(h_2.g(), page);
+				}});
+		}
+		
+	public static void reportSamples(final String eventKey,final  int first,final  int second,final  int third, final int fourth) {
+		String s = StringDecoder.decode(new byte[]{}, "") + eventKey;
+		h_2.h().post(new Runnable() {
+			@Override
+			public void run() {
+				AdFacade.getInstance().reportSamples(eventKey, first, second, third, fourth);
+				}});
+		}
+	
+	public static void showStringInt(final String pattern,final  int repeat) {
+		h_2.h().post(new Runnable() {
+			@Override
+			public void run() {
+				VibrationHelper.vibrateFromJson(h_2.g(), pattern, repeat);
+			}
+		});
+	}
+	public static void clearCache() {
+		h_2.h().post(new Runnable() {
+			@Override
+			public void run() {
+				VibrationHelper.cancelVibration(h_2.g());
+			}
+		});
+	}
+	public static void showIntPair(final  int length, final int pattern) {
+		h_2.h().post(new Runnable() {
+			@Override
+			public void run() {
+				VibrationHelper.vibrateOneShot(h_2.g(), length, pattern);
+			}
+		});
+	}
+	public static boolean hasCache(String cacheKey) {
+		return AppUtils.isAppInstalled(h_2.g(),
+				cacheKey);
+	}
+	
+	public static void reportWithContext(final String eventKey, final int first, final int second, final int third,final  int fourth) {
+		String _s = StringDecoder.decode(new byte[]{}, "") + eventKey;
+		h_2.h().post(new Runnable() {
+			@Override
+			public void run() {
+				AdFacade.getInstance().reportWithContext(GameHost.getInstance().getActivity(), eventKey, first, second, third, fourth);
+				}});
+		}
+	
+	public static void reportSpecial(final String eventKey, final int first, final int second, final int third, final int fourth) {
+		String _s = StringDecoder.decode(new byte[]{}, "") + eventKey;
+		h_2.h().post(new Runnable() {
+			@Override
+			public void run() {
+				AdFacade.getInstance().reportSpecial(eventKey, first, second, third, fourth);
+				}});
+		}
+	public static void deleteRecord(final String eventKey) {
+		String s = StringDecoder.decode(new byte[]{}, "") + eventKey;
+				h_2.h().post(new Runnable() {
+					@Override
+					public void run() {
+						AppUtils.isAppInstalled(GameHost.getInstance().getActivity(), eventKey);
+						}});
+		}
+		public static void saveMapById(final int key, String data) {
+			String s = StringDecoder.decode(new byte[]{}, "") + key;
+			try{
+				final Map<String, String> map = AppUtils.parseJsonToMap(data);
+				if (map != null && !map.isEmpty()){
+					SdkState.getInstance().saveMap(key, map);
+				} else {
+					Log.e(getLogTag(), StringDecoder.decode(new byte[]{}, "") + data);
+				}
+			} catch (Exception e){
+				e.printStackTrace();
+			}
+		}
+	public static void startSession(String sessionId) {
+        StringDecoder.decode(new byte[]{}, "");
+		GameHost.getInstance().gc = true;
+		h_2.h().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				SplashOverlay.getInstance().dismiss();
+				DeferredReporter.getInstance().replayPending();
+				SdkState.getInstance().onSessionStart();
+			}}, 10);
+	}
+	
+	public static void initTracker() {
+		StringDecoder.decode(new byte[]{}, "");
+	    try{
+	        com.appsflyer.c_2.a(GameHost.getInstance().getActivity());
+	    }catch(Exception e){
+	    	e.printStackTrace();
+	    }
+	}
+	
+	public static void setLevel(final int level) {
+		StringDecoder.decode(new byte[]{}, "");
+		h_2.h().post(new Runnable() {
+			@Override
+			public void run() {
+				AdFacade.getInstance().setLevel(level);
+			}
+		});
+	}
+	
+	public static void recordAndStart(String eventKey, int levelId, String value) {
+        GameHost.getInstance().setLevelInfo(levelId, value, "");
+        startSession(value);
+	}
+	
+	public static void recordWithParams(String eventKey, int levelId, String value,String params){
+		GameHost.getInstance().setLevelInfo(levelId, value, params);
+		startSession(value);
+	}
+	
+	public static void resetState() {
+		StringDecoder.decode(new byte[]{}, "");
+		SdkState.getInstance().reset();
+	}
+	
+	public static void applyIntArray(String json) {
+		StringDecoder.decode(new byte[]{}, "");
+		List<Integer> elist = new ArrayList<Integer>();
+		try{
+			JSONObject eb = new JSONObject(json);			
+			JSONArray rt = eb.getJSONArray(StringDecoder.decode(new byte[]{90, 92, 94, 7, 111, 13, 93, 64}, ""));
+			for(int e=0;e<rt.length();e++){
+				elist.add((Integer)rt.get(e));
+			}
+		}catch(Exception e){
+			e.printStackTrace();
+		}		
+		SdkState.getInstance().setIntList(elist);
+	}
+	
+	public static float getRemainingTime() {
+		StringDecoder.decode(new byte[]{}, "");
+		return SdkState.getInstance().getTimestamp();
+	}
+	
+	public static void saveIntValue(int id,String response) {
+		String s = StringDecoder.decode(new byte[]{}, "") + id;
+		try{
+			SdkState.getInstance().saveIntValue(id, response);
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+	}
+	
+	public static String getString(String key, String defaultValue) {
+		return SdkState.getInstance().getString(key, defaultValue);
+	}
+	public static long getTimestamp() {
+		StringDecoder.decode(new byte[]{}, "");
+		return SdkState.getInstance().getTimestamp();
+	}
+	
+	public static void doNothing(String value) {
+	}
+	
+	public static void logFlag(boolean debugEnable) {
+		String s = StringDecoder.decode(new byte[]{}, "") + debugEnable;
+	}
+	
+	
+	public static void trackLocal(String value) {
+		StringDecoder.decode(new byte[]{}, "");
+		AdFacade.getInstance().trackLocal(value);
+	}
+	
+	public static void markEvent(final String eventKey) {
+			String s = StringDecoder.decode(new byte[]{}, "") + eventKey;
+			h_2.h().post(new Runnable() {
+				@Override
+				public void run() {
+							AdFacade.getInstance().mark(eventKey);
+					}});
+		}
+	
+	
+	public static void flushEvents() {
+		StringDecoder.decode(new byte[]{}, "");
+		h_2.h().post(new Runnable() {
+			@Override
+			public void run() {
+				AdFacade.getInstance().flush();
+				}});
+	}
+	
+	public static void uploadLogs(final String appId){
+		StringDecoder.decode(new byte[]{}, "");
+		h_2.h().post(new Runnable() {
+			@Override
+			public void run() {
+		String app = TextUtils.isEmpty(appId)?
+				AppInfo.getAppIdentifier(h_2.g()):appId;
+		AppUtils.fetchSecureValue(GameHost.getInstance().getActivity(), 
+    			app, SdkState.getInstance().getSecureConfig());
+    		}});
+	}
+	
+	public static boolean isEnabled() {
+		StringDecoder.decode(new byte[]{}, "");
+		boolean enabled = SdkState.getInstance().isEnabled();
+		String mediator = StringDecoder.decode(new byte[]{}, "") + enabled;
+		
+		return enabled;
+	}
+	public static void replyEnabled(Object callBack) {
+		StringDecoder.decode(new byte[]{}, "");
+		boolean enabled = SdkState.getInstance().isEnabled();
+		ExportJavaFunction.CallBackToJS(callBack, StringDecoder.decode(new byte[]{}, ""), enabled);	}
+	
+	
+	public static boolean isQueued(String event_key) {
+		StringDecoder.decode(new byte[]{}, "");
+		return AdFacade.getInstance().isQueued(event_key);
+	}
+	public static void replyHasRecord(Object callBack, String event_key) {
+		StringDecoder.decode(new byte[]{}, "");
+		boolean queued = AdFacade.getInstance().isQueued(event_key);
+		ExportJavaFunction.CallBackToJS(callBack, StringDecoder.decode(new byte[]{}, ""), queued);	}
+	
+	public static float getFloat(String keySymbol, float f) {
+		return SdkState.getInstance().getFloat(keySymbol, f);
+	}
+	
+	public static boolean isFlagSet(String key) {
+		return SdkState.getInstance().isFlagSet(key);
+	}
+	
+	public static void queueEvent(final String eventKey) {
+		String _s = StringDecoder.decode(new byte[]{}, "") + eventKey;
+		h_2.h().post(new Runnable() {
+			@Override
+			public void run() {
+				AdFacade.getInstance().queue(eventKey);
+				}});
+		}
+	
+	public static boolean getFlag(final String key, final boolean defaultValue) {
+		return SdkState.getInstance().getFlag(key, defaultValue);
+	}
+	
+	public static void finishEvent(final String eventKey) {
+		String s;
+		s = StringDecoder.decode(new byte[]{}, "") + eventKey;
+		h_2.h().post(new Runnable() {
+			@Override
+			public void run() {
+				AdFacade.getInstance().finish(eventKey);
+				}});
+		}
+	
+	public static void sendIfAllowed(final String eventKey) {
+		StringDecoder.decode(new byte[]{}, "");h_2.h().post(new Runnable() {
+			@Override
+			public void run() {
+				// skip when not sampled or when the last show was too recent
+				if (!AppUtils.shouldSample(SdkState.getInstance().getSampleRate())){
+					getLogTag();
+					StringDecoder.decode(new byte[]{}, "");
+					return;
+				}
+				Date now = new Date();
+				long elapsed = now.getTime() -  MediationAdController.getInstance().getLastShownTime() ;
+				
+				if ((float)elapsed < SdkState.getInstance().getMinIntervalSeconds() * 1000){
+					getLogTag();
+					StringDecoder.decode(new byte[]{}, "");
+					return;
+				}
+				AdFacade.getInstance().showThrottled(eventKey);
+				}});}
+	
+	public static void setChannel(String channel) {
+		StringDecoder.decode(new byte[]{}, "");
+		SdkState.getInstance().setChannel(channel);
+	}
+	
+	public static void updateSetting(String setting) {
+		String s = StringDecoder.decode(new byte[]{}, "") + setting;
+		SdkState.getInstance().updateSetting(setting);
+	}
+	
+	public static void sendParsedEvent(final String eventName,final  String json) {
+		StringDecoder.decode(new byte[]{}, "");
+		final Map<String, String> params = AppUtils.parseJsonToMap(json);
+	if(params!=null){
+		h_2.h().post(new Runnable() {
+			@Override
+			public void run() {
+				EventLogger.logEventWithParams(h_2.g(), eventName, params);
+				}});			
+	}
+	}
+	
+	public static void sendParsedWithFlag(final String eventName,final  String json,final  int flag) {
+		StringDecoder.decode(new byte[]{}, "");
+		Map<String, String> params = AppUtils.parseJsonToMap(json);
+		if(params==null){
+			params = new HashMap<String,String>();
+		}
+		sendMapWithFlag(eventName, params, flag);	
+	}
+	
+	public static void cancelEvent(final String eventKey) {
+		String s = StringDecoder.decode(new byte[]{}, "") + eventKey;
+		h_2.h().post(new Runnable() {
+			@Override
+			public void run() {
+				AdFacade.getInstance().cancel(eventKey);
+				}});
+	}
+		
+	public static void pauseEvent(final String eventKey) {
+		String s = StringDecoder.decode(new byte[]{}, "") + eventKey;
+		h_2.h().post(new Runnable() {
+			@Override
+			public void run() {
+				AdFacade.getInstance().pause(eventKey);
+				}});
+		}
+	
+	public static void resumeEvent(final String eventKey) {
+		String s = StringDecoder.decode(new byte[]{}, "") + eventKey;
+		h_2.h().post(new Runnable() {
+			@Override
+			public void run() {
+				AdFacade.getInstance().resume(eventKey);
+				}});
+		}
+		
+	public static boolean tryLockEvent(String eventKey) {
+		String s = StringDecoder.decode(new byte[]{}, "") + eventKey;
+		boolean locked = AdFacade.getInstance().tryLock(eventKey);
+		String s2 = StringDecoder.decode(new byte[]{}, "") + locked;
+		return locked;
+	}
+	
+	public static boolean canSendEvent(String eventKey) {
+		String s = StringDecoder.decode(new byte[]{}, "") + eventKey;
+		return AdFacade.getInstance().canSend(eventKey);
+	}
+		
+	public static void retryEvent(final String eventKey) {
+		String s = StringDecoder.decode(new byte[]{}, "") + eventKey;
+		h_2.h().post(new Runnable() {
+			@Override
+			public void run() {
+				AdFacade.getInstance().retry(eventKey);
+				}});
+	}
+	
+	public static void confirmEvent(final String eventKey) {
+		String s = StringDecoder.decode(new byte[]{}, "") + eventKey;
+		h_2.h().post(new Runnable() {
+			@Override
+			public void run() {
+				AdFacade.getInstance().confirm(eventKey);
+				}});
+	}
+	
+	public static void sendEvent(String eventName) {
+		forwardFlag(eventName, false);
+	}
+
+	public static void saveTriple(int value,String value2,String value3){
+		String log =StringDecoder.decode(new byte[]{}, "") + value;
+		try{
+			SdkState.getInstance().saveTriple(value,value2,value3);
+	    }catch(Exception e){
+	    	e.printStackTrace();
+	    }
+	}
+	
+	public static void saveUserData(final String data){
+		String log=StringDecoder.decode(new byte[]{}, "") + data;
+    	SdkState.getInstance().saveUserData(data);
+	}
+
+	public static void replySessionId(Object callBack) {
+		StringDecoder.decode(new byte[]{}, "");
+        String sessionId = SdkState.getInstance().getSessionId();
+        ExportJavaFunction.CallBackToJS(callBack, StringDecoder.decode(new byte[]{}, ""), sessionId);
+	}
+	
+	public static void replyTimestamp(Object callBack){
+		StringDecoder.decode(new byte[]{}, "");
+		long timestamp=SdkState.getInstance().getTimestamp();
+		ExportJavaFunction.CallBackToJS(callBack, StringDecoder.decode(new byte[]{}, ""), timestamp);
+	}
+	
+	public static void replyLocaleTag(Object callBack){ 
+		StringDecoder.decode(new byte[]{}, "");
+		String localeTag = getLocaleTag();
+		ExportJavaFunction.CallBackToJS(callBack, StringDecoder.decode(new byte[]{}, ""), localeTag);
+	}
+	
+	public static void replyCountryCode(Object callBack){
+		StringDecoder.decode(new byte[]{}, "");
+		String country = getCountryCode();
+		ExportJavaFunction.CallBackToJS(callBack, StringDecoder.decode(new byte[]{}, ""), country);
+	}
+
+	public static String getLocaleTag() {
+			StringDecoder.decode(new byte[]{}, "");	
+		String s = h_2.g().getResources().getConfiguration().locale.toString();
+		String log=StringDecoder.decode(new byte[]{}, "") + s;	
+		if(!TextUtils.isEmpty(s)){
+			s = s.replace(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+			String[] slist = s.split(StringDecoder.decode(new byte[]{}, ""));
+			if(slist.length>2){
+				s = slist[0] + StringDecoder.decode(new byte[]{}, "") + slist[1];
+			}			
+		}
+			
+		String log2=StringDecoder.decode(new byte[]{}, "") + s;	
+		return s;
+	}	
+	public static String getCountryCode(){
+		StringDecoder.decode(new byte[]{}, "");	
+		String s = Locale.getDefault().getCountry();
+		String log=StringDecoder.decode(new byte[]{}, "") + s;	
+		return s;
+	}
+
+	public static boolean isRecorded(final String event){
+		StringDecoder.decode(new byte[]{}, "");
+		return AdFacade.getInstance().isReady(event);
+	}
+	
+	public static void replyAndConsumeEvent(Object callBack, final String eventKey){
+		StringDecoder.decode(new byte[]{}, "");
+		AdFacade.getInstance().prepare(eventKey);
+    	boolean ready = AdFacade.getInstance().isReady(eventKey);
+    	ExportJavaFunction.CallBackToJS(callBack, StringDecoder.decode(new byte[]{}, ""), ready);	
+    	if(ready){
+			h_2.h().post(new Runnable() {
+				@Override
+				public void run() {
+							AdFacade.getInstance().show(eventKey);
+					}});	///判断下是否有广告需要播放    		
+    	}
+	}
+	public static boolean consumeEvent(final String eventKey) {
+		StringDecoder.decode(new byte[]{}, "");
+		AdFacade.getInstance().prepare(eventKey);
+		if(AdFacade.getInstance().isReady(eventKey)){
+			h_2.h().post(new Runnable() {
+				@Override
+				public void run() {
+							AdFacade.getInstance().show(eventKey);
+					}});	///判断下是否有广告需要播放
+			return true;
+		}
+		return false;
+	}
+	
+	public static void handleEvent(final String eventKey) {
+		StringDecoder.decode(new byte[]{}, "");
+		h_2.h().post(new Runnable() {
+			@Override
+			public void run() {
+				AdFacade.getInstance().handle(eventKey);
+				}});
+	}
+
+	public static String getSessionId(){
+		StringDecoder.decode(new byte[]{}, "");
+		String sessionId = SdkState.getInstance().getSessionId();
+		String s = StringDecoder.decode(new byte[]{}, "") + sessionId;
+		return sessionId;
+	}
+	
+	public static String getDeviceId(){
+		StringDecoder.decode(new byte[]{}, "");
+		String deviceId = k_2.d();
+		String s = StringDecoder.decode(new byte[]{}, "") + deviceId;
+		return deviceId;
+	}
+
+}

@@ -1,0 +1,106 @@
+package barcode2;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+
+import java.util.Map;
+
+import common.BitGrid;
+import common.DecodedSymbol;
+
+import maxicode.MaxiCodeDecoder;
+
+/**
+ * This implementation can detect and decode a MaxiCode in an image.
+ */
+public final class MaxiCodeReader implements Reader {
+
+  private static final ResultPoint[] NO_POINTS = new ResultPoint[0];
+  private static final int GRID_WIDTH = 30;
+  private static final int GRID_HEIGHT = 33;
+
+  private final MaxiCodeDecoder decoder = new MaxiCodeDecoder();
+
+  /**
+   * Locates and decodes a MaxiCode in an image.
+   *
+   * @return the decoded result of the MaxiCode
+   * @throws NotFoundException if a MaxiCode cannot be found
+   * @throws FormatException if a MaxiCode cannot be decoded
+   * @throws ChecksumException if error correction fails
+   */
+  @Override
+  public Result decode(BinaryBitmap image, Map<DecodeHintType,?> hints)
+      throws NotFoundException, ChecksumException, FormatException {
+
+    if (hints == null || !hints.containsKey(DecodeHintType.PURE_BARCODE)) {
+      throw NotFoundException.getNotFoundInstance();
+    }
+
+    BitGrid bits = sampleGrid(image.getBlackMatrix());
+
+    DecodedSymbol decoderResult = decoder.decode(bits, hints);
+    Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(),
+        NO_POINTS, BarcodeFormat.MAXICODE);
+
+    String ecLevel = decoderResult.getEcLevel();
+    if (ecLevel != null) {
+      result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
+    }
+    return result;
+  }
+
+  @Override
+  public Result decode(BinaryBitmap image)
+      throws NotFoundException, ChecksumException, FormatException {
+    return decode(image, null);
+  }
+
+  @Override
+  public void reset() {
+    // do nothing
+  }
+
+  /**
+   * This method samples the grid, determining the values at each point of the
+   * 30x33 matrix that make up the body of the MaxiCode.  Remember that MaxiCodes are
+   * always a matrix of this size.
+   *
+   * @param image barcode is found and sampled in.
+   * @return {@link BitGrid} representing bit matrix of MaxiCode image.
+   * @throws NotFoundException if image can't be decoded
+   */
+  private static BitGrid sampleGrid(BitGrid image) throws NotFoundException {
+    int[] enclosingRectangle = image.getEnclosingRectangle();
+    if (enclosingRectangle == null) {
+      throw NotFoundException.getNotFoundInstance();
+    }
+    int left = enclosingRectangle[0];
+    int top = enclosingRectangle[1];
+    int width = enclosingRectangle[2];
+    int height = enclosingRectangle[3];
+
+    // Now just read off the bits
+    BitGrid bits = new BitGrid(GRID_WIDTH, GRID_HEIGHT);
+    for (int y = 0; y < GRID_HEIGHT; y++) {
+      int iy = top + (height * y + height / 2) / GRID_HEIGHT;
+      for (int x = 0; x < GRID_WIDTH; x++) {
+        // odd rows are shifted by half a module
+        int ix = left + (width * x + width / 2 + (y & 0x01) * width / 2) / GRID_WIDTH;
+        if (image.get(ix, iy)) {
+          bits.set(x, y);
+        }
+      }
+    }
+    return bits;
+  }
+
+}

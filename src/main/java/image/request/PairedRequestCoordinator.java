@@ -1,0 +1,203 @@
+package image.request;
+
+import androidx.annotation.GuardedBy;
+import androidx.annotation.Nullable;
+
+public final class PairedRequestCoordinator implements Request, RequestCoordinator {
+    @GuardedBy("requestLock")
+    private RequestState fullState = RequestState.CLEARED;
+    private volatile Request fullRequest;
+    private final Object lock;
+    @Nullable
+    private final RequestCoordinator parent;
+    @GuardedBy("requestLock")
+    private RequestState thumbState = RequestState.CLEARED;
+    private volatile Request thumbRequest;
+
+    public PairedRequestCoordinator(Object lock, @Nullable RequestCoordinator parent) {
+        this.lock = lock;
+        this.parent = parent;
+    }
+
+    public void setRequests(Request full, Request thumb) {
+        this.fullRequest = full;
+        this.thumbRequest = thumb;
+    }
+
+    @Override
+    public boolean canSetImage(Request request) {
+        boolean z;
+        synchronized (this.lock) {
+            z = parentCanSetImage();
+        }
+        return z;
+    }
+
+    @Override
+    public boolean canNotifyStatusChanged(Request request) {
+        boolean z;
+        synchronized (this.lock) {
+            z = parentCanNotifyRequest() && request.equals(this.fullRequest);
+        }
+        return z;
+    }
+
+    @Override
+    public boolean canNotifyCleared(Request request) {
+        boolean z;
+        synchronized (this.lock) {
+            z = parentCanNotifyClear() && isRequestSelected(request);
+        }
+        return z;
+    }
+
+    @Override
+    public boolean isAnyResourceSet() {
+        boolean z;
+        synchronized (this.lock) {
+            z = this.fullState == RequestState.SUCCESS || this.thumbState == RequestState.SUCCESS;
+        }
+        return z;
+    }
+
+    @Override
+    public void onRequestSuccess(Request request) {
+        synchronized (this.lock) {
+            if (request.equals(this.fullRequest)) {
+                this.fullState = RequestState.SUCCESS;
+            } else if (request.equals(this.thumbRequest)) {
+                this.thumbState = RequestState.SUCCESS;
+            }
+            if (this.parent != null) {
+                this.parent.onRequestSuccess(this);
+            }
+        }
+    }
+
+    @Override
+    public void onRequestFailed(Request request) {
+        synchronized (this.lock) {
+            if (request.equals(this.thumbRequest)) {
+                this.thumbState = RequestState.FAILED;
+                if (this.parent != null) {
+                    this.parent.onRequestFailed(this);
+                }
+            } else {
+                this.fullState = RequestState.FAILED;
+                if (this.thumbState != RequestState.RUNNING) {
+                    this.thumbState = RequestState.RUNNING;
+                    this.thumbRequest.begin();
+                }
+            }
+        }
+    }
+
+    @Override
+    public RequestCoordinator getRoot() {
+        RequestCoordinator root;
+        synchronized (this.lock) {
+            root = this.parent != null ? this.parent.getRoot() : this;
+        }
+        return root;
+    }
+
+    @Override
+    public boolean isEquivalentTo(Request other) {
+        boolean z = false;
+        if (!(other instanceof PairedRequestCoordinator)) {
+            return false;
+        }
+        PairedRequestCoordinator that = (PairedRequestCoordinator) other;
+        if (this.fullRequest.isEquivalentTo(that.fullRequest) && this.thumbRequest.isEquivalentTo(that.thumbRequest)) {
+            z = true;
+        }
+        return z;
+    }
+
+    @Override
+    public void begin() {
+        synchronized (this.lock) {
+            if (this.fullState != RequestState.RUNNING) {
+                this.fullState = RequestState.RUNNING;
+                this.fullRequest.begin();
+            }
+        }
+    }
+
+    @Override
+    public void pause() {
+        synchronized (this.lock) {
+            if (this.fullState == RequestState.RUNNING) {
+                this.fullState = RequestState.PAUSED;
+                this.fullRequest.pause();
+            }
+            if (this.thumbState == RequestState.RUNNING) {
+                this.thumbState = RequestState.PAUSED;
+                this.thumbRequest.pause();
+            }
+        }
+    }
+
+    @Override
+    public void clear() {
+        synchronized (this.lock) {
+            this.fullState = RequestState.CLEARED;
+            this.fullRequest.clear();
+            if (this.thumbState != RequestState.CLEARED) {
+                this.thumbState = RequestState.CLEARED;
+                this.thumbRequest.clear();
+            }
+        }
+    }
+
+    @Override
+    public boolean isRunning() {
+        boolean z;
+        synchronized (this.lock) {
+            z = this.fullState == RequestState.RUNNING || this.thumbState == RequestState.RUNNING;
+        }
+        return z;
+    }
+
+    @Override
+    public boolean isCleared() {
+        boolean z;
+        synchronized (this.lock) {
+            z = this.fullState == RequestState.CLEARED && this.thumbState == RequestState.CLEARED;
+        }
+        return z;
+    }
+
+    @Override
+    public boolean isAnyFailed() {
+        boolean z;
+        synchronized (this.lock) {
+            z = this.fullRequest.isAnyFailed() || this.thumbRequest.isAnyFailed();
+        }
+        return z;
+    }
+
+    @GuardedBy("requestLock")
+    private boolean parentCanSetImage() {
+        return this.parent == null || this.parent.canSetImage(this);
+    }
+
+    @GuardedBy("requestLock")
+    private boolean parentCanNotifyRequest() {
+        return this.parent == null || this.parent.canNotifyStatusChanged(this);
+    }
+
+    @GuardedBy("requestLock")
+    private boolean parentCanNotifyClear() {
+        return this.parent == null || this.parent.canNotifyCleared(this);
+    }
+
+    @GuardedBy("requestLock")
+    private boolean isRequestSelected(Request request) {
+        if (this.fullState != RequestState.FAILED) {
+            return request.equals(this.fullRequest);
+        }
+        boolean z = request.equals(this.thumbRequest) && (this.thumbState == RequestState.SUCCESS || this.thumbState == RequestState.FAILED);
+        return z;
+    }
+}
