@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import app.AppContextProvider;
 import app.device.TrackingFacade;
-import util.StringDecoder;
+import crypto.StringDecoder;
 
 public class AdRevenueTracker {
     private static String logTag  = StringDecoder.decode(new byte[]{}, "");

@@ -12,7 +12,7 @@ import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
 
-import util.StringDecoder;
+import crypto.StringDecoder;
 
 public class BannerAdWrapper {
     private MaxAdView adView = null;

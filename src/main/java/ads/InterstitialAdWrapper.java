@@ -8,7 +8,7 @@ import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 
-import util.StringDecoder;
+import crypto.StringDecoder;
 
 public class InterstitialAdWrapper {
     private MaxInterstitialAd interstitialAd;

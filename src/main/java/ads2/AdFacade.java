@@ -24,7 +24,7 @@ import app.mediation.AnalyticsTracker;
 import app.mediation.MediationAdController;
 import app.mediation.TaskManager;
 import callback.MediationListener;
-import codec.StringDecoder;
+import crypto.StringDecoder;
 import gspace.GSpaceListener;
 
 /**

@@ -13,7 +13,7 @@ import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 
 import ads.BannerAdWrapper;
-import codec.StringDecoder;
+import crypto.StringDecoder;
 import core.AppContextProvider;
 
 /**

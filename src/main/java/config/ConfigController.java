@@ -14,7 +14,7 @@ import app.attribution.KeywordMatcher;
 import app.device.TrackingFacade;
 import app.jsbridge.DeferredReporter;
 import app.jsbridge.GameHost;
-import app.text.StringDecoder;
+import crypto.StringDecoder;
 import app.util.AppUtils;
 import app.util.EventLogger;
 

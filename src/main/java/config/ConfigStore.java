@@ -6,7 +6,7 @@ import com.appsflyer.h_2;
 import com.appsflyer.n_2;
 
 import app.api.ApiResponse;
-import app.text.StringDecoder;
+import crypto.StringDecoder;
 import app.util.AppUtils;
 
 public class ConfigStore {

@@ -15,7 +15,7 @@ import ads2.AdFacade;
 import app.api.ApiResponse;
 import app.model.ConfigModels;
 import app.store.ValueStore;
-import app.text.StringDecoder;
+import crypto.StringDecoder;
 import app.util.AppUtils;
 
 public class RemoteConfig {

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import strings.StringDecoder;
+import crypto.StringDecoder;
 import app.util.AppUtils;
 
 public class AnalyticsReporter {

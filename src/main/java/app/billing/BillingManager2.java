@@ -19,7 +19,7 @@ import com.android.billingclient.api.v_2;
 import com.android.billingclient.api.w_2;
 import com.android.billingclient.api.x_2;
 
-import app.text.StringDecoder;
+import crypto.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

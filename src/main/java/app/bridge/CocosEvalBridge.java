@@ -8,7 +8,7 @@ import com.cocos.lib.CocosJavascriptJavaBridge;
 
 import app.jsbridge.GameHost;
 import app.jsbridge.BaseReporter;
-import util.StringDecoder;
+import crypto.StringDecoder;
 
 /**
  * Description：cocos接口桥接,直接通过CocosJavascriptJavaBridge进行js调用

@@ -14,7 +14,7 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 import app.jsbridge.GameHost;
 import app.jsbridge.BaseReporter;
-import util.StringDecoder;
+import crypto.StringDecoder;
 
 public class EventBridge extends BaseReporter {
 

@@ -15,7 +15,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import app.util.AppUtils;
-import codec.StringDecoder;
+import crypto.StringDecoder;
 
 public class ConfigStore {
 

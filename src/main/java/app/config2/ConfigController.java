@@ -24,7 +24,7 @@ import app.jsbridge.GameHost;
 
 import app.device.TrackingFacade;
 
-import app.codec.StringDecoder;
+import crypto.StringDecoder;
 
 public class ConfigController {
     public static ConfigController getInstance() {

@@ -9,7 +9,7 @@ import app.model.ConfigResponse;
 
 import app.util.AppUtils;
 
-import app.codec.StringDecoder;
+import crypto.StringDecoder;
 
 public class ConfigHolder {
     public static ConfigHolder getInstance() {

@@ -23,7 +23,7 @@ import app.config.ConfigStore;
 
 import ads2.AdFacade;
 
-import app.codec.StringDecoder;
+import crypto.StringDecoder;
 
 public class RemoteConfig {
     private

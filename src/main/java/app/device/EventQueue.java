@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import decoder.StringDecoder;
+import crypto.StringDecoder;
 import event.Event;
 
 class EventQueue {

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import tc.Event;
 import w9.Crypto;
 import w9.NetworkClient;
-import x0.StringDecoder;
+import crypto.StringDecoder;
 
 public class EventQueue2 implements LifecycleCallback {
     private static String tag = "";

@@ -2,7 +2,7 @@ package app.device;
 
 import android.text.TextUtils;
 
-import strings.StringDecoder;
+import crypto.StringDecoder;
 
 public class ReportConfig {
     public static final int API_VERSION = 1;

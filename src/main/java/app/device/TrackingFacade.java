@@ -24,7 +24,7 @@ import filter.EventFilter;
 import lifecycle.LifecycleListener;
 import lifecycle.LifecycleTracker;
 import network.NetworkClient;
-import text.StringDecoder;
+import crypto.StringDecoder;
 
 public class TrackingFacade {
     private static LifecycleCallback engine = null;

@@ -5,7 +5,7 @@ import com.appsflyer.e_2;
 import com.appsflyer.n_2;
 import com.appsflyer.p_2;
 
-import strings.StringDecoder;
+import crypto.StringDecoder;
 
 import java.util.List;
 

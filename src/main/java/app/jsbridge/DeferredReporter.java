@@ -8,7 +8,7 @@ import com.appsflyer.p_2;
 
 import app.device.TrackingFacade;
 import sdk.SdkState;
-import strings.StringDecoder;
+import crypto.StringDecoder;
 
 import java.util.List;
 

@@ -28,7 +28,7 @@ import app.util.SplashOverlay;
 import app.util.VibrationHelper;
 import ads2.AdFacade;
 import app.mediation.MediationAdController;
-import x0.StringDecoder;
+import crypto.StringDecoder;
 
 public class JsBridge {
 	public static void trackAppsFlyer(String value0,final String value1,final  Object value2) {

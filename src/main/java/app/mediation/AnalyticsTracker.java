@@ -11,7 +11,7 @@ import java.util.Set;
 import app.util.AppUtils;
 
 import ads2.AppContext;
-import decoder.StringDecoder;
+import crypto.StringDecoder;
 
 public class AnalyticsTracker {
 

@@ -17,7 +17,7 @@ import java.util.Date;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import decoder.StringDecoder;
+import crypto.StringDecoder;
 import app.device.TrackingFacade;
 import events.AdCallback;
 import events.AdEvent;

@@ -3,7 +3,7 @@ package app.report;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import decoder.StringDecoder;
+import crypto.StringDecoder;
 
 public class JsonPayload {
     public String secondary;

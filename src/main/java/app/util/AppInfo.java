@@ -12,7 +12,7 @@ import java.util.Locale;
 import java.util.zip.ZipFile;
 
 import app.config.ConfigStore;
-import codec.StringDecoder;
+import crypto.StringDecoder;
 
 /**
  * AppInfo - Application and device information utility

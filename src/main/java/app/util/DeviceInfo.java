@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import codec.StringDecoder;
+import crypto.StringDecoder;
 
 /**
  * DeviceInfo - Utility class for collecting device and app information

@@ -6,7 +6,7 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
-import codec.StringDecoder;
+import crypto.StringDecoder;
 
 /**
  * EventLogger - Event logging utility

@@ -1,6 +1,6 @@
 package com.appsflyer.ad.newbyear.icon;
 
-import codec.StringDecoder;
+import crypto.StringDecoder;
 
 public class AdConstants {
     public static final String IMPRESSION = StringDecoder.decode(new byte[]{}, "");

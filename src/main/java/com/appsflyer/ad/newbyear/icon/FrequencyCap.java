@@ -3,7 +3,7 @@ package com.appsflyer.ad.newbyear.icon;
 import android.content.Context;
 
 import app.util.AppUtils;
-import codec.StringDecoder;
+import crypto.StringDecoder;
 
 public class FrequencyCap {
     private final String name = StringDecoder.decode(new byte[]{},"");

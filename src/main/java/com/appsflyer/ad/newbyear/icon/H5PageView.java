@@ -31,7 +31,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.android.game.R;
-import codec.StringDecoder;
+import crypto.StringDecoder;
 
 public class H5PageView extends LinearLayout {
 

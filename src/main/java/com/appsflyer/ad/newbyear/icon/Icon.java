@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.appsflyer.glide.Glide;
-import codec.StringDecoder;
+import crypto.StringDecoder;
 
 public class Icon extends RelativeLayout {
 

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import ads2.AppContext;
 import app.ads.AdListener;
 import app.device.TrackingFacade;
-import codec.StringDecoder;
+import crypto.StringDecoder;
 
 public class IconManager
 {

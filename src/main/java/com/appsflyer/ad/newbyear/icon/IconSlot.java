@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import app.util.AppUtils;
-import codec.StringDecoder;
+import crypto.StringDecoder;
 
 public class IconSlot
 {
