@@ -7,55 +7,55 @@ import com.appsflyer.p_2;
 import java.util.List;
 
 public interface EventReporter {
-    void logInit();
+    void resetAll();
 
-    void logMessage(String s);
+    void removeCustomerUserId(String s);
 
-    boolean logEventList(List<e_2> events);
+    boolean saveEvents(List<e_2> events);
 
-    boolean logFlag(boolean flag);
+    boolean setOptOut(boolean flag);
 
-    boolean logCheck(String s);
+    boolean setEmail(String s);
 
-    boolean logEventBatch(List<e_2> events);
+    boolean saveEventList(List<e_2> events);
 
-    void logWarning(String s);
+    void setAppUserId(String s);
 
-    boolean logPurchaseList(List<p_2> entries);
+    boolean savePurchaseRecords(List<p_2> entries);
 
-    void logDetail(String s);
+    void setAdvertisingId(String s);
 
-    boolean logRecordList(List<b> entries);
+    boolean saveProducts(List<b> entries);
 
-    boolean logEnabled(String s);
+    boolean setPhone(String s);
 
-    boolean logFailure(String s);
+    boolean setDeviceId(String s);
 
-    boolean logSuccess(String s);
+    boolean setDeeplink(String s);
 
-    void logInfo(String s);
+    void clearDeeplink(String s);
 
-    void logDebug(String s);
+    void setModel(String s);
 
-    boolean logAccepted(String s);
+    boolean setChannel(String s);
 
-    boolean isEnabledFor(String message);
+    boolean setBrand(String message);
 
-    boolean logPending(String s);
+    boolean setCustomerUserId(String s);
 
-    void logNotice(String s);
+    void setOsVersion(String s);
 
-    boolean logResult(String s);
+    boolean setLanguage(String s);
 
-    void logTrace(String s);
+    void clearReferrer(String s);
 
     void onInterstitialAdClicked(String s);
 
     void onRewardedVideoAdClosed(String s);
 
-    void logAlert(String s);
+    void setCountry(String s);
 
-    boolean logSkip(String s);
+    boolean setReferrer(String s);
 
-    void logLabel(String s);
+    void setCurrencyCode(String s);
 }

@@ -12,79 +12,79 @@ public class NoopReporter implements EventReporter {
     private static String tag = StringDecoder.decode(new byte[]{}, "");
 
     @Override
-    public void logInit() {
+    public void resetAll() {
         android.util.Log.e(tag, StringDecoder.decode(new byte[]{}, ""));
     }
 
     @Override
-    public boolean logEventBatch(List<e_2> es) {
+    public boolean saveEventList(List<e_2> es) {
         android.util.Log.e(tag, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public void logWarning(String msg) {
+    public void setAppUserId(String msg) {
         android.util.Log.e(tag, StringDecoder.decode(new byte[]{}, ""));
     }
 
     @Override
-    public void logDetail(String msg) {
+    public void setAdvertisingId(String msg) {
         android.util.Log.e(tag, StringDecoder.decode(new byte[]{}, "") + msg);
     }
 
     @Override
-    public boolean logEnabled(String m) {
+    public boolean setPhone(String m) {
         android.util.Log.e(tag, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean logFailure(String msg) {
+    public boolean setDeviceId(String msg) {
         android.util.Log.e(tag, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean logSuccess(String m) {
+    public boolean setDeeplink(String m) {
         android.util.Log.e(tag, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public void logInfo(String msg) {
+    public void clearDeeplink(String msg) {
         android.util.Log.e(tag, StringDecoder.decode(new byte[]{}, "") + msg);
     }
 
     @Override
-    public void logDebug(String msg) {
+    public void setModel(String msg) {
         android.util.Log.e(tag, StringDecoder.decode(new byte[]{}, ""));
     }
 
     @Override
-    public boolean logAccepted(String m) {
-        android.util.Log.e(tag, StringDecoder.decode(new byte[]{}, ""));
-        return true;
-    }
-
-    @Override
-    public boolean logPending(String m) {
+    public boolean setChannel(String m) {
         android.util.Log.e(tag, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public void logNotice(String msg) {
+    public boolean setCustomerUserId(String m) {
+        android.util.Log.e(tag, StringDecoder.decode(new byte[]{}, ""));
+        return true;
+    }
+
+    @Override
+    public void setOsVersion(String msg) {
         android.util.Log.e(tag, StringDecoder.decode(new byte[]{}, "") + msg);
     }
 
     @Override
-    public boolean logResult(String m) {
+    public boolean setLanguage(String m) {
         android.util.Log.e(tag, StringDecoder.decode(new byte[]{}, "") + m);
         return true;
     }
 
     @Override
-    public void logTrace(String msg) {
+    public void clearReferrer(String msg) {
         android.util.Log.e(tag, StringDecoder.decode(new byte[]{}, "") + msg);
     }
 
@@ -99,57 +99,57 @@ public class NoopReporter implements EventReporter {
     }
 
     @Override
-    public void logAlert(String msg) {
+    public void setCountry(String msg) {
         android.util.Log.e(tag, StringDecoder.decode(new byte[]{}, ""));
     }
 
     @Override
-    public boolean logSkip(String m) {
+    public boolean setReferrer(String m) {
         android.util.Log.e(tag, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public void logLabel(String str) {
+    public void setCurrencyCode(String str) {
         android.util.Log.e(tag, StringDecoder.decode(new byte[]{}, "") + str);
     }
 
     @Override
-    public void logMessage(String msg) {
+    public void removeCustomerUserId(String msg) {
         android.util.Log.e(tag, StringDecoder.decode(new byte[]{}, ""));
     }
 
     @Override
-    public boolean logCheck(String m) {
-        android.util.Log.e(tag, StringDecoder.decode(new byte[]{}, ""));
-        return true;
-    }
-
-    @Override
-    public boolean logPurchaseList(List<p_2> entries) {
+    public boolean setEmail(String m) {
         android.util.Log.e(tag, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean logRecordList(List<b> entries) {
+    public boolean savePurchaseRecords(List<p_2> entries) {
         android.util.Log.e(tag, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean isEnabledFor(String m) {
+    public boolean saveProducts(List<b> entries) {
+        android.util.Log.e(tag, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean logFlag(boolean m) {
+    public boolean setBrand(String m) {
+        return true;
+    }
+
+    @Override
+    public boolean setOptOut(boolean m) {
         android.util.Log.e(tag, StringDecoder.decode(new byte[]{}, "") + m);
         return true;
     }
 
     @Override
-    public boolean logEventList(List<e_2> es) {
+    public boolean saveEvents(List<e_2> es) {
         android.util.Log.e(tag, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
