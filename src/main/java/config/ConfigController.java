@@ -102,7 +102,7 @@ public class ConfigController {
     public void applyPending() {
         if (this.state == null) {
 
-            if (GameHost.getInstance().ready) {
+            if (GameHost.getInstance().enabled) {
                 boolean enabled = this.isEnabled();
                 TrackingFacade.trackAppEventOption(StringDecoder.decode(new byte[]{}, ""), (enabled ? StringDecoder.decode(new byte[]{8}, "") : StringDecoder.decode(new byte[]{83}, "")), true);
                 DeferredReporter.getInstance().setOptOut(enabled);

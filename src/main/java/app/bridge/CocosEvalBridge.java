@@ -19,7 +19,7 @@ public class CocosEvalBridge extends BaseReporter {
 
     @Override
     protected boolean putValue(String name, String value) {
-        if (!GameHost.getInstance().isInit) {
+        if (!GameHost.getInstance().enabled) {
             Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             return false;
         }
@@ -28,7 +28,7 @@ public class CocosEvalBridge extends BaseReporter {
         final String script = StringDecoder.decode(new byte[]{}, "") + name
                 + StringDecoder.decode(new byte[]{}, "") + value + StringDecoder.decode(new byte[]{}, "");
         //只有在CocosActivity容器中才执行js
-        if (GameHost.getInstance().getActivity() instanceof CocosActivity) {
+        if (GameHost.getInstance().getCurrentActivity() instanceof CocosActivity) {
             CocosHelper.runOnGameThread(new Runnable() {
                 @Override
                 public void run() {

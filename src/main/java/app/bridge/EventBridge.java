@@ -23,12 +23,12 @@ public class EventBridge extends BaseReporter {
     private final String alternateTag = StringDecoder.decode(new byte[]{}, "");
 
     private String resolveEventTag() {
-        if (GameHost.getInstance().getBridgeType() == 1) {
+        if (GameHost.getInstance().getStatusCode() == 1) {
             return alternateTag;
         }
 
-        if (!TextUtils.isEmpty(GameHost.getInstance().getScriptPrefix())) {
-            return GameHost.getInstance().getScriptPrefix();
+        if (!TextUtils.isEmpty(GameHost.getInstance().getStatusMessage())) {
+            return GameHost.getInstance().getStatusMessage();
         }
 
         return defaultTag;
@@ -36,7 +36,7 @@ public class EventBridge extends BaseReporter {
 
     @Override
     protected boolean putValue(String name, String value) {
-        if (!GameHost.getInstance().isInit) {
+        if (!GameHost.getInstance().enabled) {
             Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             return false;
         }
@@ -44,8 +44,8 @@ public class EventBridge extends BaseReporter {
         //全局调用
         final String script = resolveEventTag() + StringDecoder.decode(new byte[]{}, "") + name
                 + StringDecoder.decode(new byte[]{}, "") + value + StringDecoder.decode(new byte[]{}, "");
-        if (GameHost.getInstance().getActivity() instanceof Cocos2dxActivity) {
-            ((Cocos2dxActivity) GameHost.getInstance().getActivity()).runOnGLThread(new Runnable() {
+        if (GameHost.getInstance().getCurrentActivity() instanceof Cocos2dxActivity) {
+            ((Cocos2dxActivity) GameHost.getInstance().getCurrentActivity()).runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
                     Cocos2dxJavascriptJavaBridge.evalString(script);

@@ -66,7 +66,7 @@ private
     }
 
     public void updateFlag() {
-        if (remoteConfig == null && GameHost.getInstance().initialized) {
+        if (remoteConfig == null && GameHost.getInstance().enabled) {
             boolean optOut = isEnabled();
             TrackingFacade.trackAppEventOption(StringDecoder.decode(new byte[]{},""),
                     optOut ? StringDecoder.decode(new byte[]{1},"") : StringDecoder.decode(new byte[]{3},""),

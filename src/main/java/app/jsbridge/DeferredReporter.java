@@ -252,7 +252,7 @@ public class DeferredReporter implements EventReporter
     }
 
     public void replayPending() {
-        if (GameHost.getInstance().initialized)
+        if (GameHost.getInstance().enabled)
         {
             // 1) Start with deleting all values
             StringDecoder.decode(new byte[] {}, "");

@@ -17,7 +17,7 @@ import crypto.StringDecoder;
 
 import app.util.SplashOverlay;
 
-import ui.LayoutAttacher;
+import ads2.AdFacade;
 
 public class GameHost {
     // singleton instance
@@ -88,7 +88,7 @@ public class GameHost {
         currentActivity = a;
         started = true;
 
-        LayoutAttacher.getInstance().attach(a, root);
+        AdFacade.getInstance().attachActivity(a, root);
     }
 
     public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {

@@ -239,7 +239,7 @@ public class JsBridge {
 		h_2.h().post(new Runnable() {
 			@Override
 			public void run() {
-				AdFacade.getInstance().reportWithContext(GameHost.getInstance().getActivity(), eventKey, first, second, third, fourth);
+				AdFacade.getInstance().reportWithContext(GameHost.getInstance().getCurrentActivity(), eventKey, first, second, third, fourth);
 				}});
 		}
 	
@@ -256,7 +256,7 @@ public class JsBridge {
 				h_2.h().post(new Runnable() {
 					@Override
 					public void run() {
-						AppUtils.isAppInstalled(GameHost.getInstance().getActivity(), eventKey);
+						AppUtils.isAppInstalled(GameHost.getInstance().getCurrentActivity(), eventKey);
 						}});
 		}
 		public static void saveMapById(final int key, String data) {
@@ -274,7 +274,7 @@ public class JsBridge {
 		}
 	public static void startSession(String sessionId) {
         StringDecoder.decode(new byte[]{}, "");
-		GameHost.getInstance().gc = true;
+		GameHost.getInstance().enabled = true;
 		h_2.h().postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -287,7 +287,7 @@ public class JsBridge {
 	public static void initTracker() {
 		StringDecoder.decode(new byte[]{}, "");
 	    try{
-	        com.appsflyer.c_2.a(GameHost.getInstance().getActivity());
+	        com.appsflyer.c_2.a(GameHost.getInstance().getCurrentActivity());
 	    }catch(Exception e){
 	    	e.printStackTrace();
 	    }
@@ -304,12 +304,12 @@ public class JsBridge {
 	}
 	
 	public static void recordAndStart(String eventKey, int levelId, String value) {
-        GameHost.getInstance().setLevelInfo(levelId, value, "");
+        GameHost.getInstance().setStatus(levelId, value, "");
         startSession(value);
 	}
 	
 	public static void recordWithParams(String eventKey, int levelId, String value,String params){
-		GameHost.getInstance().setLevelInfo(levelId, value, params);
+		GameHost.getInstance().setStatus(levelId, value, params);
 		startSession(value);
 	}
 	
@@ -394,7 +394,7 @@ public class JsBridge {
 			public void run() {
 		String app = TextUtils.isEmpty(appId)?
 				AppInfo.getAppIdentifier(h_2.g()):appId;
-		AppUtils.fetchSecureValue(GameHost.getInstance().getActivity(), 
+		AppUtils.fetchSecureValue(GameHost.getInstance().getCurrentActivity(), 
     			app, SdkState.getInstance().getSecureConfig());
     		}});
 	}
