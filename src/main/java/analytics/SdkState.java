@@ -12,24 +12,17 @@ import com.appsflyer.d_2;
 import com.appsflyer.h_2;
 import com.appsflyer.k_2;
 
-import app.attribution.ApiResponseHandler;
-import app.attribution.AttributionManager;
-import app.attribution.SessionTimer;
+import app.tracking.SessionTimer;
 import app.billing.AdBridge;
 import app.config2.ConfigController;
 import app.config2.ConfigHolder;
 import app.config2.RemoteConfig;
 import app.device.TrackingFacade;
-import app.events.EventQueue;
 import app.referrer.InstallReferrerTracker;
-import app.state.StateKey;
-import app.state.StateReporter;
 import app.tracking.TrackingManager;
 import app.tracking.TrackingManager2;
 import app.util.DeviceInfo;
-import config.ConfigManager;
 import config.ConfigStore;
-import config.OnlineConfig;
 import crypto.StringDecoder;
 import events.EventBuffer;
 import state.StatusKey;
@@ -63,7 +56,7 @@ public class SdkState {
             if (enabled) {
                 params.put(StringDecoder.decodeString(new byte[]{}, ""), true);
             }
-            TrackingFacade.trackEvent(StringDecoder.decodeString(new byte[]{},
+            TrackingFacade.trackJsonEvent(StringDecoder.decodeString(new byte[]{},
                     ""), params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -84,12 +77,12 @@ public class SdkState {
 
     public void onActivityResumed(@NonNull Activity activity) {
         if (isUsingNewSdk()) {
-            StateReporter.getInstance().report(StateKey.RESUMED, null);
+            StatusReporter.getInstance().report(StatusKey.RESUMED, null);
             d_2.b(activity);
             k_2.f();
             AdBridge.attach(activity);
             com.appsflyer.c_2.c(activity);
-            AttributionManager.getInstance().onResume(activity);
+            TrackingManager.getInstance().onActivityResume(activity);
         } else {
             StatusReporter.getInstance().report(StatusKey.RESUMED, null);
             d_2.b(activity);
@@ -103,7 +96,7 @@ public class SdkState {
         if (isUsingNewSdk()) {
             return ConfigController.getInstance().isEnabled();
         } else {
-            return ConfigManager.getInstance().isEnabled();
+            return config.ConfigController.getInstance().isEnabled();
         }
     }
 
@@ -111,7 +104,7 @@ public class SdkState {
         if (isUsingNewSdk()) {
             return ConfigController.getInstance().getUserId();
         } else {
-            return ConfigManager.getInstance().getUserId();
+            return config.ConfigController.getInstance().getUserId();
         }
     }
 
@@ -119,7 +112,7 @@ public class SdkState {
         if (isUsingNewSdk()) {
             return RemoteConfig.getInstance().getScale();
         } else {
-            return OnlineConfig.getInstance().getRate();
+            return config.RemoteConfig.getInstance().getRate();
         }
     }
 
@@ -130,7 +123,7 @@ public class SdkState {
 
     public long getTotalTime() {
         if (isUsingNewSdk()) {
-            return SessionTimer.getInstance().getElapsedMillis();
+            return SessionTimer.getInstance().getElapsedTime();
         } else {
             return app.tracking.SessionTimer.getInstance().getElapsedTime();
         }
@@ -153,7 +146,7 @@ public class SdkState {
 
     public void clearUserData() {
         if (isUsingNewSdk()) {
-            ApiResponseHandler.getInstance().requestSync();
+            TrackingManager2.getInstance().fetchConfig();
         } else {
             TrackingManager2.getInstance().fetchConfig();
         }
@@ -178,7 +171,7 @@ public class SdkState {
 
     public void flush() {
         if (isUsingNewSdk()) {
-            EventQueue.getInstance().processQueuedEvents();
+            EventBuffer.getInstance().processPendingEvents();
         } else {
             EventBuffer.getInstance().processPendingEvents();
         }
@@ -186,7 +179,7 @@ public class SdkState {
 
     public boolean isRecording() {
         if (isUsingNewSdk()) {
-            return AttributionManager.getInstance().isActive();
+            return TrackingManager.getInstance().isReady();
         } else {
             return TrackingManager.getInstance().isReady();
         }
@@ -194,7 +187,7 @@ public class SdkState {
 
     public void setUsageEnabled() {
         if (isUsingNewSdk()) {
-            StateReporter.getInstance().report(StateKey.NETWORK_AVAILABLE, Boolean.valueOf(DeviceInfo.isNetworkAvailable(h_2.g())));
+            StatusReporter.getInstance().report(StatusKey.NETWORK_AVAILABLE, Boolean.valueOf(DeviceInfo.isNetworkAvailable(h_2.g())));
         } else {
             StatusReporter.getInstance().report(StatusKey.NETWORK_AVAILABLE, Boolean.valueOf(DeviceInfo.isNetworkAvailable(h_2.g())));
         }
@@ -204,7 +197,7 @@ public class SdkState {
         if (isUsingNewSdk()) {
             ConfigController.getInstance().updateFlag();
         } else {
-            ConfigManager.getInstance().applyPending();
+            config.ConfigController.getInstance().applyPending();
         }
     }
 
@@ -215,13 +208,13 @@ public class SdkState {
 
     public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle bundle) {
         if (isUsingNewSdk()) {
-            AttributionManager.getInstance().registerListeners(activity);
+            TrackingManager.getInstance().start(activity);
         } else {
             TrackingManager.getInstance().start(activity);
         }
     }
 
-    public void onActivityStarted(@NonNull Activity activity) {
+    public void onActivityDestroyed(@NonNull Activity activity) {
         if (isUsingNewSdk()) {
             AdBridge.release(activity);
         } else {
@@ -231,11 +224,11 @@ public class SdkState {
 
     public void onActivityPaused(@NonNull Activity activity) {
         if (isUsingNewSdk()) {
-            StateReporter.getInstance().report(StateKey.PAUSED, null);
+            StatusReporter.getInstance().report(StatusKey.PAUSED, null);
             d_2.a(activity);
             k_2.e();
             com.appsflyer.c_2.b(activity);
-            AttributionManager.getInstance().onPause(activity);
+            TrackingManager.getInstance().onActivityPause(activity);
         } else {
             StatusReporter.getInstance().report(StatusKey.PAUSED, null);
             d_2.a(activity);
@@ -249,7 +242,7 @@ public class SdkState {
         if (isUsingNewSdk()) {
             return RemoteConfig.getInstance().getBoolean(key);
         } else {
-            return OnlineConfig.getInstance().getBoolean(key);
+            return config.RemoteConfig.getInstance().getBoolean(key);
         }
     }
 
@@ -265,7 +258,7 @@ public class SdkState {
         if (isUsingNewSdk()) {
             return ConfigController.getInstance().getSampleRate();
         } else {
-            return ConfigManager.getInstance().getPercentage();
+            return config.ConfigController.getInstance().getPercentage();
         }
     }
 
@@ -279,7 +272,7 @@ public class SdkState {
 
     public void setUserId(String event) {
         if (isUsingNewSdk()) {
-            AttributionManager.getInstance().storeAcknowledged(event);
+            TrackingManager.getInstance().trackEvent(event);
         } else {
             TrackingManager.getInstance().trackEvent(event);
         }
@@ -287,7 +280,7 @@ public class SdkState {
 
     public void setLevels(List<Integer> levels) {
         if (isUsingNewSdk()) {
-            ApiResponseHandler.getInstance().submitIds(levels);
+            TrackingManager2.getInstance().fetchCampaigns(levels);
         } else {
             TrackingManager2.getInstance().fetchCampaigns(levels);
         }
@@ -295,7 +288,7 @@ public class SdkState {
 
     public void removeTag(String event) {
         if (isUsingNewSdk()) {
-            ApiResponseHandler.getInstance().submitJson(event);
+            TrackingManager2.getInstance().refresh(event);
         } else {
             TrackingManager2.getInstance().refresh(event);
         }
@@ -330,7 +323,7 @@ public class SdkState {
 
     public void logEvent(int eventId, Map<String, String> eventData) {
         if (isUsingNewSdk()) {
-            ApiResponseHandler.getInstance().sendEventWithParams(eventId, eventData);
+            TrackingManager2.getInstance().trackEvent(eventId, eventData);
         } else {
             TrackingManager2.getInstance().trackEvent(eventId, eventData);
         }
@@ -338,7 +331,7 @@ public class SdkState {
 
     public void logEventLabel(int eventCode, String eventLabel) {
         if (isUsingNewSdk()) {
-            ApiResponseHandler.getInstance().sendEvent(eventCode, eventLabel);
+            TrackingManager2.getInstance().trackEventWithValue(eventCode, eventLabel);
         } else {
             TrackingManager2.getInstance().trackEventWithValue(eventCode, eventLabel);
         }
@@ -346,7 +339,7 @@ public class SdkState {
 
     public void logMessage(String message) {
         if (isUsingNewSdk()) {
-            ApiResponseHandler.getInstance().parseItems(message);
+            TrackingManager2.getInstance().onError(message);
         } else {
             TrackingManager2.getInstance().onError(message);
         }
@@ -365,7 +358,7 @@ public class SdkState {
         if (isUsingNewSdk()) {
             return RemoteConfig.getInstance().getBoolean(key, defaultValue);
         } else {
-            return OnlineConfig.getInstance().getBoolean(key, defaultValue);
+            return config.RemoteConfig.getInstance().getBoolean(key, defaultValue);
         }
     }
 
@@ -373,7 +366,7 @@ public class SdkState {
         if (isUsingNewSdk()) {
             return RemoteConfig.getInstance().getFloat(key, defaultValue);
         } else {
-            return OnlineConfig.getInstance().getFloat(key, defaultValue);
+            return config.RemoteConfig.getInstance().getFloat(key, defaultValue);
         }
     }
 
@@ -381,7 +374,7 @@ public class SdkState {
         if (isUsingNewSdk()) {
             return RemoteConfig.getInstance().getString(key, defaultValue);
         } else {
-            return OnlineConfig.getInstance().getString(key, defaultValue);
+            return config.RemoteConfig.getInstance().getString(key, defaultValue);
         }
     }
 

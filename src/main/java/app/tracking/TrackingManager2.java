@@ -248,7 +248,7 @@ public class TrackingManager2 implements EventListener {
         });
     }
 
-    private void fetchConfig() {
+    public void fetchConfig() {
         QueryRequest data = new QueryRequest();
         ApiClient.getInstance().post(StringDecoder.decodeString(new byte[] {}, ""), data, new ResponseCallback() {
             @Override
