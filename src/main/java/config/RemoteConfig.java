@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import ads2.AdFacade;
 import app.api.ApiResponse;
 import app.model.ConfigModels;
-import app.store.ValueStore;
+import app.config.ConfigStore;
 import crypto.StringDecoder;
 import app.util.AppUtils;
 
@@ -67,10 +67,10 @@ public class RemoteConfig {
             }
 
             if (settings.storeValues != null && !settings.storeValues.isEmpty()) {
-                ValueStore.getInstance().saveValueIfPresent(n_2.a().b(settings.storeValues));
+                ConfigStore.getInstance().saveValueIfPresent(n_2.a().b(settings.storeValues));
             } else {
                 String nullValue = StringDecoder.decode(new byte[]{}, "");
-                ValueStore.getInstance().saveValue("");
+                ConfigStore.getInstance().saveValue("");
             }
 
 
@@ -90,7 +90,7 @@ public class RemoteConfig {
             }
 
             if (settings.monitorConfig != null && !settings.monitorConfig.isEmpty()) {
-                AdFacade.getInstance().setMonitorConfig(n_2.a().b(settings.monitorConfig));
+                AdFacade.getInstance().applyInterstitialPriority(n_2.a().b(settings.monitorConfig));
             } else {
                 String nullValue = StringDecoder.decode(new byte[]{}, "");
             }

@@ -112,7 +112,7 @@ public class RemoteConfig {
             ConfigStore.getInstance().saveValue(n_2.a().b(cachedConfig.content.storeValues));
         } else {
             StringDecoder.decode(new byte[]{},"");
-            ConfigStore.getInstance().resetValue("");
+            ConfigStore.getInstance().saveValue("");
         }
 
         if (cachedConfig != null && cachedConfig.content != null && cachedConfig.content.mappings != null && !cachedConfig.content.mappings.isEmpty()) {
@@ -147,7 +147,7 @@ public class RemoteConfig {
 
         if (cachedConfig !=
                 null && cachedConfig.content != null && cachedConfig.content.adRules != null && !cachedConfig.content.adRules.isEmpty()) {
-            AdFacade.getInstance().applyConfig(n_2.a().b(cachedConfig.content.adRules));
+            AdFacade.getInstance().applyInterstitialPriority(n_2.a().b(cachedConfig.content.adRules));
         } else {
             StringDecoder.decode(new byte[]{},"");
         }
