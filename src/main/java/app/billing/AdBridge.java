@@ -24,7 +24,7 @@ public class AdBridge {
      * @param listener The callback listener for ad events.
      */
     public static void init(Activity activity, Callback listener) {
-        DebugLog.setEnabled(AppUtils.isDebuggable(activity));
+        DebugLog.setEnabled(app.util.AppInfo.isDebuggable(activity));
         AppHolder.currentActivity = activity;
         AppHolder.currentListener = listener;
         BillingManager.getInstance().init(activity);

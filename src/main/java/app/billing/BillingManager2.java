@@ -393,7 +393,7 @@ public class BillingManager2 implements u_2 {
 
     private void handlePurchase(final q_2 purchase) {
         JsonPayload tunnelType = new JsonPayload();
-        tunnelType.primary = AppHolder.appId;
+        tunnelType.primary = AppHolder.currentKey;
         if (purchase.k() != null && !purchase.k().isEmpty()) {
             tunnelType.secondary = purchase.k().get(0);
         }
@@ -500,7 +500,7 @@ public class BillingManager2 implements u_2 {
 
         try {
             String eventAf = sku_details.k() + StringDecoder.decode(new byte[]{},"") + currency_code + StringDecoder.decode(new byte[]{},"") + sku_details.l();
-            com.appsflyer.d_2.a(AppHolder.context.getApplicationContext(), event_name, eventAf);
+            com.appsflyer.d_2.a(AppHolder.currentActivity.getApplicationContext(), event_name, eventAf);
         } catch (final Exception e) {
             e.printStackTrace();
         }
