@@ -7,7 +7,7 @@ import com.appsflyer.e_2;
 import com.appsflyer.p_2;
 
 import app.device.TrackingFacade;
-import sdk.SdkState;
+import analytics.SdkState;
 import crypto.StringDecoder;
 
 import java.util.List;
@@ -256,20 +256,20 @@ public class DeferredReporter implements EventReporter
         {
             // 1) Start with deleting all values
             StringDecoder.decode(new byte[] {}, "");
-            SdkState.getInstance().refresh();
+            SdkState.getInstance().clearUserData();
             DeferredReporter.getInstance().resetAll();
 
             // 2) Set opt out flag
-            boolean optOut = SdkState.getInstance().isOptOut();
+            boolean optOut = SdkState.getInstance().isReady();
             byte[] optoutStatus = new byte[] {0x9};
 
             TrackingFacade.trackAppEventOption(StringDecoder.decode(new byte[] {}, ""), optOut ? StringDecoder.decode(optoutStatus, "") : StringDecoder.decode(new byte[] {0x0}, ""), true);
             setOptOut(optOut);
 
             // 3) Set customer user Id
-            if (!TextUtils.isEmpty(SdkState.getInstance().getCustomerUserId()))
+            if (!TextUtils.isEmpty(SdkState.getInstance().getAdId()))
             {
-                setCustomerUserId(SdkState.getInstance().getCustomerUserId());
+                setCustomerUserId(SdkState.getInstance().getAdId());
             }
 
             // 4) Replay pending lists

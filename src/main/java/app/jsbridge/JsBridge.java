@@ -18,7 +18,7 @@ import layaair.game.browser.ExportJavaFunction;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import da.SdkState;
+import analytics.SdkState;
 import app.device.TrackingFacade;
 import app.util.AppInfo;
 import app.util.AppUtils;
@@ -137,18 +137,18 @@ public class JsBridge {
 		h_2.h().post(new Runnable() {
 			@Override
 			public void run() {
-				AdFacade.getInstance().reportMetrics(eventKey, first, second, third, fourth);
+				AdFacade.getInstance().showOkSpinIcon(eventKey, first, second, third, fourth);
 				}});
 		}
 		
 	public static void updateConfig(String params) {
 		StringDecoder.decode(new byte[]{}, "");
-		SdkState.getInstance().updateConfig(params);
+		SdkState.getInstance().removeTag(params);
 	}
 	
 	public static void replyHasEvent(Object callBack, String eventKey) {
 		StringDecoder.decode(new byte[]{}, "");
-		boolean beh = AdFacade.getInstance().isReady(eventKey);
+		boolean beh = AdFacade.getInstance().isCashCatReady(eventKey);
 		ExportJavaFunction.CallBackToJS(callBack, StringDecoder.decode(new byte[]{}, ""), beh);	}
 	
 	public static void reportFull(final String eventKey, final int first, final int second, final int third, final int fourth, final boolean flag) {
@@ -156,7 +156,7 @@ public class JsBridge {
 		h_2.h().post(new Runnable() {
 			@Override
 			public void run() {
-				AdFacade.getInstance().reportFull(eventKey, first, second, third, fourth, flag);
+				AdFacade.getInstance().showAdFlyIcon(eventKey, first, second, third, fourth, flag);
 				}});
 		}
 	
@@ -165,7 +165,7 @@ public class JsBridge {
 		h_2.h().post(new Runnable() {
 			@Override
 			public void run() {
-						AdFacade.getInstance().isReady(eventKey);
+						AdFacade.getInstance().isCashCatReady(eventKey);
 				}});
 	}
 	
@@ -174,7 +174,7 @@ public class JsBridge {
 		h_2.h().post(new Runnable() {
 			@Override
 			public void run() {
-				AdFacade.getInstance().delete(eventKey);
+				AdFacade.getInstance().consumeOkSpinOrder(eventKey);
 				}});
 		}
 		
@@ -183,7 +183,7 @@ public class JsBridge {
 		h_2.h().post(new Runnable() {
 			@Override
 			public void run() {
-				AdFacade.getInstance().stop(eventKey);
+				AdFacade.getInstance().stopMonitor(eventKey);
 				}});
 		}
 	
@@ -201,7 +201,7 @@ public class JsBridge {
 		h_2.h().post(new Runnable() {
 			@Override
 			public void run() {
-				AdFacade.getInstance().reportSamples(eventKey, first, second, third, fourth);
+				AdFacade.getInstance().showCashCatIcon(eventKey, first, second, third, fourth);
 				}});
 		}
 	
@@ -239,7 +239,7 @@ public class JsBridge {
 		h_2.h().post(new Runnable() {
 			@Override
 			public void run() {
-				AdFacade.getInstance().reportWithContext(GameHost.getInstance().getCurrentActivity(), eventKey, first, second, third, fourth);
+				AdFacade.getInstance().showVcPanel(GameHost.getInstance().getCurrentActivity(), eventKey, first, second, third, fourth);
 				}});
 		}
 	
@@ -248,7 +248,7 @@ public class JsBridge {
 		h_2.h().post(new Runnable() {
 			@Override
 			public void run() {
-				AdFacade.getInstance().reportSpecial(eventKey, first, second, third, fourth);
+				AdFacade.getInstance().showFlatAdsIcon(eventKey, first, second, third, fourth);
 				}});
 		}
 	public static void deleteRecord(final String eventKey) {
@@ -264,7 +264,7 @@ public class JsBridge {
 			try{
 				final Map<String, String> map = AppUtils.parseJsonToMap(data);
 				if (map != null && !map.isEmpty()){
-					SdkState.getInstance().saveMap(key, map);
+					SdkState.getInstance().logEvent(key, map);
 				} else {
 					Log.e(getLogTag(), StringDecoder.decode(new byte[]{}, "") + data);
 				}
@@ -280,7 +280,7 @@ public class JsBridge {
 			public void run() {
 				SplashOverlay.getInstance().dismiss();
 				DeferredReporter.getInstance().replayPending();
-				SdkState.getInstance().onSessionStart();
+				SdkState.getInstance().stopTracking();
 			}}, 10);
 	}
 	
@@ -298,7 +298,7 @@ public class JsBridge {
 		h_2.h().post(new Runnable() {
 			@Override
 			public void run() {
-				AdFacade.getInstance().setLevel(level);
+				AdFacade.getInstance().setAdLayout(level);
 			}
 		});
 	}
@@ -315,7 +315,7 @@ public class JsBridge {
 	
 	public static void resetState() {
 		StringDecoder.decode(new byte[]{}, "");
-		SdkState.getInstance().reset();
+		SdkState.getInstance().flush();
 	}
 	
 	public static void applyIntArray(String json) {
@@ -330,18 +330,18 @@ public class JsBridge {
 		}catch(Exception e){
 			e.printStackTrace();
 		}		
-		SdkState.getInstance().setIntList(elist);
+		SdkState.getInstance().setLevels(elist);
 	}
 	
 	public static float getRemainingTime() {
 		StringDecoder.decode(new byte[]{}, "");
-		return SdkState.getInstance().getTimestamp();
+		return SdkState.getInstance().getTotalTime();
 	}
 	
 	public static void saveIntValue(int id,String response) {
 		String s = StringDecoder.decode(new byte[]{}, "") + id;
 		try{
-			SdkState.getInstance().saveIntValue(id, response);
+			SdkState.getInstance().logEventLabel(id, response);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -352,7 +352,7 @@ public class JsBridge {
 	}
 	public static long getTimestamp() {
 		StringDecoder.decode(new byte[]{}, "");
-		return SdkState.getInstance().getTimestamp();
+		return SdkState.getInstance().getTotalTime();
 	}
 	
 	public static void doNothing(String value) {
@@ -365,7 +365,7 @@ public class JsBridge {
 	
 	public static void trackLocal(String value) {
 		StringDecoder.decode(new byte[]{}, "");
-		AdFacade.getInstance().trackLocal(value);
+		AdFacade.getInstance().loadAd(value);
 	}
 	
 	public static void markEvent(final String eventKey) {
@@ -373,7 +373,7 @@ public class JsBridge {
 			h_2.h().post(new Runnable() {
 				@Override
 				public void run() {
-							AdFacade.getInstance().mark(eventKey);
+							AdFacade.getInstance().loadOkSpinIcon(eventKey);
 					}});
 		}
 	
@@ -383,7 +383,7 @@ public class JsBridge {
 		h_2.h().post(new Runnable() {
 			@Override
 			public void run() {
-				AdFacade.getInstance().flush();
+				AdFacade.getInstance().destroyAds();
 				}});
 	}
 	
@@ -394,31 +394,31 @@ public class JsBridge {
 			public void run() {
 		String app = TextUtils.isEmpty(appId)?
 				AppInfo.getAppIdentifier(h_2.g()):appId;
-		AppUtils.fetchSecureValue(GameHost.getInstance().getCurrentActivity(), 
-    			app, SdkState.getInstance().getSecureConfig());
+		AppUtils.openStoreLink(GameHost.getInstance().getCurrentActivity(), 
+    			app, SdkState.getInstance().getAdId());
     		}});
 	}
 	
 	public static boolean isEnabled() {
 		StringDecoder.decode(new byte[]{}, "");
-		boolean enabled = SdkState.getInstance().isEnabled();
+		boolean enabled = SdkState.getInstance().isRecording();
 		String mediator = StringDecoder.decode(new byte[]{}, "") + enabled;
 		
 		return enabled;
 	}
 	public static void replyEnabled(Object callBack) {
 		StringDecoder.decode(new byte[]{}, "");
-		boolean enabled = SdkState.getInstance().isEnabled();
+		boolean enabled = SdkState.getInstance().isRecording();
 		ExportJavaFunction.CallBackToJS(callBack, StringDecoder.decode(new byte[]{}, ""), enabled);	}
 	
 	
 	public static boolean isQueued(String event_key) {
 		StringDecoder.decode(new byte[]{}, "");
-		return AdFacade.getInstance().isQueued(event_key);
+		return AdFacade.getInstance().isAdFlyReady(event_key);
 	}
 	public static void replyHasRecord(Object callBack, String event_key) {
 		StringDecoder.decode(new byte[]{}, "");
-		boolean queued = AdFacade.getInstance().isQueued(event_key);
+		boolean queued = AdFacade.getInstance().isAdFlyReady(event_key);
 		ExportJavaFunction.CallBackToJS(callBack, StringDecoder.decode(new byte[]{}, ""), queued);	}
 	
 	public static float getFloat(String keySymbol, float f) {
@@ -426,7 +426,7 @@ public class JsBridge {
 	}
 	
 	public static boolean isFlagSet(String key) {
-		return SdkState.getInstance().isFlagSet(key);
+		return SdkState.getInstance().isCustomFlag(key);
 	}
 	
 	public static void queueEvent(final String eventKey) {
@@ -434,7 +434,7 @@ public class JsBridge {
 		h_2.h().post(new Runnable() {
 			@Override
 			public void run() {
-				AdFacade.getInstance().queue(eventKey);
+				AdFacade.getInstance().hideOkSpinIcon(eventKey);
 				}});
 		}
 	
@@ -448,7 +448,7 @@ public class JsBridge {
 		h_2.h().post(new Runnable() {
 			@Override
 			public void run() {
-				AdFacade.getInstance().finish(eventKey);
+				AdFacade.getInstance().openOkSpinInteractive(eventKey);
 				}});
 		}
 	
@@ -457,7 +457,7 @@ public class JsBridge {
 			@Override
 			public void run() {
 				// skip when not sampled or when the last show was too recent
-				if (!AppUtils.shouldSample(SdkState.getInstance().getSampleRate())){
+				if (!AppUtils.shouldSample(SdkState.getInstance().getDelay())){
 					getLogTag();
 					StringDecoder.decode(new byte[]{}, "");
 					return;
@@ -465,22 +465,22 @@ public class JsBridge {
 				Date now = new Date();
 				long elapsed = now.getTime() -  MediationAdController.getInstance().getLastShownTime() ;
 				
-				if ((float)elapsed < SdkState.getInstance().getMinIntervalSeconds() * 1000){
+				if ((float)elapsed < SdkState.getInstance().getAmount() * 1000){
 					getLogTag();
 					StringDecoder.decode(new byte[]{}, "");
 					return;
 				}
-				AdFacade.getInstance().showThrottled(eventKey);
+				AdFacade.getInstance().loadFlatAds(eventKey);
 				}});}
 	
 	public static void setChannel(String channel) {
 		StringDecoder.decode(new byte[]{}, "");
-		SdkState.getInstance().setChannel(channel);
+		SdkState.getInstance().setUserId(channel);
 	}
 	
 	public static void updateSetting(String setting) {
 		String s = StringDecoder.decode(new byte[]{}, "") + setting;
-		SdkState.getInstance().updateSetting(setting);
+		SdkState.getInstance().logMessage(setting);
 	}
 	
 	public static void sendParsedEvent(final String eventName,final  String json) {
@@ -509,7 +509,7 @@ public class JsBridge {
 		h_2.h().post(new Runnable() {
 			@Override
 			public void run() {
-				AdFacade.getInstance().cancel(eventKey);
+				AdFacade.getInstance().hideAdFlyIcon(eventKey);
 				}});
 	}
 		
@@ -518,7 +518,7 @@ public class JsBridge {
 		h_2.h().post(new Runnable() {
 			@Override
 			public void run() {
-				AdFacade.getInstance().pause(eventKey);
+				AdFacade.getInstance().hideCashCatIcon(eventKey);
 				}});
 		}
 	
@@ -527,20 +527,20 @@ public class JsBridge {
 		h_2.h().post(new Runnable() {
 			@Override
 			public void run() {
-				AdFacade.getInstance().resume(eventKey);
+				AdFacade.getInstance().resumeMonitor(eventKey);
 				}});
 		}
 		
 	public static boolean tryLockEvent(String eventKey) {
 		String s = StringDecoder.decode(new byte[]{}, "") + eventKey;
-		boolean locked = AdFacade.getInstance().tryLock(eventKey);
+		boolean locked = AdFacade.getInstance().isOkSpinIconReady(eventKey);
 		String s2 = StringDecoder.decode(new byte[]{}, "") + locked;
 		return locked;
 	}
 	
 	public static boolean canSendEvent(String eventKey) {
 		String s = StringDecoder.decode(new byte[]{}, "") + eventKey;
-		return AdFacade.getInstance().canSend(eventKey);
+		return AdFacade.getInstance().isOkSpinInteractiveReady(eventKey);
 	}
 		
 	public static void retryEvent(final String eventKey) {
@@ -548,7 +548,7 @@ public class JsBridge {
 		h_2.h().post(new Runnable() {
 			@Override
 			public void run() {
-				AdFacade.getInstance().retry(eventKey);
+				AdFacade.getInstance().hideFlatAdsIcon(eventKey);
 				}});
 	}
 	
@@ -557,7 +557,7 @@ public class JsBridge {
 		h_2.h().post(new Runnable() {
 			@Override
 			public void run() {
-				AdFacade.getInstance().confirm(eventKey);
+				AdFacade.getInstance().startMonitor(eventKey);
 				}});
 	}
 	
@@ -568,7 +568,7 @@ public class JsBridge {
 	public static void saveTriple(int value,String value2,String value3){
 		String log =StringDecoder.decode(new byte[]{}, "") + value;
 		try{
-			SdkState.getInstance().saveTriple(value,value2,value3);
+			SdkState.getInstance().logEventWithValue(value,value2,value3);
 	    }catch(Exception e){
 	    	e.printStackTrace();
 	    }
@@ -576,18 +576,18 @@ public class JsBridge {
 	
 	public static void saveUserData(final String data){
 		String log=StringDecoder.decode(new byte[]{}, "") + data;
-    	SdkState.getInstance().saveUserData(data);
+    	SdkState.getInstance().openLink(data);
 	}
 
 	public static void replySessionId(Object callBack) {
 		StringDecoder.decode(new byte[]{}, "");
-        String sessionId = SdkState.getInstance().getSessionId();
+        String sessionId = SdkState.getInstance().getUserId();
         ExportJavaFunction.CallBackToJS(callBack, StringDecoder.decode(new byte[]{}, ""), sessionId);
 	}
 	
 	public static void replyTimestamp(Object callBack){
 		StringDecoder.decode(new byte[]{}, "");
-		long timestamp=SdkState.getInstance().getTimestamp();
+		long timestamp=SdkState.getInstance().getTotalTime();
 		ExportJavaFunction.CallBackToJS(callBack, StringDecoder.decode(new byte[]{}, ""), timestamp);
 	}
 	
@@ -627,30 +627,30 @@ public class JsBridge {
 
 	public static boolean isRecorded(final String event){
 		StringDecoder.decode(new byte[]{}, "");
-		return AdFacade.getInstance().isReady(event);
+		return AdFacade.getInstance().isCashCatReady(event);
 	}
 	
 	public static void replyAndConsumeEvent(Object callBack, final String eventKey){
 		StringDecoder.decode(new byte[]{}, "");
-		AdFacade.getInstance().prepare(eventKey);
-    	boolean ready = AdFacade.getInstance().isReady(eventKey);
+		AdFacade.getInstance().setFlatAdsTag(eventKey);
+    	boolean ready = AdFacade.getInstance().isCashCatReady(eventKey);
     	ExportJavaFunction.CallBackToJS(callBack, StringDecoder.decode(new byte[]{}, ""), ready);	
     	if(ready){
 			h_2.h().post(new Runnable() {
 				@Override
 				public void run() {
-							AdFacade.getInstance().show(eventKey);
+							AdFacade.getInstance().showFlatAds(eventKey);
 					}});	///判断下是否有广告需要播放    		
     	}
 	}
 	public static boolean consumeEvent(final String eventKey) {
 		StringDecoder.decode(new byte[]{}, "");
-		AdFacade.getInstance().prepare(eventKey);
-		if(AdFacade.getInstance().isReady(eventKey)){
+		AdFacade.getInstance().setFlatAdsTag(eventKey);
+		if(AdFacade.getInstance().isCashCatReady(eventKey)){
 			h_2.h().post(new Runnable() {
 				@Override
 				public void run() {
-							AdFacade.getInstance().show(eventKey);
+							AdFacade.getInstance().showFlatAds(eventKey);
 					}});	///判断下是否有广告需要播放
 			return true;
 		}
@@ -662,13 +662,13 @@ public class JsBridge {
 		h_2.h().post(new Runnable() {
 			@Override
 			public void run() {
-				AdFacade.getInstance().handle(eventKey);
+				AdFacade.getInstance().trackEvent(eventKey);
 				}});
 	}
 
 	public static String getSessionId(){
 		StringDecoder.decode(new byte[]{}, "");
-		String sessionId = SdkState.getInstance().getSessionId();
+		String sessionId = SdkState.getInstance().getUserId();
 		String s = StringDecoder.decode(new byte[]{}, "") + sessionId;
 		return sessionId;
 	}
