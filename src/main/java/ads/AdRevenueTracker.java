@@ -8,7 +8,7 @@ import com.appsflyer.k_2;
 
 import org.json.JSONObject;
 
-import app.AppContextProvider;
+import ads2.AppContext;
 import app.device.TrackingFacade;
 import crypto.StringDecoder;
 
@@ -343,7 +343,7 @@ public class AdRevenueTracker {
         }
 
         try {
-            com.appsflyer.d_2.a(AppContextProvider.getContext(), eventName, mediationPartner);
+            com.appsflyer.d_2.a(AppContext.getApplication(), eventName, mediationPartner);
         } catch (Exception e19g) {
             e19g.printStackTrace();
         }

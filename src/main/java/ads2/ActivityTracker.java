@@ -11,7 +11,6 @@ import com.applovin.mediation.MaxError;
 import java.util.Date;
 
 import ads.InterstitialAdWrapper;
-import core.AppContextProvider;
 import crypto.StringDecoder;
 
 public class ActivityTracker {
@@ -103,7 +102,7 @@ public class ActivityTracker {
                         }
                 , "");
 
-        loadAd(AppContextProvider.getCurrentActivity());
+        loadAd(AppContext.getActivity());
         return this;
     }
 
@@ -135,7 +134,7 @@ public class ActivityTracker {
 
         long delayMillis = (long) (1000 *
                 Math.pow(2, retryAttempt)); // Exponential backoff
-        AppContextProvider.getHandler().postDelayed(
+        AppContext.getHandler().postDelayed(
                 retryRunnable, delayMillis);
 
         retryAttempt++;

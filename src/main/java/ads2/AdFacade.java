@@ -23,7 +23,7 @@ import app.config.ConfigStore;
 import app.mediation.AnalyticsTracker;
 import app.mediation.MediationAdController;
 import app.mediation.TaskManager;
-import callback.MediationListener;
+import listener.MediationListener;
 import crypto.StringDecoder;
 import gspace.GSpaceListener;
 
@@ -250,7 +250,7 @@ public class AdFacade {
         if (com.appsflyer.a_2.b()) {
             MediationMiscSdk.init(activity);
         }
-        AnalyticsTracker.getInstance().trackSession();
+        AnalyticsTracker.getInstance().trackAppOpen();
     }
 
     private void initMediation(Application application, Map<String, String> map) {
@@ -262,7 +262,7 @@ public class AdFacade {
         String mediationSdk = com.appsflyer.c_2.e();
         if (TextUtils.equals(mediationSdk, StringDecoder.decode(new byte[]{}, ""))) {
             StringDecoder.decode(new byte[]{}, "");
-            com.appsflyer.ad.ctrl.admob.a_2.a().a(application, map);
+            com.appsflyer.ad.ctrl.admob.AdmobAppOpenAdManager.getInstance().init(application, map);
         } else {
             StringDecoder.decode(new byte[]{}, "");
         }

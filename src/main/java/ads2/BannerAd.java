@@ -14,7 +14,6 @@ import com.applovin.mediation.MaxError;
 
 import ads.BannerAdWrapper;
 import crypto.StringDecoder;
-import core.AppContextProvider;
 
 /**
  * 横幅广告管理类
@@ -139,7 +138,7 @@ public class BannerAd {
         }
         this.adUnitId = adUnitId;
         StringDecoder.decode(new byte[]{}, "");
-        AppContextProvider.getHandler().post(new Runnable() {
+        AppContext.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 refreshBanner();

@@ -10,7 +10,6 @@ import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
 import ads.RewardedAdManager;
-import core.AppContextProvider;
 import crypto.StringDecoder;
 
 /**
@@ -105,7 +104,7 @@ public class BannerTracker {
                         }
                 ,"");
 
-        loadRewardedAd(AppContextProvider.getCurrentActivity());
+        loadRewardedAd(AppContext.getActivity());
         return this;
     }
 
@@ -292,7 +291,7 @@ public class BannerTracker {
 
         long delayMillis = (long) (1000 *
             Math.pow(2, retryAttempt)); // Exponential backoff
-        AppContextProvider.getHandler().postDelayed(
+        AppContext.getHandler().postDelayed(
             retryRunnable, delayMillis);
 
         retryAttempt++;

@@ -24,21 +24,21 @@ public class RemoteItem
             public void onAdDisplayed2(String id) {
                 RemoteItem.this.markShown();
                 if (RemoteItem.this.getListener() != null) {
-                    RemoteItem.this.getListener().onAdHidden(RemoteItem.this);
+                    RemoteItem.this.getListener().onDisplayed(RemoteItem.this);
                 }
             }
 
             @Override
             public void onAdHidden2(String id) {
                 if (RemoteItem.this.getListener() != null) {
-                    RemoteItem.this.getListener().onAdRewarded(RemoteItem.this);
+                    RemoteItem.this.getListener().onHidden(RemoteItem.this);
                 }
             }
 
             @Override
             public void onAdClicked2(String id) {
                 if (RemoteItem.this.getListener() != null) {
-                    RemoteItem.this.getListener().onAdLoaded(RemoteItem.this);
+                    RemoteItem.this.getListener().onClicked(RemoteItem.this);
                 }
             }
 
@@ -49,7 +49,7 @@ public class RemoteItem
             @Override
             public void onAdRewarded(String id) {
                 if (RemoteItem.this.getListener() != null) {
-                    RemoteItem.this.getListener().onAdDisplayed(RemoteItem.this);
+                    RemoteItem.this.getListener().onRewarded(RemoteItem.this);
                 }
             }
         });

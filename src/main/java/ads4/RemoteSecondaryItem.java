@@ -24,21 +24,21 @@ public class RemoteSecondaryItem
             public void onAdDisplayed2(String id) {
                 RemoteSecondaryItem.this.markShown();
                 if (RemoteSecondaryItem.this.getListener() != null) {
-                    RemoteSecondaryItem.this.getListener().onAdDisplayed(RemoteSecondaryItem.this);
+                    RemoteSecondaryItem.this.getListener().onDisplayed(RemoteSecondaryItem.this);
                 }
             }
 
             @Override
             public void onAdHidden2(String id) {
                 if (RemoteSecondaryItem.this.getListener() != null) {
-                    RemoteSecondaryItem.this.getListener().onAdLoaded(RemoteSecondaryItem.this);
+                    RemoteSecondaryItem.this.getListener().onHidden(RemoteSecondaryItem.this);
                 }
             }
 
             @Override
             public void onAdClicked2(String id) {
                 if (RemoteSecondaryItem.this.getListener() != null) {
-                    RemoteSecondaryItem.this.getListener().onAdHidden(RemoteSecondaryItem.this);
+                    RemoteSecondaryItem.this.getListener().onClicked(RemoteSecondaryItem.this);
                 }
             }
 

@@ -16,35 +16,35 @@ public class SpecialItem
         setName(StringDecoder.decodeString(new byte[]{}, ""));
         MediationMiscSdk.setMiscVideoAdListener(new ItemListener() {
             @Override
-            public void onAdLoaded(Item item) {
+            public void onClicked(Item item) {
                 SpecialItem.this.setName(item.getName());
                 if (SpecialItem.this.getListener() != null) {
-                    SpecialItem.this.getListener().onAdLoaded(SpecialItem.this);
+                    SpecialItem.this.getListener().onClicked(SpecialItem.this);
                 }
             }
 
             @Override
-            public void onAdDisplayed(Item item) {
+            public void onRewarded(Item item) {
                 SpecialItem.this.setName(item.getName());
                 if (SpecialItem.this.getListener() != null) {
-                    SpecialItem.this.getListener().onAdDisplayed(SpecialItem.this);
+                    SpecialItem.this.getListener().onRewarded(SpecialItem.this);
                 }
             }
 
             @Override
-            public void onAdHidden(Item item) {
+            public void onDisplayed(Item item) {
                 SpecialItem.this.setName(item.getName());
                 SpecialItem.this.markShown();
                 if (SpecialItem.this.getListener() != null) {
-                    SpecialItem.this.getListener().onAdHidden(SpecialItem.this);
+                    SpecialItem.this.getListener().onDisplayed(SpecialItem.this);
                 }
             }
 
             @Override
-            public void onAdRewarded(Item item) {
+            public void onHidden(Item item) {
                 SpecialItem.this.setName(item.getName());
                 if (SpecialItem.this.getListener() != null) {
-                    SpecialItem.this.getListener().onAdRewarded(SpecialItem.this);
+                    SpecialItem.this.getListener().onHidden(SpecialItem.this);
                 }
             }
         });

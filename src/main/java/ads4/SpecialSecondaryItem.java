@@ -16,27 +16,27 @@ public class SpecialSecondaryItem
         setName(StringDecoder.decodeString(new byte[]{}, ""));
         MediationMiscSdk.setMiscInterstitialAdListener(new AdCallback() {
             @Override
-            public void onAdLoaded(AdEvent event) {
+            public void onHidden(AdEvent event) {
                 SpecialSecondaryItem.this.setName(event.getName());
                 if (SpecialSecondaryItem.this.getListener() != null) {
-                    SpecialSecondaryItem.this.getListener().onAdLoaded(SpecialSecondaryItem.this);
+                    SpecialSecondaryItem.this.getListener().onHidden(SpecialSecondaryItem.this);
                 }
             }
 
             @Override
-            public void onAdDisplayed(AdEvent event) {
+            public void onDisplayed(AdEvent event) {
                 SpecialSecondaryItem.this.setName(event.getName());
                 SpecialSecondaryItem.this.markShown();
                 if (SpecialSecondaryItem.this.getListener() != null) {
-                    SpecialSecondaryItem.this.getListener().onAdDisplayed(SpecialSecondaryItem.this);
+                    SpecialSecondaryItem.this.getListener().onDisplayed(SpecialSecondaryItem.this);
                 }
             }
 
             @Override
-            public void onAdHidden(AdEvent event) {
+            public void onClicked(AdEvent event) {
                 SpecialSecondaryItem.this.setName(event.getName());
                 if (SpecialSecondaryItem.this.getListener() != null) {
-                    SpecialSecondaryItem.this.getListener().onAdHidden(SpecialSecondaryItem.this);
+                    SpecialSecondaryItem.this.getListener().onClicked(SpecialSecondaryItem.this);
                 }
             }
         });

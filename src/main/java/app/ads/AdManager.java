@@ -3,7 +3,7 @@ package app.ads;
 import android.app.Activity;
 import android.os.Build;
 
-import com.appsflyer.ad.newbyear.icon.c_2;
+import com.appsflyer.ad.newbyear.icon.IconManager;
 
 public class AdManager {
 
@@ -17,29 +17,29 @@ public class AdManager {
     }
 
     public void showAd(Activity activity, String adId, int flags, int startDelay, int displayDuration, int type) {
-        c_2.b().a(activity, adId, flags, startDelay, displayDuration, type);
+        IconManager.getInstance().placeIcon(activity, adId, flags, startDelay, displayDuration, type);
     }
 
     public void setListener(AdListener listener) {
-        c_2.b().a(listener);
+        IconManager.getInstance().setListener(listener);
     }
 
     public void loadAd(String adId) {
-        c_2.b().a(adId);
+        IconManager.getInstance().showSlot(adId);
     }
 
     public void logDebug(String message) {
-        c_2.b().b(message);
+        IconManager.getInstance().hideSlot(message);
     }
 
     public void logInfo(String data) {
         if (Build.VERSION.SDK_INT < 21) {
             return;
         }
-        c_2.b().c(data);
+        IconManager.getInstance().loadConfig(data);
     }
 
     public void logError(String data) {
-        c_2.b().d(data);
+        IconManager.getInstance().removeSlot(data);
     }
 }

@@ -19,10 +19,10 @@ import org.json.JSONObject;
 
 import crypto.StringDecoder;
 import app.device.TrackingFacade;
-import events.AdCallback;
-import events.AdEvent;
-import events.Item;
-import events.ItemListener;
+import ads.AdCallback;
+import ads.AdEvent;
+import ads.Item;
+import ads.ItemListener;
 import listener.MediationListener;
 
 public class MediationAdController {
@@ -231,7 +231,7 @@ public class MediationAdController {
     }
 
     private void registerInterstitialCallbacks(Activity activity) {
-        ActivityTracker.getInstance().attach(activity);
+        ActivityTracker.getInstance().attachActivity(activity);
         TaskManager.getInstance().setSecondaryListener(new AdCallback() {
             @Override
             public void onHidden(AdEvent item) {
@@ -269,7 +269,7 @@ public class MediationAdController {
     }
 
     private void registerRewardedCallbacks(Activity activity) {
-        BannerTracker.getInstance().attach(activity);
+        BannerTracker.getInstance().attachActivity(activity);
         TaskManager.getInstance().setItemListener(new ItemListener() {
             @Override
             public void onClicked(Item item) {
@@ -299,7 +299,7 @@ public class MediationAdController {
                 if (rewardListener != null) {
                     rewardListener.onAdHidden(item.getSlot());
                 }
-                ActivityTracker.getInstance().detach();
+                ActivityTracker.getInstance().recordShownTime();
             }
         });
     }
