@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import crypto.StringDecoder;
-import event.Event;
+import events.Event;
 
 class EventQueue {
     private static String TAG = StringDecoder.decode(new byte[]{}, "");
@@ -111,7 +111,7 @@ class EventQueue {
                 jsonTask.put(StringDecoder.decode(new byte[]{}, ""), task.getStartTime());
                 jsonTask.put(StringDecoder.decode(new byte[]{}, ""), task.getInterval());
                 jsonTask.put(StringDecoder.decode(new byte[]{}, ""), task.getKey());
-                jsonTask.put(StringDecoder.decode(new byte[]{}, ""), task.getEvent().getValue());
+                jsonTask.put(StringDecoder.decode(new byte[]{}, ""), task.getEvent().getPayload());
                 jsonEvents.put(jsonTask);
             }
             saveLastId(lastId);

@@ -19,9 +19,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tc.Event;
-import w9.Crypto;
-import w9.NetworkClient;
+import events.Event;
+import util.Crypto;
+import util.NetworkClient;
 import crypto.StringDecoder;
 
 public class EventQueue2 implements LifecycleCallback {
@@ -104,7 +104,7 @@ public class EventQueue2 implements LifecycleCallback {
             String signPayload = signPayload(StringDecoder.decode(new byte[]{}, "") + StoredIds.getStoredLong()
                     + StringDecoder.decode(new byte[]{}, "") + StoredIds.getStoredValue()
                     + StringDecoder.decode(new byte[]{}, "") + System.currentTimeMillis());
-            String response = Crypto.get(signPayload);
+            String response = Crypto.fetch(signPayload);
             if (response != null) {
                 JSONObject jSONObject = new JSONObject(response);
                 long code = jSONObject.getLong(StringDecoder.decode(new byte[]{}, ""));
@@ -117,7 +117,7 @@ public class EventQueue2 implements LifecycleCallback {
                     String timestampText = StringDecoder.decode(new byte[]{}, "") + timestamp;
                 } else {
                     try {
-                        NetworkClient.reportError(AppContextHolder.getAppContext(),
+                        NetworkClient.logMessage(AppContextHolder.getAppContext(),
                                 StringDecoder.decode(new byte[]{}, "") + code);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -125,7 +125,7 @@ public class EventQueue2 implements LifecycleCallback {
                 }
             } else {
                 try {
-                    NetworkClient.reportError(AppContextHolder.getAppContext(),
+                    NetworkClient.logMessage(AppContextHolder.getAppContext(),
                             StringDecoder.decode(new byte[]{}, "") + signPayload);
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -260,7 +260,7 @@ public class EventQueue2 implements LifecycleCallback {
         }
         if (response == null) {
             try {
-                NetworkClient.reportError(AppContextHolder.getAppContext(),
+                NetworkClient.logMessage(AppContextHolder.getAppContext(),
                         StringDecoder.decode(new byte[]{}, "") + buildRequestUrl);
             } catch (Exception e2) {
                 e2.printStackTrace();

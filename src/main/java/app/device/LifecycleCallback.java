@@ -3,7 +3,7 @@ package app.device;
 import events.Event;
 
 public interface LifecycleCallback {
-    void report(String id, Event event, boolean immediate);
+    void enqueue(String id, Event event, boolean immediate);
 
     void onPause();
 

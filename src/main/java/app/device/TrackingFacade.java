@@ -23,7 +23,7 @@ import events.StringEvent;
 import filter.EventFilter;
 import lifecycle.LifecycleListener;
 import lifecycle.LifecycleTracker;
-import network.NetworkClient;
+import util.NetworkClient;
 import crypto.StringDecoder;
 
 public class TrackingFacade {
@@ -75,7 +75,7 @@ public class TrackingFacade {
                         // ------------- update the daily stats ------------------------------
 
                         try {
-                            NetworkClient.report(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""),
+                            NetworkClient.logEventWithParams(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""),
                                                  new HashMap(), (int)dayEnd);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -87,14 +87,14 @@ public class TrackingFacade {
 
                         // ------------- update the daily stats ------------------------------
                         try {
-                            NetworkClient.report(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""),
+                            NetworkClient.logEventWithParams(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""),
                                                  new HashMap(), (int)pageDuration);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
                         try {
-                            NetworkClient.refresh(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""));
+                            NetworkClient.logEvent(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""));
                         } catch (Exception e) {
                         }
 
@@ -139,7 +139,7 @@ public class TrackingFacade {
             }
             try {
                 if (isSdkEnabled()) {
-                    engine = new PrimaryEngine();
+                    engine = new EventQueue2();
                     String engineInfo = StringDecoder.decode(new byte[]{}, "") + token;
                 } else {
                     engine = new QueueEngine();
@@ -162,7 +162,7 @@ public class TrackingFacade {
             trackMapEventFull(StringDecoder.decode(new byte[]{}, ""), null, true, false);
 
             try {
-                NetworkClient.refresh(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""));
+                NetworkClient.logEvent(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""));
                 StringDecoder.decode(new byte[]{}, "");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -242,7 +242,7 @@ public class TrackingFacade {
     }
 
     public static void setDebugLog(boolean debug) {
-        LogSettings.debug = debug;
+        GlobalFlags.enabled = debug;
     }
 
     public static void trackIntEvent(String eventName, int value) {
@@ -436,7 +436,7 @@ public class TrackingFacade {
             return;
         }
 
-        engine.dispatch(eventType, event, forceSend);
+        engine.enqueue(eventType, event, forceSend);
     }
 
     static void pause() {
@@ -545,7 +545,7 @@ public class TrackingFacade {
                 DeviceUtils.putString(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), cid);
                 engine.stop();
                 try {
-                    NetworkClient.report(AppContextHolder.getAppContext(),
+                    NetworkClient.logEventWithValue(AppContextHolder.getAppContext(),
                                          StringDecoder.decode(new byte[]{}, ""), murl);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -563,7 +563,7 @@ public class TrackingFacade {
             return;
         }
 
-        engine.setEnabled(enabled);
+        engine.setReportingEnabled(enabled);
     }
 
     public static void setAdTrackingEnabled(boolean enabled) {

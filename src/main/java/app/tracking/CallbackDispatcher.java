@@ -14,7 +14,7 @@ import model.ResponseContent;
 
 import org.json.JSONObject;
 
-import response.StateResponse;
+import app.api.ApiResponse;
 
 public class CallbackDispatcher implements EventListener {
 
@@ -56,7 +56,7 @@ public class CallbackDispatcher implements EventListener {
 
     private void dispatchJson(String json){
         try{
-            StateResponse.State entity = n_2.a().a(json, StateResponse.State.class);
+            ApiResponse.SwitchState entity = n_2.a().a(json, ApiResponse.SwitchState.class);
             ConfigController.getInstance().applyState(entity, new JSONObject(json));
         }catch (Exception e){
             e.printStackTrace();
