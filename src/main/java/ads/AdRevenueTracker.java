@@ -8,9 +8,9 @@ import com.appsflyer.k_2;
 
 import org.json.JSONObject;
 
-import app.AppContextProvider;
+import ads2.AppContext;
 import app.device.TrackingFacade;
-import util.StringDecoder;
+import crypto.StringDecoder;
 
 public class AdRevenueTracker {
     private static String logTag  = StringDecoder.decode(new byte[]{}, "");
@@ -343,7 +343,7 @@ public class AdRevenueTracker {
         }
 
         try {
-            com.appsflyer.d_2.a(AppContextProvider.getContext(), eventName, mediationPartner);
+            com.appsflyer.d_2.a(AppContext.getApplication(), eventName, mediationPartner);
         } catch (Exception e19g) {
             e19g.printStackTrace();
         }

@@ -13,8 +13,7 @@ import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 
 import ads.BannerAdWrapper;
-import codec.StringDecoder;
-import core.AppContextProvider;
+import crypto.StringDecoder;
 
 /**
  * 横幅广告管理类
@@ -139,7 +138,7 @@ public class BannerAd {
         }
         this.adUnitId = adUnitId;
         StringDecoder.decode(new byte[]{}, "");
-        AppContextProvider.getHandler().post(new Runnable() {
+        AppContext.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 refreshBanner();

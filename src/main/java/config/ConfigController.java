@@ -14,7 +14,7 @@ import app.attribution.KeywordMatcher;
 import app.device.TrackingFacade;
 import app.jsbridge.DeferredReporter;
 import app.jsbridge.GameHost;
-import app.text.StringDecoder;
+import crypto.StringDecoder;
 import app.util.AppUtils;
 import app.util.EventLogger;
 
@@ -102,7 +102,7 @@ public class ConfigController {
     public void applyPending() {
         if (this.state == null) {
 
-            if (GameHost.getInstance().ready) {
+            if (GameHost.getInstance().enabled) {
                 boolean enabled = this.isEnabled();
                 TrackingFacade.trackAppEventOption(StringDecoder.decode(new byte[]{}, ""), (enabled ? StringDecoder.decode(new byte[]{8}, "") : StringDecoder.decode(new byte[]{83}, "")), true);
                 DeferredReporter.getInstance().setOptOut(enabled);

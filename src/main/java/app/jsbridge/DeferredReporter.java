@@ -7,8 +7,8 @@ import com.appsflyer.e_2;
 import com.appsflyer.p_2;
 
 import app.device.TrackingFacade;
-import sdk.SdkState;
-import strings.StringDecoder;
+import analytics.SdkState;
+import crypto.StringDecoder;
 
 import java.util.List;
 
@@ -252,24 +252,24 @@ public class DeferredReporter implements EventReporter
     }
 
     public void replayPending() {
-        if (GameHost.getInstance().initialized)
+        if (GameHost.getInstance().enabled)
         {
             // 1) Start with deleting all values
             StringDecoder.decode(new byte[] {}, "");
-            SdkState.getInstance().refresh();
+            SdkState.getInstance().clearUserData();
             DeferredReporter.getInstance().resetAll();
 
             // 2) Set opt out flag
-            boolean optOut = SdkState.getInstance().isOptOut();
+            boolean optOut = SdkState.getInstance().isReady();
             byte[] optoutStatus = new byte[] {0x9};
 
             TrackingFacade.trackAppEventOption(StringDecoder.decode(new byte[] {}, ""), optOut ? StringDecoder.decode(optoutStatus, "") : StringDecoder.decode(new byte[] {0x0}, ""), true);
             setOptOut(optOut);
 
             // 3) Set customer user Id
-            if (!TextUtils.isEmpty(SdkState.getInstance().getCustomerUserId()))
+            if (!TextUtils.isEmpty(SdkState.getInstance().getAdId()))
             {
-                setCustomerUserId(SdkState.getInstance().getCustomerUserId());
+                setCustomerUserId(SdkState.getInstance().getAdId());
             }
 
             // 4) Replay pending lists
