@@ -1,0 +1,69 @@
+package com.appsflyer;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * The app-global holder: the application, the current activity, the main handler, the foreground flag,
+ * the start time and the ad SDK's event logger
+ */
+public class h_2 {
+    // true while an activity of the app is in the foreground
+    public static boolean b = false;
+
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private static Application application;
+    private static Activity currentActivity;
+    private static long startTime = System.currentTimeMillis();
+    private static com.facebook.appevents.h_2 eventLogger;
+
+    // set when the app starts
+    public static void a(Application app) {
+        application = app;
+        startTime = System.currentTimeMillis();
+    }
+
+    // the activity that hosts the game
+    public static void a(Activity activity) {
+        currentActivity = activity;
+        if (application == null) {
+            a(activity.getApplication());
+        }
+    }
+
+    public static Application g() {
+        return application;
+    }
+
+    public static Activity c() {
+        return currentActivity;
+    }
+
+    public static Handler h() {
+        return mainHandler;
+    }
+
+    // milliseconds since the app started
+    public static long b() {
+        return System.currentTimeMillis() - startTime;
+    }
+
+    public static boolean e() {
+        return b;
+    }
+
+    // debug build
+    public static boolean i() {
+        return application != null && (application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    public static synchronized com.facebook.appevents.h_2 f() {
+        if (eventLogger == null) {
+            eventLogger = new com.facebook.appevents.h_2(application);
+        }
+        return eventLogger;
+    }
+}
