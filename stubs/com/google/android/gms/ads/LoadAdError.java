@@ -1,0 +1,5 @@
+package com.google.android.gms.ads;
+
+/** Stand-in for Google Mobile Ads' LoadAdError (play-services-ads is not served by a registry). */
+public class LoadAdError extends AdError {
+}
