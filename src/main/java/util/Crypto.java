@@ -6,26 +6,26 @@ import app.device.AppContextHolder;
 
 import crypto.StringDecoder;
 
-import z9.a_2;
-import z9.b0_2;
-import z9.d0_2;
-import z9.g0_2;
-import z9.w_2;
-import z9.y_2;
-import z9.z_2;
+import okhttp3.CacheControl;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public class Crypto {
 
     public static String fetch(String urlAddress){
         String responseStr = null;
         try{
-            y_2 client = new y_2();
+            OkHttpClient client = new OkHttpClient();
 
-            d0_2 request = new d0_2.a_2()
-                    .b(urlAddress).b();
+            Request request = new Request.Builder()
+                    .url(urlAddress).build();
 
-            try (a_2 response = client.a(request).p0()) {
-                responseStr = response.w().string();
+            try (Response response = client.newCall(request).execute()) {
+                responseStr = response.body().string();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -41,19 +41,19 @@ public class Crypto {
         return responseStr;
     }
 
-    public static void getAsyncWithCache(String urlAddress, w_2 callback) {
+    public static void getAsyncWithCache(String urlAddress, Callback callback) {
         try {
             String str = StringDecoder.decodeString(new byte[]{},"");
-            y_2 client = new y_2();
+            OkHttpClient client = new OkHttpClient();
 
-            b0_2 mediaType = b0_2.a(StringDecoder.decodeString(new byte[]{},""));
-            z_2 cacheControl = new z_2.a_2().a();
-            d0_2 request = new d0_2.a_2()
-                    .b(urlAddress)
-                    .b(cacheControl)
-                    .b();
+            MediaType mediaType = MediaType.parse(StringDecoder.decodeString(new byte[]{},""));
+            CacheControl cacheControl = new CacheControl.Builder().build();
+            Request request = new Request.Builder()
+                    .url(urlAddress)
+                    .cacheControl(cacheControl)
+                    .build();
             try {
-                client.a(request).a(callback);
+                client.newCall(request).enqueue(callback);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -62,16 +62,16 @@ public class Crypto {
         }
     }
 
-    public static void getAsync(String urlAddress, w_2 callback) {
+    public static void getAsync(String urlAddress, Callback callback) {
         try {
-            y_2 client = new y_2();
+            OkHttpClient client = new OkHttpClient();
 
-            d0_2 request = new d0_2.a_2()
-                    .b(urlAddress)
-                    .b();
+            Request request = new Request.Builder()
+                    .url(urlAddress)
+                    .build();
 
             try {
-                client.a(request).a(callback);
+                client.newCall(request).enqueue(callback);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -82,24 +82,24 @@ public class Crypto {
 
     public static String post(String urlAddress, String postDataString) {
         try {
-            y_2 client = new y_2();
+            OkHttpClient client = new OkHttpClient();
 
-            b0_2 mediaType = b0_2.a(StringDecoder.decodeString(new byte[]{}, ""));
-            g0_2 body = g0_2.a(mediaType, postDataString);
-            d0_2 request = new d0_2.a_2()
-                    .b(urlAddress)
-                    .b(body)
-                    .b();
+            MediaType mediaType = MediaType.parse(StringDecoder.decodeString(new byte[]{}, ""));
+            RequestBody body = RequestBody.create(mediaType, postDataString);
+            Request request = new Request.Builder()
+                    .url(urlAddress)
+                    .post(body)
+                    .build();
 
             try {
-                a_2 response = client.a(request).p0();
-                if (!response.D()) {
+                Response response = client.newCall(request).execute();
+                if (!response.isSuccessful()) {
                     NetworkClient.logEvent(AppContextHolder.getAppContext(),
                             StringDecoder.decodeString(new byte[]{}, "")+urlAddress);
                     throw new IOException(StringDecoder.decodeString(new byte[]{}, "") + response);
                 }
 
-                return response.w().string();
+                return response.body().string();
             } catch (Exception e) {
                 e.printStackTrace();
                 NetworkClient.logEvent(AppContextHolder.getAppContext(),
