@@ -11,7 +11,8 @@ import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.ResultPointCallback;
 
-import barcodecommon.BitArray;
+import com.google.zxing.common.BitArray;
+import com.google.zxing.oned.OneDReader;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -37,8 +38,8 @@ public abstract class UpcEanReader extends OneDReader {
     static {
         START_END_PATTERN = new int[]{1, 1, 1};
         MIDDLE_PATTERN = new int[]{1, 1, 1, 1, 1};
-        EXTENSION_START_PATTERN = new int[]{1, 1, 1, 1, 1, 1};
-        L_PATTERNS = new int[][]{};
+        EXTENSION_START_PATTERN = new int[]{1, 1, 2};
+        L_PATTERNS = new int[][]{{3, 2, 1, 1}, {2, 2, 2, 1}, {2, 1, 2, 2}, {1, 4, 1, 1}, {1, 1, 3, 2}, {1, 2, 3, 1}, {1, 1, 1, 4}, {1, 3, 1, 2}, {1, 2, 1, 3}, {3, 1, 1, 2}};
         L_AND_G_PATTERNS = new int[20][];
         System.arraycopy(UpcEanReader.L_PATTERNS, 0, UpcEanReader.L_AND_G_PATTERNS, 0, 10);
         for (int i = 10; i < 20; ++i) {

@@ -13,10 +13,9 @@ import com.google.zxing.ResultPoint;
 
 import java.util.Map;
 
-import common.BitGrid;
-import common.DecodedSymbol;
-
-import maxicode.MaxiCodeDecoder;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.maxicode.decoder.Decoder;
 
 /**
  * This implementation can detect and decode a MaxiCode in an image.
@@ -27,7 +26,7 @@ public final class MaxiCodeReader implements Reader {
   private static final int GRID_WIDTH = 30;
   private static final int GRID_HEIGHT = 33;
 
-  private final MaxiCodeDecoder decoder = new MaxiCodeDecoder();
+  private final Decoder decoder = new Decoder();
 
   /**
    * Locates and decodes a MaxiCode in an image.
@@ -45,13 +44,13 @@ public final class MaxiCodeReader implements Reader {
       throw NotFoundException.getNotFoundInstance();
     }
 
-    BitGrid bits = sampleGrid(image.getBlackMatrix());
+    BitMatrix bits = sampleGrid(image.getBlackMatrix());
 
-    DecodedSymbol decoderResult = decoder.decode(bits, hints);
+    DecoderResult decoderResult = decoder.decode(bits, hints);
     Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(),
         NO_POINTS, BarcodeFormat.MAXICODE);
 
-    String ecLevel = decoderResult.getEcLevel();
+    String ecLevel = decoderResult.getECLevel();
     if (ecLevel != null) {
       result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
     }
@@ -75,10 +74,10 @@ public final class MaxiCodeReader implements Reader {
    * always a matrix of this size.
    *
    * @param image barcode is found and sampled in.
-   * @return {@link BitGrid} representing bit matrix of MaxiCode image.
+   * @return {@link BitMatrix} representing bit matrix of MaxiCode image.
    * @throws NotFoundException if image can't be decoded
    */
-  private static BitGrid sampleGrid(BitGrid image) throws NotFoundException {
+  private static BitMatrix sampleGrid(BitMatrix image) throws NotFoundException {
     int[] enclosingRectangle = image.getEnclosingRectangle();
     if (enclosingRectangle == null) {
       throw NotFoundException.getNotFoundInstance();
@@ -89,12 +88,12 @@ public final class MaxiCodeReader implements Reader {
     int height = enclosingRectangle[3];
 
     // Now just read off the bits
-    BitGrid bits = new BitGrid(GRID_WIDTH, GRID_HEIGHT);
+    BitMatrix bits = new BitMatrix(GRID_WIDTH, GRID_HEIGHT);
     for (int y = 0; y < GRID_HEIGHT; y++) {
       int iy = top + (height * y + height / 2) / GRID_HEIGHT;
       for (int x = 0; x < GRID_WIDTH; x++) {
         // odd rows are shifted by half a module
-        int ix = left + (width * x + width / 2 + (y & 0x01) * width / 2) / GRID_WIDTH;
+        int ix = left + Math.min((width * x + width / 2 + (y & 0x01) * width / 2) / GRID_WIDTH, width - 1);
         if (image.get(ix, iy)) {
           bits.set(x, y);
         }

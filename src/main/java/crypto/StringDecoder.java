@@ -18,4 +18,8 @@ public class StringDecoder {
         return new String(array);
     }
 
+    public static String decode(byte[] array, String key) {
+        return key.isEmpty() ? new String(array) : decodeString(array, key);
+    }
+
 }

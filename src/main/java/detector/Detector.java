@@ -11,25 +11,28 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import s7.g_2;
-import s7.i_2;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.common.GridSampler;
+import com.google.zxing.common.detector.MathUtils;
+import com.google.zxing.common.detector.WhiteRectangleDetector;
 
 public final class Detector {
 
-  private final s7.b image;
-  private final t7.c_2 rectangleDetector;
+  private final BitMatrix image;
+  private final WhiteRectangleDetector rectangleDetector;
 
-  public Detector(s7.b image) throws NotFoundException {
+  public Detector(BitMatrix image) throws NotFoundException {
     this.image = image;
-    rectangleDetector = new t7.c_2(image);
+    rectangleDetector = new WhiteRectangleDetector(image);
   }
 
   private ResultPointsAndTransitions transitionsBetween(ResultPoint from, ResultPoint to) {
     // Walk the line between the two points and count black/white changes
-    int fromX = (int) from.a();
-    int fromY = (int) from.b();
-    int toX = (int) to.a();
-    int toY = (int) to.b();
+    int fromX = (int) from.getX();
+    int fromY = (int) from.getY();
+    int toX = (int) to.getX();
+    int toY = (int) to.getY();
     boolean steep = Math.abs(toY - fromY) > Math.abs(toX - fromX);
     if (steep) {
       int temp = fromX;
@@ -46,9 +49,9 @@ public final class Detector {
     int ystep = fromY < toY ? 1 : -1;
     int xstep = fromX < toX ? 1 : -1;
     int transitions = 0;
-    boolean inBlack = image.b(steep ? fromY : fromX, steep ? fromX : fromY);
+    boolean inBlack = image.get(steep ? fromY : fromX, steep ? fromX : fromY);
     for (int x = fromX, y = fromY; x != toX; x += xstep) {
-      boolean isBlack = image.b(steep ? y : x, steep ? x : y);
+      boolean isBlack = image.get(steep ? y : x, steep ? x : y);
       if (isBlack != inBlack) {
         transitions++;
         inBlack = isBlack;
@@ -65,8 +68,8 @@ public final class Detector {
     return new ResultPointsAndTransitions(from, to, transitions);
   }
 
-  public g_2 detect() throws NotFoundException {
-    ResultPoint[] cornerPoints = rectangleDetector.a();
+  public DetectorResult detect() throws NotFoundException {
+    ResultPoint[] cornerPoints = rectangleDetector.detect();
 
     ResultPoint pointA = cornerPoints[0];
     ResultPoint pointB = cornerPoints[1];
@@ -158,7 +161,7 @@ public final class Detector {
     int dimensionX = transitionsX + 2;
     int dimensionY = transitionsY + 2;
 
-    s7.b bits;
+    BitMatrix bits;
     ResultPoint correctedTopRight;
 
     // If neither dimension exceeds the other by a ratio of 7:4 or more, the symbol is treated
@@ -204,7 +207,7 @@ public final class Detector {
       bits = sampleGrid(image, topLeft, bottomLeft, bottomRight, topRight, transitionsX, transitionsY);
     }
 
-    return new g_2(bits, new ResultPoint[] { topLeft, bottomLeft, bottomRight, topRight });
+    return new DetectorResult(bits, new ResultPoint[] { topLeft, bottomLeft, bottomRight, topRight });
   }
 
   /**
@@ -221,15 +224,15 @@ public final class Detector {
       int dimensionRight) {
     float corr = (float) distance(bottomLeft, bottomRight) / dimensionTop;
     int norm = distance(topLeft, topRight);
-    float cos = (topRight.a() - topLeft.a()) / norm;
-    float sin = (topRight.b() - topLeft.b()) / norm;
-    ResultPoint candidate1 = new ResultPoint(topRight.a() + cos * corr, topRight.b() + corr * sin);
+    float cos = (topRight.getX() - topLeft.getX()) / norm;
+    float sin = (topRight.getY() - topLeft.getY()) / norm;
+    ResultPoint candidate1 = new ResultPoint(topRight.getX() + cos * corr, topRight.getY() + corr * sin);
 
     corr = (float) distance(bottomLeft, topLeft) / dimensionRight;
     norm = distance(bottomRight, topRight);
-    cos = (topRight.a() - bottomRight.a()) / norm;
-    sin = (topRight.b() - bottomRight.b()) / norm;
-    ResultPoint candidate2 = new ResultPoint(topRight.a() + cos * corr, topRight.b() + corr * sin);
+    cos = (topRight.getX() - bottomRight.getX()) / norm;
+    sin = (topRight.getY() - bottomRight.getY()) / norm;
+    ResultPoint candidate2 = new ResultPoint(topRight.getX() + cos * corr, topRight.getY() + corr * sin);
 
     if (!isInside(candidate1)){
       if (isInside(candidate2)) {
@@ -268,15 +271,15 @@ public final class Detector {
 
     float corr = (float) distance(bottomLeft, bottomRight) / dimension;
     int norm = distance(topLeft, topRight);
-    float cos = (topRight.a() - topLeft.a()) / norm;
-    float sin = (topRight.b() - topLeft.b()) / norm;
-    ResultPoint candidate1 = new ResultPoint(topRight.a() + cos * corr, topRight.b() + corr * sin);
+    float cos = (topRight.getX() - topLeft.getX()) / norm;
+    float sin = (topRight.getY() - topLeft.getY()) / norm;
+    ResultPoint candidate1 = new ResultPoint(topRight.getX() + cos * corr, topRight.getY() + corr * sin);
 
     corr = (float) distance(bottomLeft, topLeft) / dimension;
     norm = distance(bottomRight, topRight);
-    cos = (topRight.a() - bottomRight.a()) / norm;
-    sin = (topRight.b() - bottomRight.b()) / norm;
-    ResultPoint candidate2 = new ResultPoint(topRight.a() + cos * corr, topRight.b() + corr * sin);
+    cos = (topRight.getX() - bottomRight.getX()) / norm;
+    sin = (topRight.getY() - bottomRight.getY()) / norm;
+    ResultPoint candidate2 = new ResultPoint(topRight.getX() + cos * corr, topRight.getY() + corr * sin);
 
     if (!isInside(candidate1)){
       if (isInside(candidate2)) {
@@ -302,11 +305,11 @@ public final class Detector {
   }
 
   private boolean isInside(ResultPoint point){
-    return (point.a() >= 0 && point.a() < image.g() && point.b() > 0 && point.b() < image.d());
+    return (point.getX() >= 0 && point.getX() < image.getWidth() && point.getY() > 0 && point.getY() < image.getHeight());
   }
 
   private static int distance(ResultPoint a, ResultPoint b) {
-    return t7.a_2.a(ResultPoint.distance(a, b));
+    return MathUtils.round(ResultPoint.distance(a, b));
   }
 
   private static void countPoint(Map<ResultPoint, Integer> pointCount, ResultPoint point) {
@@ -314,7 +317,7 @@ public final class Detector {
     pointCount.put(point, count == null ? 1 : count + 1);
   }
 
-  private static s7.b sampleGrid(s7.b image,
+  private static BitMatrix sampleGrid(BitMatrix image,
                                       ResultPoint topLeft,
                                       ResultPoint bottomLeft,
                                       ResultPoint bottomRight,
@@ -322,9 +325,9 @@ public final class Detector {
                                       int dimensionX,
                                       int dimensionY) throws NotFoundException {
 
-    i_2 sampler = i_2.a();
+    GridSampler sampler = GridSampler.getInstance();
 
-    return sampler.a(image,
+    return sampler.sampleGrid(image,
         dimensionX,
             dimensionY,
         0.5f,
@@ -335,14 +338,14 @@ public final class Detector {
             dimensionY - 0.5f,
         0.5f,
             dimensionY - 0.5f,
-        topLeft.a(),
-        topLeft.b(),
-        topRight.a(),
-        topRight.b(),
-        bottomRight.a(),
-        bottomRight.b(),
-        bottomLeft.a(),
-        bottomLeft.b());
+        topLeft.getX(),
+        topLeft.getY(),
+        topRight.getX(),
+        topRight.getY(),
+        bottomRight.getX(),
+        bottomRight.getY(),
+        bottomLeft.getX(),
+        bottomLeft.getY());
   }
 
   private static final class TransitionComparator implements Serializable, Comparator<ResultPointsAndTransitions> {

@@ -1,0 +1,5 @@
+package barcode;
+
+public abstract class EanBaseReader extends UpcEanReader {
+    public abstract int getCodeLength();
+}
