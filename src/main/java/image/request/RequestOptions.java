@@ -10,9 +10,14 @@ import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.appsflyer.glide.load.m_2;
-import com.appsflyer.glide.load.n_2;
-import com.appsflyer.glide.load.resource.bitmap.u_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 public class RequestOptions extends BaseRequestOptions<RequestOptions> {
     @Nullable
@@ -35,97 +40,97 @@ public class RequestOptions extends BaseRequestOptions<RequestOptions> {
     @CheckResult
     @NonNull
     public static RequestOptions ofAlpha(@FloatRange(from = 0.0d, to = 1.0d) float alpha) {
-        return new RequestOptions().a(alpha);
+        return new RequestOptions().sizeMultiplier(alpha);
     }
 
     @CheckResult
     @NonNull
-    public static RequestOptions ofBitmapTransform(@NonNull com.appsflyer.glide.load.f_2<Bitmap> transformation) {
-        return new RequestOptions().a(transformation);
+    public static RequestOptions ofBitmapTransform(@NonNull Transformation<Bitmap> transformation) {
+        return new RequestOptions().transform(transformation);
     }
 
     @CheckResult
     @NonNull
-    public static RequestOptions ofDecodeFormat(@NonNull com.appsflyer.glide.load.b decodeFormat) {
-        return new RequestOptions().a(decodeFormat);
+    public static RequestOptions ofDecodeFormat(@NonNull DecodeFormat decodeFormat) {
+        return new RequestOptions().format(decodeFormat);
     }
 
     @CheckResult
     @NonNull
-    public static RequestOptions ofDiskStrategy(@NonNull com.appsflyer.glide.load.engine.a_2 strategy) {
-        return new RequestOptions().a(strategy);
+    public static RequestOptions ofDiskStrategy(@NonNull DiskCacheStrategy strategy) {
+        return new RequestOptions().diskCacheStrategy(strategy);
     }
 
     @CheckResult
     @NonNull
-    public static RequestOptions ofDownsample(@NonNull u_2 downsample) {
-        return new RequestOptions().a(downsample);
+    public static RequestOptions ofDownsample(@NonNull DownsampleStrategy downsample) {
+        return new RequestOptions().downsample(downsample);
     }
 
     @CheckResult
     @NonNull
     public static RequestOptions ofErrorRes(@DrawableRes int resId) {
-        return new RequestOptions().e(resId);
+        return new RequestOptions().error(resId);
     }
 
     @CheckResult
     @NonNull
     public static RequestOptions ofFallback(@Nullable Drawable drawable) {
-        return new RequestOptions().b(drawable);
+        return new RequestOptions().fallback(drawable);
     }
 
     @CheckResult
     @NonNull
     public static RequestOptions ofFormat(@NonNull Bitmap.CompressFormat compressFormat) {
-        return new RequestOptions().a(compressFormat);
+        return new RequestOptions().encodeFormat(compressFormat);
     }
 
     @CheckResult
     @NonNull
     public static RequestOptions ofFrameTime(@IntRange(from = 0) long frameTime) {
-        return new RequestOptions().a(frameTime);
+        return new RequestOptions().frame(frameTime);
     }
 
     @CheckResult
     @NonNull
-    public static <T> RequestOptions ofOption(@NonNull m_2<T> option, @NonNull T value) {
-        return new RequestOptions().a(option, value);
+    public static <T> RequestOptions ofOption(@NonNull Option<T> option, @NonNull T value) {
+        return new RequestOptions().set(option, value);
     }
 
     @CheckResult
     @NonNull
     public static RequestOptions ofPlaceholder(@Nullable Drawable drawable) {
-        return new RequestOptions().a(drawable);
+        return new RequestOptions().placeholder(drawable);
     }
 
     @CheckResult
     @NonNull
     public static RequestOptions ofPlaceholderRes(@DrawableRes int resId) {
-        return new RequestOptions().d(resId);
+        return new RequestOptions().placeholder(resId);
     }
 
     @CheckResult
     @NonNull
-    public static RequestOptions ofPriority(@NonNull com.appsflyer.glide.a_2 priority) {
-        return new RequestOptions().a(priority);
+    public static RequestOptions ofPriority(@NonNull Priority priority) {
+        return new RequestOptions().priority(priority);
     }
 
     @CheckResult
     @NonNull
     public static RequestOptions ofQuality(@IntRange(from = 0, to = 100) int quality) {
-        return new RequestOptions().a(quality);
+        return new RequestOptions().encodeQuality(quality);
     }
 
     @CheckResult
     @NonNull
     public static RequestOptions ofResourceClass(@NonNull Class<?> cls) {
-        return new RequestOptions().a(cls);
+        return new RequestOptions().decode(cls);
     }
 
     @CheckResult
     @NonNull
     public static RequestOptions ofSize(int width, int height) {
-        return new RequestOptions().a(width, height);
+        return new RequestOptions().override(width, height);
     }
 
     @CheckResult
@@ -133,12 +138,12 @@ public class RequestOptions extends BaseRequestOptions<RequestOptions> {
     public static RequestOptions ofSkipMemory(boolean skip) {
         if (skip) {
             if (enabledMemoryOptions == null) {
-                enabledMemoryOptions = new RequestOptions().d(true).J();
+                enabledMemoryOptions = new RequestOptions().skipMemoryCache(true).autoClone();
             }
             return enabledMemoryOptions;
         }
         if (disabledMemoryOptions == null) {
-            disabledMemoryOptions = new RequestOptions().d(false).J();
+            disabledMemoryOptions = new RequestOptions().skipMemoryCache(false).autoClone();
         }
         return disabledMemoryOptions;
     }
@@ -152,20 +157,20 @@ public class RequestOptions extends BaseRequestOptions<RequestOptions> {
     @CheckResult
     @NonNull
     public static RequestOptions ofTimeout(@IntRange(from = 0) int timeout) {
-        return new RequestOptions().c(timeout);
+        return new RequestOptions().timeout(timeout);
     }
 
     @CheckResult
     @NonNull
-    public static RequestOptions ofTransformation(@NonNull n_2 transformation) {
-        return new RequestOptions().a(transformation);
+    public static RequestOptions ofTransformation(@NonNull Key transformation) {
+        return new RequestOptions().signature(transformation);
     }
 
     @CheckResult
     @NonNull
     public static RequestOptions noAnimation() {
         if (noAnimationOptions == null) {
-            noAnimationOptions = new RequestOptions().O().J();
+            noAnimationOptions = new RequestOptions().dontAnimate().autoClone();
         }
         return noAnimationOptions;
     }
@@ -174,7 +179,7 @@ public class RequestOptions extends BaseRequestOptions<RequestOptions> {
     @NonNull
     public static RequestOptions noCrossFade() {
         if (noCrossFadeOptions == null) {
-            noCrossFadeOptions = new RequestOptions().Q().J();
+            noCrossFadeOptions = new RequestOptions().fitCenter().autoClone();
         }
         return noCrossFadeOptions;
     }
@@ -183,7 +188,7 @@ public class RequestOptions extends BaseRequestOptions<RequestOptions> {
     @NonNull
     public static RequestOptions noDiskCache() {
         if (noDiskCacheOptions == null) {
-            noDiskCacheOptions = new RequestOptions().D().J();
+            noDiskCacheOptions = new RequestOptions().centerInside().autoClone();
         }
         return noDiskCacheOptions;
     }
@@ -192,7 +197,7 @@ public class RequestOptions extends BaseRequestOptions<RequestOptions> {
     @NonNull
     public static RequestOptions noMemoryCache() {
         if (centerCropFallbackOptions == null) {
-            centerCropFallbackOptions = new RequestOptions().r().J();
+            centerCropFallbackOptions = new RequestOptions().centerCrop().autoClone();
         }
         return centerCropFallbackOptions;
     }
@@ -201,7 +206,7 @@ public class RequestOptions extends BaseRequestOptions<RequestOptions> {
     @NonNull
     public static RequestOptions noTransform() {
         if (noTransformOptions == null) {
-            noTransformOptions = new RequestOptions().w().J();
+            noTransformOptions = new RequestOptions().dontTransform().autoClone();
         }
         return noTransformOptions;
     }
@@ -210,7 +215,7 @@ public class RequestOptions extends BaseRequestOptions<RequestOptions> {
     @NonNull
     public static RequestOptions noTransition() {
         if (noPlaceholderOptions == null) {
-            noPlaceholderOptions = new RequestOptions().p().J();
+            noPlaceholderOptions = new RequestOptions().circleCrop().autoClone();
         }
         return noPlaceholderOptions;
     }
