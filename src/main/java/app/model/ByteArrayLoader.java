@@ -6,8 +6,14 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-import fetcher.DataFetcher;
-import key.ObjectKey;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Translates a byte[] into the data type of the given converter.
@@ -29,7 +35,7 @@ public class ByteArrayLoader<Data> implements ModelLoader<byte[], Data> {
 
     @Override
     public LoadData<Data> buildLoadData(@NonNull byte[] model, int width, int height,
-                                        @NonNull com.appsflyer.glide.load.a_2 options) {
+                                        @NonNull Options options) {
         return new LoadData<>(new ObjectKey(model), new ByteArrayFetcher<>(model, converter));
     }
 
@@ -37,7 +43,7 @@ public class ByteArrayLoader<Data> implements ModelLoader<byte[], Data> {
 
         @NonNull
         @Override
-        public ModelLoader<byte[], InputStream> build(@NonNull ModelRegistry multiFactory) {
+        public ModelLoader<byte[], InputStream> build(@NonNull MultiModelLoaderFactory multiFactory) {
             return new ByteArrayLoader<>(new ByteArrayConverter<InputStream>() {
                 @Override
                 public InputStream decode(byte[] model) {
@@ -65,7 +71,7 @@ public class ByteArrayLoader<Data> implements ModelLoader<byte[], Data> {
 
         @NonNull
         @Override
-        public ModelLoader<byte[], ByteBuffer> build(@NonNull ModelRegistry multiFactory) {
+        public ModelLoader<byte[], ByteBuffer> build(@NonNull MultiModelLoaderFactory multiFactory) {
             return new ByteArrayLoader<>(new ByteArrayConverter<ByteBuffer>() {
                 @Override
                 public ByteBuffer decode(byte[] model) {
@@ -99,7 +105,7 @@ public class ByteArrayLoader<Data> implements ModelLoader<byte[], Data> {
         }
 
         @Override
-        public void loadData(@NonNull com.appsflyer.glide.a_2 priority,
+        public void loadData(@NonNull Priority priority,
                              @NonNull DataFetcher.DataCallback<? super Data> callback) {
             callback.onDataReady(decoder.decode(data));
         }
@@ -116,8 +122,8 @@ public class ByteArrayLoader<Data> implements ModelLoader<byte[], Data> {
 
         @NonNull
         @Override
-        public com.appsflyer.glide.load.i_2 getDataSource() {
-            return com.appsflyer.glide.load.i_2.a;
+        public DataSource getDataSource() {
+            return DataSource.LOCAL;
         }
 
         @NonNull

@@ -8,6 +8,11 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 import java.io.File;
 import java.io.InputStream;
 
@@ -47,7 +52,7 @@ public class UriLoader<Data> implements ModelLoader<String, Data> {
 
   @Override
   public LoadData<Data> buildLoadData(@NonNull String model, int width, int height,
-                                      @NonNull com.appsflyer.glide.load.a_2 options) {
+                                      @NonNull Options options) {
     Uri uri = toUri(model);
     if (uri == null || !loader.handles(uri)) {
       return null;
@@ -63,8 +68,8 @@ public class UriLoader<Data> implements ModelLoader<String, Data> {
   public static class InputStreamFactory implements ModelLoaderFactory<String, InputStream> {
     @NonNull
     @Override
-    public ModelLoader<String, InputStream> build(@NonNull ModelRegistry multiFactory) {
-      return new UriLoader<>(multiFactory.buildModelLoader(Uri.class, InputStream.class));
+    public ModelLoader<String, InputStream> build(@NonNull MultiModelLoaderFactory multiFactory) {
+      return new UriLoader<>(multiFactory.build(Uri.class, InputStream.class));
     }
 
     @Override
@@ -82,8 +87,8 @@ public class UriLoader<Data> implements ModelLoader<String, Data> {
     @NonNull
     @Override
     public ModelLoader<String, ParcelFileDescriptor> build(
-        @NonNull ModelRegistry multiFactory) {
-      return new UriLoader<>(multiFactory.buildModelLoader(Uri.class, ParcelFileDescriptor.class));
+        @NonNull MultiModelLoaderFactory multiFactory) {
+      return new UriLoader<>(multiFactory.build(Uri.class, ParcelFileDescriptor.class));
     }
 
     @Override
@@ -100,8 +105,8 @@ public class UriLoader<Data> implements ModelLoader<String, Data> {
 
     @Override
     public ModelLoader<String, AssetFileDescriptor> build(
-        @NonNull ModelRegistry multiFactory) {
-      return new UriLoader<>(multiFactory.buildModelLoader(Uri.class, AssetFileDescriptor.class));
+        @NonNull MultiModelLoaderFactory multiFactory) {
+      return new UriLoader<>(multiFactory.build(Uri.class, AssetFileDescriptor.class));
     }
 
     @Override
