@@ -1,19 +1,26 @@
 package app.http.cache;
 
-import bd.i_2;
-
-import ca.n_2;
-import ca.o_2;
-import ca.t_2;
-import ca.v_2;
-
 import crypto.StringDecoder;
 
-import hc.d0_2;
-import hc.f0_2;
-import hc.g_2;
-import hc.h0_2;
-import hc.j0_2;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Internal;
+import okhttp3.internal.Util;
+import okhttp3.internal.http.HttpHeaders;
+import okhttp3.internal.http.HttpMethod;
+import okhttp3.internal.http.RealResponseBody;
+
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Sink;
+import okio.Source;
+import okio.Timeout;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -22,93 +29,93 @@ import java.util.concurrent.TimeUnit;
 /**
  * A Interceptor that checks Cache layer before doing the network request.
  */
-public final class CacheInterceptor implements g_2 {
+public final class CacheInterceptor implements Interceptor {
     final InternalCache cache;
 
     public CacheInterceptor(InternalCache cache) {
         this.cache = cache;
     }
 
-    @Override public hc.a_2 a(g_2.a_2 chain) throws IOException {
-        hc.a_2 cacheCandidate = cache != null ? cache.get(chain.A()) : null;
+    @Override public Response intercept(Interceptor.Chain chain) throws IOException {
+        Response cacheCandidate = cache != null ? cache.get(chain.request()) : null;
 
         long now = System.currentTimeMillis();
 
-        CacheStrategy strategy = new CacheStrategy.CacheStrategyFactory(now, chain.A(), cacheCandidate).get();
-        d0_2 networkRequest = strategy.networkRequest;
-        hc.a_2 cacheResponse = strategy.cacheResponse;
+        CacheStrategy strategy = new CacheStrategy.CacheStrategyFactory(now, chain.request(), cacheCandidate).get();
+        Request networkRequest = strategy.networkRequest;
+        Response cacheResponse = strategy.cacheResponse;
 
         if (cache != null) {
             cache.trackResponse(strategy);
         }
 
         if (cacheCandidate != null && cacheResponse == null) {
-            c.a_2.a(cacheCandidate.B()); // The cache candidate wasn't applicable. Close it.
+            Util.closeQuietly(cacheCandidate.body()); // The cache candidate wasn't applicable. Close it.
         }
 
         // If we're forbidden from using the network and the cache is insufficient, fail.
         if (networkRequest == null && cacheResponse == null) {
-            return new hc.a_2.a_3().a(chain.A())
-                    .a(j0_2.c)
-                    .a(504)
-                    .b(StringDecoder.decodeString(new byte[]{},""))
-                    .a(c.a_2.c)
-                    .b(-1L)
-                    .a(System.currentTimeMillis())
-                    .a();
+            return new Response.Builder().request(chain.request())
+                    .protocol(Protocol.HTTP_1_1)
+                    .code(504)
+                    .message(StringDecoder.decodeString(new byte[]{},""))
+                    .body(Util.EMPTY_RESPONSE)
+                    .sentRequestAtMillis(-1L)
+                    .receivedResponseAtMillis(System.currentTimeMillis())
+                    .build();
         }
 
         // If we don't need the network, we're done.
         if (networkRequest == null) {
-            return cacheResponse.V()
-                    .a(stripBody(cacheResponse))
-                    .a();
+            return cacheResponse.newBuilder()
+                    .cacheResponse(stripBody(cacheResponse))
+                    .build();
         }
 
-        hc.a_2 networkResponse = null;
+        Response networkResponse = null;
         try {
-            networkResponse = chain.a(networkRequest);
+            networkResponse = chain.proceed(networkRequest);
         } finally {
             // If we're crashing on I/O or otherwise, don't leak the cache body.
             if (networkResponse == null && cacheCandidate != null) {
-                c.a_2.a(cacheCandidate.B());
+                Util.closeQuietly(cacheCandidate.body());
             }
         }
 
         // If we have a cache response too, then we're doing a conditional get.
         if (cacheResponse != null) {
-            if (networkResponse.D() == HttpURLConnection.HTTP_NOT_MODIFIED) {
-                hc.a_2 response = cacheResponse.V()
-                        .a(combineHeaders(cacheResponse.v(), networkResponse.v()))
-                        .b(networkResponse.X())
-                        .a(networkResponse.W())
-                        .a(stripBody(cacheResponse))
-                        .c(stripBody(networkResponse))
-                        .a();
-                networkResponse.B().close();
+            if (networkResponse.code() == HttpURLConnection.HTTP_NOT_MODIFIED) {
+                Response response = cacheResponse.newBuilder()
+                        .headers(combineHeaders(cacheResponse.headers(), networkResponse.headers()))
+                        .sentRequestAtMillis(networkResponse.sentRequestAtMillis())
+                        .receivedResponseAtMillis(networkResponse.receivedResponseAtMillis())
+                        .cacheResponse(stripBody(cacheResponse))
+                        .networkResponse(stripBody(networkResponse))
+                        .build();
+                networkResponse.body().close();
 
                 // Update the cache with the combined headers.
                 cache.trackConditionalCacheHit();
                 cache.update(cacheResponse, response);
                 return response;
             } else {
-                c.a_2.a(cacheResponse.B());
+                Util.closeQuietly(cacheResponse.body());
             }
         }
 
-        hc.a_2 response = networkResponse.V()
-                .a(stripBody(cacheResponse))
-                .c(stripBody(networkResponse))
-                .a();
+        Response response = networkResponse.newBuilder()
+                .cacheResponse(stripBody(cacheResponse))
+                .networkResponse(stripBody(networkResponse))
+                .build();
 
         if (cache != null) {
-            if (bd.d_2.c(response) && CacheStrategy.isCacheable(response, networkRequest)) {
+            if (HttpHeaders.promisesBody(response) && CacheStrategy.isCacheable(response, networkRequest)) {
                 // Offer this request to the cache.
                 CacheRequest cacheRequest = cache.put(response);
                 return cacheWritingResponse(cacheRequest, response);
             }
 
-            if (i_2.a(networkRequest.f())) {
+            if (HttpMethod.INSTANCE.invalidatesCache(networkRequest.method())) {
                 try {
                     cache.remove(networkRequest);
                 } catch (IOException ignored) {
@@ -120,9 +127,10 @@ public final class CacheInterceptor implements g_2 {
         return response;
     }
 
-    private static hc.a_2 stripBody(hc.a_2 response) {
-        return response != null && response.B() != null
-                ? response.V().a(((f0_2) null)).a()
+    private static Response stripBody(Response response) {
+        return response != null && response.body() != null
+                ? response.newBuilder().body(((ResponseBody) null))
+                        .networkResponse(null).cacheResponse(null).priorResponse(null).build()
                 : response;
     }
 
@@ -130,22 +138,22 @@ public final class CacheInterceptor implements g_2 {
      * Returns a copy of {@code response} whose body also writes the bytes it reads to
      * {@code cacheRequest}.
      */
-    private hc.a_2 cacheWritingResponse(final CacheRequest cacheRequest, hc.a_2 response)
+    private Response cacheWritingResponse(final CacheRequest cacheRequest, Response response)
             throws IOException {
         if (cacheRequest == null) return response;
-        v_2 cacheBodyUnbuffered = cacheRequest.body();
+        Sink cacheBodyUnbuffered = cacheRequest.body();
         if (cacheBodyUnbuffered == null) return response;
 
-        final ca.i_2 source = response.B().t();
-        final o_2 cacheBody = ca.f_2.a(cacheBodyUnbuffered);
+        final BufferedSource source = response.body().source();
+        final BufferedSink cacheBody = Okio.buffer(cacheBodyUnbuffered);
 
-        ca.d_2 cacheWritingSource = new ca.d_2() {
+        Source cacheWritingSource = new Source() {
             boolean done;
 
-            @Override public long b(n_2 sink, long byteCount) throws IOException {
+            @Override public long read(Buffer sink, long byteCount) throws IOException {
                 long bytesRead;
                 try {
-                    bytesRead = source.b(sink, byteCount);
+                    bytesRead = source.read(sink, byteCount);
                 } catch (IOException e) {
                     if (!done) {
                         done = true;
@@ -162,17 +170,17 @@ public final class CacheInterceptor implements g_2 {
                     return -1;
                 }
 
-                sink.a(cacheBody.F(), sink.size() - bytesRead, bytesRead);
-                cacheBody.O();
+                sink.copyTo(cacheBody.getBuffer(), sink.size() - bytesRead, bytesRead);
+                cacheBody.emitCompleteSegments();
                 return bytesRead;
             }
 
-            @Override public t_2 I() {
-                return source.I();
+            @Override public Timeout timeout() {
+                return source.timeout();
             }
 
             @Override public void close() throws IOException {
-                if (!done && !c.a_2.a(this, 100, TimeUnit.MILLISECONDS)) {
+                if (!done && !Util.discard(this, 100, TimeUnit.MILLISECONDS)) {
                     done = true;
                     cacheRequest.abort();
                 }
@@ -180,36 +188,36 @@ public final class CacheInterceptor implements g_2 {
             }
         };
 
-        String contentType = response.a(StringDecoder.decodeString(new byte[]{} , ""));
-        long contentLength = response.B().y();
-        return response.V()
-                .a(new bd.c_2(contentType, contentLength, ca.f_2.a(cacheWritingSource)))
-                .a();
+        String contentType = response.header(StringDecoder.decodeString(new byte[]{} , ""));
+        long contentLength = response.body().contentLength();
+        return response.newBuilder()
+                .body(new RealResponseBody(contentType, contentLength, Okio.buffer(cacheWritingSource)))
+                .build();
     }
 
     /** Combines cached headers with network headers. */
-    private static h0_2 combineHeaders(h0_2 cachedHeaders, h0_2 networkHeaders) {
-        h0_2.a_2 result = new h0_2.a_2();
+    private static Headers combineHeaders(Headers cachedHeaders, Headers networkHeaders) {
+        Headers.Builder result = new Headers.Builder();
 
-        for (int i = 0, size = cachedHeaders.d(); i < size; i++) {
-            String fieldName = cachedHeaders.a(i);
-            String value = cachedHeaders.b(i);
+        for (int i = 0, size = cachedHeaders.size(); i < size; i++) {
+            String fieldName = cachedHeaders.name(i);
+            String value = cachedHeaders.value(i);
             if (StringDecoder.decodeString(new byte[]{}, "").equalsIgnoreCase(fieldName)
                     && value.startsWith(StringDecoder.decodeString(new byte[]{} , ""))) {
                 continue;
             }
-            if (isContentSpecific(fieldName) || !isEndToEnd(fieldName) || networkHeaders.a(fieldName) == null) {
-                c.c_2.a.a(result, fieldName, value);
+            if (isContentSpecific(fieldName) || !isEndToEnd(fieldName) || networkHeaders.get(fieldName) == null) {
+                Internal.addHeaderLenient(result, fieldName, value);
             }
         }
 
-        for (int i = 0, size = networkHeaders.d(); i < size; i++) {
-            String fieldName = networkHeaders.a(i);
+        for (int i = 0, size = networkHeaders.size(); i < size; i++) {
+            String fieldName = networkHeaders.name(i);
             if (isContentSpecific(fieldName) || !isEndToEnd(fieldName)) continue;
-            c.c_2.a.a(result, fieldName, networkHeaders.b(i));
+            Internal.addHeaderLenient(result, fieldName, networkHeaders.value(i));
         }
 
-        return result.a();
+        return result.build();
     }
 
     /** Returns true unless {@code fieldName} is one of the listed header names. */

@@ -1,19 +1,20 @@
 package app.http.cache;
 
-import hc.d0_2;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 public interface InternalCache {
-    hc.a_2 get(d0_2 request) throws IOException;
+    Response get(Request request) throws IOException;
 
-    CacheRequest put(hc.a_2 response) throws IOException;
+    CacheRequest put(Response response) throws IOException;
 
     /** Removes the cache entries that match {@code request}. */
-    void remove(d0_2 request) throws IOException;
+    void remove(Request request) throws IOException;
 
     /** Updates the stored {@code cached} response with the result of a conditional request. */
-    void update(hc.a_2 cached, hc.a_2 network);
+    void update(Response cached, Response network);
 
     void trackConditionalCacheHit();
 
