@@ -11,14 +11,14 @@ class GuardedEncoderContext implements com.google.firebase.encoders.ValueEncoder
 
   private boolean valueWritten = false;
   private boolean tagged = false;
-  private com.google.firebase.encoders.c_2 context;
+  private com.google.firebase.encoders.FieldDescriptor context;
   private final DataEncoderContext outerEncoder;
 
   GuardedEncoderContext(DataEncoderContext encoder) {
     this.outerEncoder = encoder;
   }
 
-  void bind(com.google.firebase.encoders.c_2 context, boolean tagged) {
+  void bind(com.google.firebase.encoders.FieldDescriptor context, boolean tagged) {
     valueWritten = false;
     this.context = context;
     this.tagged = tagged;

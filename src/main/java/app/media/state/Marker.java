@@ -1,6 +1,6 @@
 package app.media.state;
 
-import com.google.android.exoplayer2.util.i0_2;
+import com.google.android.exoplayer2.util.NonNullApi;
 
-@i0_2
+@NonNullApi
 interface Marker {}
