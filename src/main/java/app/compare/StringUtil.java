@@ -1,0 +1,6 @@
+package app.compare;
+
+public class StringUtil {
+    StringUtil() {
+    }
+}

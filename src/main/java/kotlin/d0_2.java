@@ -1,0 +1,6 @@
+package kotlin;
+
+public class d0_2 {
+    d0_2() {
+    }
+}
