@@ -1,0 +1,20 @@
+package kotlin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class LazyHelperTest {
+    @Test
+    public void b0_2GivesTheStdlibLazyResults() {
+        int[] calls = {0};
+        z_2<String> ours = b0_2.a(() -> "v" + ++calls[0]);
+        Lazy<String> stdlib = LazyKt.lazy(() -> "v1");
+        assertEquals(stdlib.isInitialized(), ours.isInitialized());
+        assertEquals(stdlib.getValue(), ours.getValue());
+        assertEquals(stdlib.getValue(), ours.getValue());
+        assertEquals(1, calls[0]);
+        assertTrue(ours.isInitialized());
+    }
+}
