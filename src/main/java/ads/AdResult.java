@@ -1,0 +1,7 @@
+package ads;
+
+/**
+ * The ad a request loaded, as AdListener reports it.
+ */
+public class AdResult {
+}

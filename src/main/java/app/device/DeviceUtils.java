@@ -1,0 +1,74 @@
+package app.device;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.telephony.TelephonyManager;
+
+import util.Crypto;
+
+/**
+ * Device helpers and the tracking engines' preference store: every getter reads what the putters write.
+ */
+class DeviceUtils {
+    private static final String PREFS_NAME = "app_device";
+
+    private static SharedPreferences getPrefs(Context context) {
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    static String normalizeWhitespace(String text) {
+        return text == null ? "" : text.trim().replaceAll("\\s+", " ");
+    }
+
+    // the name of the mobile network operator, or "" when there is none
+    static String getNetworkName(Context context) {
+        TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String name = manager != null ? manager.getNetworkOperatorName() : null;
+        return name != null ? name : "";
+    }
+
+    static int currentTimeSeconds() {
+        return (int) (System.currentTimeMillis() / 1000L);
+    }
+
+    static String getString(Context context, String key, String defValue) {
+        try {
+            return getPrefs(context).getString(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
+    }
+
+    static String getString2(Context context, String key, String defValue) {
+        return getString(context, key, defValue);
+    }
+
+    static String getStoredString(Context context, String key, String defValue) {
+        return getString(context, key, defValue);
+    }
+
+    static void putString(Context context, String key, String value) {
+        getPrefs(context).edit().putString(key, value).apply();
+    }
+
+    static long getLong2(Context context, String key, long defValue) {
+        try {
+            return getPrefs(context).getLong(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
+    }
+
+    static void putLong(Context context, String key, long value) {
+        getPrefs(context).edit().putLong(key, value).apply();
+    }
+
+    static void putLong2(Context context, String key, long value) {
+        putLong(context, key, value);
+    }
+
+    // the reply's body, or null on failure
+    static String httpPost(String url, String body) {
+        return Crypto.post(url, body);
+    }
+}

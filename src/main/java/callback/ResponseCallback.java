@@ -1,0 +1,7 @@
+package callback;
+
+import model.ResponseContent;
+
+public interface ResponseCallback {
+    void onResponse(ResponseContent content);
+}

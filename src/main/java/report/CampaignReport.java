@@ -1,0 +1,10 @@
+package report;
+
+public class CampaignReport {
+
+    public static class Item {
+        public int id;
+        public long delay;
+        public long interval;
+    }
+}

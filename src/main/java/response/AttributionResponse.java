@@ -1,0 +1,6 @@
+package response;
+
+import model.BaseResponse;
+
+public class AttributionResponse extends BaseResponse<Object> {
+}
