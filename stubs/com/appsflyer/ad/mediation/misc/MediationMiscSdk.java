@@ -8,6 +8,8 @@ import org.json.JSONArray;
 
 import java.util.Map;
 
+import ads.AdCallback;
+import ads.ItemListener;
 import gspace.GSpaceListener;
 
 /**
@@ -27,6 +29,14 @@ public class MediationMiscSdk {
 
     public static void init(Application application, Map<String, String> config, boolean debug) {
         log("init", config, debug);
+    }
+
+    public static void setMiscVideoAdListener(ItemListener listener) {
+        log("setMiscVideoAdListener", listener);
+    }
+
+    public static void setMiscInterstitialAdListener(AdCallback listener) {
+        log("setMiscInterstitialAdListener", listener);
     }
 
     public static void setGSpaceListener(GSpaceListener listener) {

@@ -1,0 +1,29 @@
+package com.android.game;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+import app.bridge.EventBridge;
+import app.jsbridge.GameHost;
+
+/**
+ * The launcher Activity: the game engine's Activity, handed to GameHost with the bridge that pushes values to the
+ * game's script.
+ */
+public class GameActivity extends Cocos2dxActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        GameHost.getInstance().start(this, new EventBridge(), (ViewGroup) findViewById(android.R.id.content));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        GameHost.getInstance().onActivityResult2(this, requestCode, resultCode, data);
+    }
+}
