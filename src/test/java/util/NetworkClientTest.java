@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.HashMap;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +13,11 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkClientTest {
+    @Before
+    public void clearStartLogs() {
+        ShadowLog.clear();
+    }
+
     @Test
     public void stoppedTimerReportsItsDurationOnce() throws InterruptedException {
         NetworkClient.startTimer(null, "level_load");
