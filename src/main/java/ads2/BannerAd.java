@@ -205,6 +205,7 @@ public class BannerAd {
 
     public void refreshBanner() {
         if (null != bannerAd) bannerAd.destroy();
+        bannerAd = null;
         if (isActivityAttached()) createBannerAd();
     }
 

@@ -30,6 +30,9 @@ public class GameApplication extends Application implements Application.Activity
         SdkState.getInstance().initSdk(this);
         SdkState.getInstance().initialize(this);
         AdFacade.getInstance().init(this);
+        AdFacade.getInstance().addRewardListener(new GameAdListener(GameAdListener.BANNER));
+        AdFacade.getInstance().addListener(new GameAdListener(GameAdListener.REWARDED));
+        AdFacade.getInstance().removeListener(new GameAdListener(GameAdListener.INTERSTITIAL));
         registerActivityLifecycleCallbacks(this);
     }
 
