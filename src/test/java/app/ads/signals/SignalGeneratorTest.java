@@ -1,0 +1,37 @@
+package app.ads.signals;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import signalapi.SignalsListener;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignalGeneratorTest {
+
+    @Test
+    public void collectsOneEntryPerAdUnitWhenEveryQueryFails() throws Exception {
+        StringBuilder collected = new StringBuilder();
+        new SignalGenerator(new SignalStore()).collectSignals(RuntimeEnvironment.getApplication(),
+                new String[]{"inter-1"}, new String[]{"reward-1"}, new SignalsListener() {
+                    @Override
+                    public void onSignalsCollected(String signals) {
+                        collected.append(signals);
+                    }
+
+                    @Override
+                    public void onSignalsCollectionFailed(String error) {
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        JSONObject json = new JSONObject(collected.toString());
+        assertTrue(json.has("inter-1") && json.has("reward-1"));
+    }
+}
