@@ -233,18 +233,16 @@ public class RemoteConfig {
 
         if (data != null && data.containsKey(key)) {
             String value = data.get(key).toString();
-            try {
+            if ("true".equalsIgnoreCase(value) || "false".equalsIgnoreCase(value)) {
                 return Boolean.parseBoolean(value);
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            }
 
-                try {
-                    double v = Double.parseDouble(value);
-                    return v == 1 || defaule;
-                } catch (Exception e2) {
-                    e2.printStackTrace();
-                    return defaule;
-                }
+            try {
+                double v = Double.parseDouble(value);
+                return v == 1 || defaule;
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                return defaule;
             }
         }
 

@@ -13,11 +13,13 @@ import java.util.List;
  * Stand-in for Play Billing's BillingClient, under the hidden name the app calls (billing is a service and is not
  * rebuilt). It answers unpaid: setup succeeds, there are no product details and no purchases, subscriptions are not
  * supported and a launched flow returns ITEM_UNAVAILABLE (4). Only a test's own call to addPurchase adds a purchase,
- * which the purchase query then reports and which can be acknowledged or consumed (consuming removes it).
+ * which the purchase query then reports and which can be acknowledged or consumed (consuming removes it); only a
+ * test's own call to addSkuDetails adds product details (a catalogue entry, which grants nothing).
  */
 public class d_2 {
     static final String TAG = "Billing";
     private static final List<q_2> purchases = new ArrayList<>();
+    private static final List<v_2> skuDetails = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean ready;
 
@@ -27,6 +29,10 @@ public class d_2 {
 
     public static void addPurchase(q_2 purchase) {
         purchases.add(purchase);
+    }
+
+    public static void addSkuDetails(v_2 details) {
+        skuDetails.add(details);
     }
 
     public void a(f_2 listener) {
@@ -57,8 +63,14 @@ public class d_2 {
     }
 
     public void a(w_2 params, x_2 listener) {
-        Log.i(TAG, "querySkuDetails " + params.type + " " + params.skus + ": none");
-        handler.post(() -> listener.b(new i_2(0, ""), new ArrayList<>()));
+        List<v_2> found = new ArrayList<>();
+        for (v_2 details : skuDetails) {
+            if (params.skus.contains(details.n())) {
+                found.add(details);
+            }
+        }
+        Log.i(TAG, "querySkuDetails " + params.type + " " + params.skus + ": " + found.size());
+        handler.post(() -> listener.b(new i_2(0, ""), found));
     }
 
     public void a(String skuType, s_2 listener) {

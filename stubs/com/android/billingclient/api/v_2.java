@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for Play Billing's SkuDetails, under the hidden name the app calls, read from its JSON: productId, type,
- * title, description, price_amount_micros, price_currency_code. The billing stand-in itself never returns any.
+ * title, description, price_amount_micros, price_currency_code. The billing stand-in returns only those a test added.
  */
 public class v_2 {
     private final JSONObject parsed;
