@@ -12,6 +12,8 @@ import com.android.billingclient.api.q_2;
 import com.android.billingclient.api.v_2;
 import com.android.game.GameActivity;
 
+import app.jsbridge.JsBridge;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +40,7 @@ public class BillingTest {
         assertEquals(990000, AdBridge.getLongValue("gem"));
         assertEquals("Gems", AdBridge.fetch("gem"));
 
-        AdBridge.track("gem");
+        JsBridge.saveUserData("gem");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(logged("Billing", "launchBillingFlow gem"));
         assertFalse(AdBridge.isEnabled("gem"));
