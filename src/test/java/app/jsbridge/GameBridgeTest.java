@@ -111,6 +111,8 @@ public class GameBridgeTest {
         controller.pause();
         assertEquals(List.of("pause " + controller.get()), scripts("Analytics"));
         assertEquals(List.of("pause"), scripts("Attribution"));
+        controller.stop().destroy();
+        assertTrue(scripts("Billing").contains("endConnection"));
     }
 
     @Test

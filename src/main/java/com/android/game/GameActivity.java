@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
+import app.billing.AdBridge;
 import app.bridge.EventBridge;
 import app.jsbridge.GameHost;
 
@@ -19,6 +20,7 @@ public class GameActivity extends Cocos2dxActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         GameHost.getInstance().start(this, new EventBridge(), (ViewGroup) findViewById(android.R.id.content));
+        AdBridge.init(this, null);
     }
 
     @Override
