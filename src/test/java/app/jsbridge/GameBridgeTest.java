@@ -113,6 +113,8 @@ public class GameBridgeTest {
         assertEquals(List.of("pause"), scripts("Attribution"));
         controller.stop().destroy();
         assertTrue(scripts("Billing").contains("endConnection"));
+        // NetOptCtrl follows the lifecycle only when the build switches to net-opt (BuildConfig.SWITCH_MODE is off)
+        assertTrue(scripts("NetOpt").isEmpty());
     }
 
     @Test
