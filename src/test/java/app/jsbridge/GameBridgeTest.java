@@ -73,6 +73,16 @@ public class GameBridgeTest {
     }
 
     @Test
+    public void recordAndStartOpensTheGateWithTheDefaultPrefix() {
+        GameHost.getInstance().enabled = false;
+        JsBridge.recordAndStart("key", 0, "value");
+        assertTrue(GameHost.getInstance().enabled);
+        idle();
+        // the default prefix is a hidden string
+        assertTrue(scripts("Cocos2dx").contains("evalString false"));
+    }
+
+    @Test
     public void readyGameGetsValuesAtOnceThroughTheCurrentReporter() {
         JsBridge.startSession("");
         idle();
