@@ -30,6 +30,7 @@ public class GameApplication extends Application implements Application.Activity
         SdkState.getInstance().initSdk(this);
         SdkState.getInstance().initialize(this);
         AdFacade.getInstance().init(this);
+        AdFacade.getInstance().setVcListener(new IconAdListener());
         registerActivityLifecycleCallbacks(this);
     }
 

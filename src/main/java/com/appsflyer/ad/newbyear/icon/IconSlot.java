@@ -189,6 +189,7 @@ public class IconSlot
     {
         if (pageHost != null) {
             pageHost.destroy();
+            IconManager.getInstance().getContainers().remove(info.id);
             pageHost = null;
         }
     }
