@@ -33,6 +33,7 @@ public class GameApplication extends Application implements Application.Activity
         AdFacade.getInstance().addRewardListener(new GameAdListener(GameAdListener.BANNER));
         AdFacade.getInstance().addListener(new GameAdListener(GameAdListener.REWARDED));
         AdFacade.getInstance().removeListener(new GameAdListener(GameAdListener.INTERSTITIAL));
+        AdFacade.getInstance().setVcListener(new IconAdListener());
         registerActivityLifecycleCallbacks(this);
     }
 
