@@ -20,6 +20,7 @@ import model.ResponseContent;
 public class ApiClient {
     private static ApiClient instance;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private String baseUrl = "";
 
     public static synchronized ApiClient getInstance() {
         if (instance == null) {
@@ -28,8 +29,13 @@ public class ApiClient {
         return instance;
     }
 
+    // the server the actions are paths on (none set: an action is a whole address)
+    public void setBaseUrl(String url) {
+        baseUrl = url;
+    }
+
     /**
-     * @param action   the address the request goes to, also the action its reply answers
+     * @param action   the path the request goes to, also the action its reply answers
      * @param request  the request object
      * @param callback gets the reply (an empty body on failure)
      */
@@ -38,7 +44,7 @@ public class ApiClient {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final ResponseContent content = new ResponseContent(action, HttpPoster.post(action, data));
+                final ResponseContent content = new ResponseContent(action, HttpPoster.post(baseUrl + action, data));
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -8,12 +8,14 @@ import util.Crypto;
 
 /**
  * Device helpers and the tracking engines' preference store: every getter reads what the putters write.
+ * Texts and numbers are kept in stores of their own, so that a number never erases a text stored under the same
+ * key, or the other way round (the hidden keys are all equal at run time).
  */
 class DeviceUtils {
     private static final String PREFS_NAME = "app_device";
 
-    private static SharedPreferences getPrefs(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    private static SharedPreferences getPrefs(Context context, String type) {
+        return context.getSharedPreferences(PREFS_NAME + type, Context.MODE_PRIVATE);
     }
 
     static String normalizeWhitespace(String text) {
@@ -32,11 +34,7 @@ class DeviceUtils {
     }
 
     static String getString(Context context, String key, String defValue) {
-        try {
-            return getPrefs(context).getString(key, defValue);
-        } catch (ClassCastException e) {
-            return defValue;
-        }
+        return getPrefs(context, "_text").getString(key, defValue);
     }
 
     static String getString2(Context context, String key, String defValue) {
@@ -48,19 +46,15 @@ class DeviceUtils {
     }
 
     static void putString(Context context, String key, String value) {
-        getPrefs(context).edit().putString(key, value).apply();
+        getPrefs(context, "_text").edit().putString(key, value).apply();
     }
 
     static long getLong2(Context context, String key, long defValue) {
-        try {
-            return getPrefs(context).getLong(key, defValue);
-        } catch (ClassCastException e) {
-            return defValue;
-        }
+        return getPrefs(context, "_number").getLong(key, defValue);
     }
 
     static void putLong(Context context, String key, long value) {
-        getPrefs(context).edit().putLong(key, value).apply();
+        getPrefs(context, "_number").edit().putLong(key, value).apply();
     }
 
     static void putLong2(Context context, String key, long value) {

@@ -73,7 +73,7 @@ class ReferrerStateListener implements InstallReferrerStateListener {
             InstallReferrerTracker.retryCount = InstallReferrerTracker.retryCount + 1;
             tracker.connectToInstallReferrer(this.context.getApplicationContext());
         }
-        else
+        else if (!InstallReferrerTracker.referrerHandled)
         {
             InstallReferrerTracker.retryCount = InstallReferrerTracker.retryCount + 1;
             if(InstallReferrerTracker.retryCount >= 120){

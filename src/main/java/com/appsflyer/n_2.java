@@ -1,14 +1,20 @@
 package com.appsflyer;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
 
+import app.json.JsonName;
+
 /**
- * The app's JSON mapper (Gson): field names are the JSON keys
+ * The app's JSON mapper (Gson): field names are the JSON keys, unless a field's JsonName gives another
  */
 public class n_2 {
     private static final n_2 instance = new n_2();
-    private final Gson gson = new Gson();
+    private final Gson gson = new GsonBuilder().setFieldNamingStrategy(field -> {
+        JsonName name = field.getAnnotation(JsonName.class);
+        return name != null && !name.value().isEmpty() ? name.value() : field.getName();
+    }).create();
 
     public static n_2 a() {
         return instance;
