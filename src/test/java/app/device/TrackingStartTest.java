@@ -59,11 +59,12 @@ public class TrackingStartTest {
             requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
         });
         server.start();
-        // the hidden "://" between scheme and host is empty at run time: this address comes out as
+        // what the engine puts between scheme and host is hidden, so empty at run time: from this address it builds
         // http:127.0.0.1:<port>/config..., which OkHttp reads as the loopback server
         String base = "http://:127.0.0.1:" + server.getAddress().getPort() + ":/config";
         TrackingFacade.reportLinkedEvent(7, base, base);
         shadowOf(getMainLooper()).idle();
+        // offline (the connectivity service is asked for under a hidden name): the events wait
         assertNull(requests.poll(1, SECONDS));
 
         shadowOf(app).setSystemService(StringDecoder.decode(new byte[]{}, ""), app.getSystemService(ConnectivityManager.class));
