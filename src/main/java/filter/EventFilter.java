@@ -3,14 +3,9 @@ package filter;
 import java.util.Map;
 
 /**
- * Checks the game's events before they are tracked: a name of 1 to 128 characters, a text value of at most
- * 256 characters, at most 100 parameters whose keys are valid names
+ * Checks the game's events before they are tracked: an event needs a name, and each of its parameters a key.
  */
 public class EventFilter {
-    private static final int MAX_NAME_LENGTH = 128;
-    private static final int MAX_VALUE_LENGTH = 256;
-    private static final int MAX_PARAMS = 100;
-
     private static final EventFilter instance = new EventFilter();
 
     public static EventFilter getInstance() {
@@ -18,28 +13,24 @@ public class EventFilter {
     }
 
     public boolean isAllowed(String name, String value) {
-        return isValidName(name) && (value == null || value.length() <= MAX_VALUE_LENGTH);
+        return isValidName(name);
     }
 
     public boolean isAllowed(String name, Map<String, Object> params) {
         if (!isValidName(name)) {
             return false;
         }
-        if (params == null) {
-            return true;
-        }
-        if (params.size() > MAX_PARAMS) {
-            return false;
-        }
-        for (String key : params.keySet()) {
-            if (!isValidName(key)) {
-                return false;
+        if (params != null) {
+            for (String key : params.keySet()) {
+                if (!isValidName(key)) {
+                    return false;
+                }
             }
         }
         return true;
     }
 
     private boolean isValidName(String name) {
-        return name != null && name.length() > 0 && name.length() <= MAX_NAME_LENGTH;
+        return name != null && name.length() > 0;
     }
 }
