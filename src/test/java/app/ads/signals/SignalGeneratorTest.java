@@ -1,5 +1,6 @@
 package app.ads.signals;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,7 @@ import signalapi.SignalsListener;
 public class SignalGeneratorTest {
 
     @Test
-    public void collectsOneEntryPerAdUnitWhenEveryQueryFails() throws Exception {
+    public void collectedSignalsHoldEachAdUnitsQuery() throws Exception {
         StringBuilder collected = new StringBuilder();
         new SignalGenerator(new SignalStore()).collectSignals(RuntimeEnvironment.getApplication(),
                 new String[]{"inter-1"}, new String[]{"reward-1"}, new SignalsListener() {
@@ -32,6 +33,8 @@ public class SignalGeneratorTest {
                 });
         shadowOf(Looper.getMainLooper()).idle();
         JSONObject json = new JSONObject(collected.toString());
-        assertTrue(json.has("inter-1") && json.has("reward-1"));
+        assertEquals(2, json.length());
+        assertTrue(json.getString("inter-1").startsWith("interstitial:"));
+        assertTrue(json.getString("reward-1").startsWith("rewarded:"));
     }
 }

@@ -11,18 +11,38 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
 /**
- * Stand-in for Google Mobile Ads' app-open ad (play-services-ads is not served by a registry): every load reports a
- * failure on the main looper, so no app-open ad is ever shown.
+ * Stand-in for Google Mobile Ads' app-open ad (play-services-ads is not served by a registry): a load with a unit id
+ * fills on the main looper (without one it fails); show reports the ad shown, then closed by the user.
  */
-public abstract class AppOpenAd {
-    public static void load(Context context, String adUnitId, AdRequest request, int orientation, AppOpenAdLoadCallback callback) {
-        Log.i("AdMob", "AppOpenAd.load " + adUnitId + ": no ad");
-        new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(new LoadAdError()));
+public class AppOpenAd {
+    private final String adUnitId;
+    private FullScreenContentCallback callback;
+
+    private AppOpenAd(String adUnitId) {
+        this.adUnitId = adUnitId;
     }
 
-    public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
+    public static void load(Context context, String adUnitId, AdRequest request, int orientation, AppOpenAdLoadCallback callback) {
+        Handler main = new Handler(Looper.getMainLooper());
+        if (adUnitId == null || adUnitId.isEmpty()) {
+            Log.i("AdMob", "AppOpenAd.load " + adUnitId + ": no ad");
+            main.post(() -> callback.onAdFailedToLoad(new LoadAdError()));
+        } else {
+            Log.i("AdMob", "AppOpenAd.load " + adUnitId);
+            main.post(() -> callback.onAdLoaded(new AppOpenAd(adUnitId)));
+        }
+    }
 
-    public abstract void show(Activity activity);
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
+
+    public void show(Activity activity) {
+        Log.i("AdMob", "AppOpenAd.show " + adUnitId);
+        Handler main = new Handler(Looper.getMainLooper());
+        main.post(() -> callback.onAdShowedFullScreenContent());
+        main.post(() -> callback.onAdDismissedFullScreenContent());
+    }
 
     public abstract static class AppOpenAdLoadCallback {
         public abstract void onAdLoaded(AppOpenAd ad);

@@ -10,13 +10,22 @@ import com.google.android.gms.ads.AdRequest;
 
 /**
  * Stand-in for Google Mobile Ads' QueryInfo (play-services-ads is not served by a registry): signal generation
- * reports a failure on the main looper.
+ * succeeds on the main looper with a query made from the ad format and the request it was given.
  */
-public abstract class QueryInfo {
-    public static void generate(Context context, AdFormat format, AdRequest request, QueryInfoGenerationCallback callback) {
-        Log.i("AdMob", "QueryInfo.generate " + format + ": unavailable");
-        new Handler(Looper.getMainLooper()).post(() -> callback.onFailure("query info unavailable"));
+public class QueryInfo {
+    private final String query;
+
+    private QueryInfo(String query) {
+        this.query = query;
     }
 
-    public abstract String getQuery();
+    public static void generate(Context context, AdFormat format, AdRequest request, QueryInfoGenerationCallback callback) {
+        Log.i("AdMob", "QueryInfo.generate " + format);
+        QueryInfo info = new QueryInfo(format.name().toLowerCase() + ":" + Integer.toHexString(System.identityHashCode(request)));
+        new Handler(Looper.getMainLooper()).post(() -> callback.onSuccess(info));
+    }
+
+    public String getQuery() {
+        return query;
+    }
 }

@@ -1,7 +1,6 @@
 package com.appsflyer.ad.ctrl.admob;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,6 +12,8 @@ import com.android.game.GameActivity;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 public class AdmobAppOpenAdTest {
 
     @Test
-    public void appOpenAdIsFetchedOnEachReturnToForegroundAndNoneIsShown() {
+    public void appOpenAdIsShownOnReturnToForegroundAndFetchedAgainOnceDismissed() {
         // Android installs the manifest's androidx.startup provider (ProcessLifecycleOwner); Robolectric does not
         Robolectric.setupContentProvider(InitializationProvider.class);
         Application app = RuntimeEnvironment.getApplication();
@@ -36,12 +37,25 @@ public class AdmobAppOpenAdTest {
         ShadowLog.clear();
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("AppOpenAd.load app-open-unit"), adMob());
+
+        backToForeground(game);
+        assertEquals(List.of("AppOpenAd.load app-open-unit", "AppOpenAd.show app-open-unit", "AppOpenAd.load app-open-unit"),
+                adMob());
+        // the dismissed ad let go of its showing state, so the ad fetched after it shows at the next return
+        ShadowLog.clear();
+        backToForeground(game);
+        assertEquals("AppOpenAd.show app-open-unit", adMob().get(0));
+    }
+
+    private static void backToForeground(ActivityController<GameActivity> game) {
         game.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        game.start().resume();
+        game.restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
+    }
 
-        assertEquals(2, ShadowLog.getLogsForTag("AdMob").stream().filter(l -> l.msg.contains("app-open-unit")).count());
-        assertNull(shadowOf(app).getNextStartedActivity());
+    private static List<String> adMob() {
+        return ShadowLog.getLogsForTag("AdMob").stream().map(l -> l.msg).collect(Collectors.toList());
     }
 }
