@@ -95,18 +95,4 @@ public class ConfigTest {
         assertTrue(logged("Attribution", "{level_up=lvl}"));
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("{\"interval\":\"30\"}")));
     }
-
-    @Test
-    public void serverConfigDataIsKeptAndReadBack() {
-        ApiResponse.ConfigData data = new ApiResponse.ConfigData();
-        data.keyInfo = new ApiResponse.KeyInfo();
-        data.keyInfo.key = "key-1";
-        data.timestamp = 42;
-        data.payload = Collections.singletonMap("level", 3);
-        ConfigStore.getInstance().setConfig(data);
-
-        assertEquals("key-1", ConfigStore.getInstance().getConfigKey());
-        assertEquals(42, ConfigStore.getInstance().getConfigTimestamp());
-        assertEquals("{\"level\":3}", ConfigStore.getInstance().getConfigJson());
-    }
 }

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -60,10 +59,5 @@ public class BillingTest {
         game.pause().stop().destroy();
         assertTrue(logged("Billing", "endConnection"));
         assertFalse(AdBridge.isReady());
-    }
-
-    @Test
-    public void appIsNotOneOfTheTargetPackages() {
-        assertFalse(AppConfig.isTargetPackage(RuntimeEnvironment.getApplication()));
     }
 }

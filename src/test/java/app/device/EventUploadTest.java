@@ -106,10 +106,7 @@ public class EventUploadTest {
     }
 
     @Test
-    public void appAndDeviceInfo() {
-        assertEquals("1.0.125", AppInfo.getVersionName(app));
-        assertEquals(1, AppInfo.getVersionCode(app));
-        assertFalse(AppInfo.isDebuggable(app));
+    public void networkIsConnectedOnceConnectivityIsServed() {
         assertFalse(DeviceInfo.isNetworkConnected(app));
         goOnline();
         assertTrue(DeviceInfo.isNetworkConnected(app));

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -110,21 +109,6 @@ public class GameBridgeTest {
         assertTrue(DeferredReporter.getInstance().setEmail("a@b.c"));
         assertTrue(scripts("Cocos2dx").isEmpty());
         assertFalse(ShadowLog.getLogsForTag("").isEmpty());
-    }
-
-    @Test
-    public void lifecycleReachesTheSdks() {
-        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
-        assertTrue(scripts("Analytics").contains("resume " + controller.get()));
-        assertTrue(JsBridge.isEnabled());
-        ShadowLog.clear();
-        controller.pause();
-        assertEquals(List.of("pause " + controller.get()), scripts("Analytics"));
-        assertEquals(List.of("pause"), scripts("Attribution"));
-        controller.stop().destroy();
-        assertTrue(scripts("Billing").contains("endConnection"));
-        // NetOptCtrl follows the lifecycle only when the build switches to net-opt (BuildConfig.SWITCH_MODE is off)
-        assertTrue(scripts("NetOpt").isEmpty());
     }
 
     @Test

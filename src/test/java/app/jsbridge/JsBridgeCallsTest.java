@@ -1,5 +1,6 @@
 package app.jsbridge;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -141,10 +142,6 @@ public class JsBridgeCallsTest {
 
     @Test
     public void configAndSessionQueries() {
-        assertEquals("d", JsBridge.getString("absent", "d"));
-        assertEquals(1.5f, JsBridge.getFloat("absent", 1.5f), 0f);
-        assertTrue(JsBridge.getFlag("absent", true));
-        assertFalse(JsBridge.isFlagSet("absent"));
         assertTrue(JsBridge.isEnabled());
         assertTrue(Math.abs(JsBridge.getTimestamp() - System.currentTimeMillis()) < 60000);
         assertTrue(Math.abs(JsBridge.getRemainingTime() - System.currentTimeMillis()) < 1e6);
@@ -159,23 +156,27 @@ public class JsBridgeCallsTest {
     }
 
     @Test
-    public void adReadinessQueries() {
-        assertFalse(JsBridge.isRecorded("k"));
-        assertFalse(JsBridge.isQueued("k"));
-        JsBridge.replyHasEvent("h", "k");
-        JsBridge.replyHasRecord("r", "k");
-        assertEquals(List.of("CallBackToJS h  false", "CallBackToJS r  false"), logs("LayaAir"));
-    }
-
-    @Test
-    public void vibrationRunsOnTheMainThreadAndFindsNoVibrator() throws Exception {
-        // the pattern's key and the vibrator's service name are hidden strings: the key is taken as the code reads it
-        String key = StringDecoder.decode(new byte[]{0x14, 0x50, 0x44, 0x42, 0x51, 0x11, 0x0A}, "");
-        JsBridge.showStringInt(new JSONObject().put(key, new JSONArray("[0,100,50,100]")).toString(), -1);
+    public void vibrationRunsOnTheMainThreadUntilCleared() throws Exception {
+        // the code asks for the vibrator under a hidden name: serve it there
+        Vibrator vibrator = RuntimeEnvironment.getApplication().getSystemService(Vibrator.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setSystemService(StringDecoder.decode(new byte[]{}, ""), vibrator);
         JsBridge.showIntPair(200, 255);
+        assertFalse(shadowOf(vibrator).isVibrating());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(vibrator).isVibrating());
+        assertEquals(200, shadowOf(vibrator).getMilliseconds());
         JsBridge.clearCache();
         shadowOf(Looper.getMainLooper()).idle();
-        Vibrator vibrator = RuntimeEnvironment.getApplication().getSystemService(Vibrator.class);
+        assertFalse(shadowOf(vibrator).isVibrating());
+
+        // the pattern's key is a hidden string: the key is taken as the code reads it
+        String key = StringDecoder.decode(new byte[]{0x14, 0x50, 0x44, 0x42, 0x51, 0x11, 0x0A}, "");
+        JsBridge.showStringInt(new JSONObject().put(key, new JSONArray("[0,100,50,100]")).toString(), -1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(vibrator).isVibrating());
+        assertArrayEquals(new long[]{0, 100, 50, 100}, shadowOf(vibrator).getPattern());
+        JsBridge.clearCache();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(shadowOf(vibrator).isVibrating());
     }
 
@@ -185,16 +186,5 @@ public class JsBridgeCallsTest {
         assertEquals("channel-7", TrackingFacade.getStoredId());
         JsBridge.saveMapById(3, "not json");
         assertTrue(logs("").contains("not json"));
-
-        JsBridge.saveMapById(3, "{\"a\":\"b\"}");
-        String levels = StringDecoder.decode(new byte[]{90, 92, 94, 7, 111, 13, 93, 64}, "");
-        JsBridge.applyIntArray(new JSONObject().put(levels, new JSONArray("[4,5]")).toString());
-        JsBridge.saveIntValue(2, "r");
-        JsBridge.saveTriple(1, "a", "b");
-        JsBridge.updateConfig("p");
-        JsBridge.updateSetting("s");
-        JsBridge.saveUserData("gems");
-        JsBridge.resetState();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

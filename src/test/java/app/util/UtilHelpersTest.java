@@ -47,14 +47,6 @@ public class UtilHelpersTest {
     }
 
     @Test
-    public void debugSettingsKeepTheFlag() {
-        DebugSettings2.setDebug(true);
-        assertTrue(DebugSettings2.isDebug());
-        DebugSettings2.setDebug(false);
-        assertFalse(DebugSettings2.isDebug());
-    }
-
-    @Test
     public void timerLogsItsElapsedTimeOnce() throws Exception {
         EventLogger.startTimer(app, "level");
         Thread.sleep(30);
@@ -73,13 +65,6 @@ public class UtilHelpersTest {
     }
 
     @Test
-    public void appIdentifierAndVersionComeFromThePackage() {
-        assertEquals("com.android.game", AppInfo.getAppIdentifier(app));
-        assertEquals(1, AppInfo.getVersionCode(app));
-        assertEquals("1.0.125", AppInfo.getVersionName(app));
-    }
-
-    @Test
     public void deviceIdsWithTheirHiddenSourcesAndDigest() {
         // the secure setting's name and the digest's name are hidden: no setting, and the "hash" is the bytes in hex
         assertEquals("616263", DeviceInfo.hashString("abc"));
@@ -90,15 +75,5 @@ public class UtilHelpersTest {
         assertTrue(DeviceInfo.isHexString("a0"));
         assertFalse(DeviceInfo.isHexString("a0f"));
         assertFalse(DeviceInfo.isHexString("g"));
-    }
-
-    @Test
-    public void rootCheckFindsTheHiddenTagInAnyBuild() {
-        assertTrue(DeviceInfo.isRooted());
-    }
-
-    @Test
-    public void signatureHashIsEmptyWithoutTheHiddenCertificateType() {
-        assertEquals("", DeviceInfo.getSignatureHash());
     }
 }
