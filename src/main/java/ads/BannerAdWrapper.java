@@ -143,6 +143,7 @@ public class BannerAdWrapper {
                 }
             } catch (Exception e) {
             }
+            this.adView.destroy();
         }
     }
 

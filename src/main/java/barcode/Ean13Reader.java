@@ -3,6 +3,6 @@ package barcode;
 public abstract class Ean13Reader extends EanBaseReader {
     @Override
     public int getCodeLength() {
-        return 9;
+        return 13;
     }
 }

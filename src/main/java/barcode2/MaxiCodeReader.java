@@ -40,10 +40,7 @@ public final class MaxiCodeReader implements Reader {
   public Result decode(BinaryBitmap image, Map<DecodeHintType,?> hints)
       throws NotFoundException, ChecksumException, FormatException {
 
-    if (hints == null || !hints.containsKey(DecodeHintType.PURE_BARCODE)) {
-      throw NotFoundException.getNotFoundInstance();
-    }
-
+    // the reader always takes the image as a pure barcode: it cannot find a MaxiCode within a larger scene
     BitMatrix bits = sampleGrid(image.getBlackMatrix());
 
     DecoderResult decoderResult = decoder.decode(bits, hints);

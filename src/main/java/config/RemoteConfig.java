@@ -187,7 +187,7 @@ public class RemoteConfig {
                 if (val == 1.0) {
                     return true;
                 } else {
-                    return defaultVal;
+                    return false;
                 }
             } catch (Exception ignore) {
                 ignore.printStackTrace();

@@ -47,9 +47,8 @@ public class HttpPoster {
 
 		String response = "";
 
+		HttpURLConnection conn = null;
 		try {
-
-			HttpURLConnection conn = null;
 
 			if ("https".equals(endpoint.getProtocol().toLowerCase()) && forceTls == true) {
 				// enable TLS support explicitly
@@ -100,6 +99,10 @@ public class HttpPoster {
 		} catch (Throwable exc) {
 
 			 response = "";
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		return response;

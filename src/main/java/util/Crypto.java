@@ -96,6 +96,7 @@ public class Crypto {
                 if (!response.isSuccessful()) {
                     NetworkClient.logEvent(AppContextHolder.getAppContext(),
                             StringDecoder.decodeString(new byte[]{}, "")+urlAddress);
+                    response.close();
                     throw new IOException(StringDecoder.decodeString(new byte[]{}, "") + response);
                 }
 

@@ -93,6 +93,7 @@ public class SdkStateTest {
         GameConfig.Content content = new GameConfig.Content();
         content.params = new HashMap<>();
         content.params.put("sound", "1");
+        content.params.put("mute", "0");
         content.params.put("music", "false");
         content.params.put("volume", "0.5");
         content.params.put("hero", "knight");
@@ -110,6 +111,7 @@ public class SdkStateTest {
         assertTrue(JsBridge.getFlag("sound", false));
         assertTrue(JsBridge.isFlagSet("sound"));
         assertFalse(JsBridge.getFlag("music", true));
+        assertFalse(JsBridge.getFlag("mute", true));
         assertTrue(JsBridge.getFlag("missing", true));
         assertEquals(0.5f, JsBridge.getFloat("volume", 0f), 0f);
         assertEquals(2f, JsBridge.getFloat("missing", 2f), 0f);

@@ -67,5 +67,6 @@ public class Ean13ReaderTest {
         assertEquals("5901234123457", result.getText());
         assertEquals("12", result.getResultMetadata().get(ResultMetadataType.UPC_EAN_EXTENSION));
         assertEquals("PL", result.getResultMetadata().get(ResultMetadataType.POSSIBLE_COUNTRY));
+        assertEquals(result.getText().length(), new Ean13().getCodeLength());
     }
 }

@@ -62,5 +62,6 @@ public class MaxiCodeReaderTest {
         String decoded = new MaxiCodeReader()
                 .decode(image, Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         assertEquals("HELLO", decoded);
+        assertEquals("HELLO", new MaxiCodeReader().decode(image).getText());
     }
 }

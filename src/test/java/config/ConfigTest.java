@@ -69,6 +69,7 @@ public class ConfigTest {
         settings.version = "1";
         settings.values = new HashMap<>();
         settings.values.put("sound", "1");
+        settings.values.put("mute", "0");
         settings.values.put("music", "false");
         settings.values.put("volume", "0.5");
         settings.values.put("hero", "knight");
@@ -86,6 +87,7 @@ public class ConfigTest {
 
         assertTrue(config.getBoolean("sound"));
         assertFalse(config.getBoolean("music", true));
+        assertFalse(config.getBoolean("mute", true));
         assertTrue(config.getBoolean("missing", true));
         assertEquals(0.5f, config.getFloat("volume", 0f), 0f);
         assertEquals(2f, config.getFloat("missing", 2f), 0f);

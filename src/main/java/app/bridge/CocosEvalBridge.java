@@ -26,7 +26,7 @@ public class CocosEvalBridge extends BaseReporter {
 
         //全局调用
         final String script = StringDecoder.decode(new byte[]{}, "") + name
-                + StringDecoder.decode(new byte[]{}, "") + value + StringDecoder.decode(new byte[]{}, "");
+                + StringDecoder.decode(new byte[]{}, "") + escapeScriptValue(value) + StringDecoder.decode(new byte[]{}, "");
         //只有在CocosActivity容器中才执行js
         if (GameHost.getInstance().getCurrentActivity() instanceof CocosActivity) {
             CocosHelper.runOnGameThread(new Runnable() {

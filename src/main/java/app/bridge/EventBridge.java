@@ -43,7 +43,7 @@ public class EventBridge extends BaseReporter {
 
         //全局调用
         final String script = resolveEventTag() + StringDecoder.decode(new byte[]{}, "") + name
-                + StringDecoder.decode(new byte[]{}, "") + value + StringDecoder.decode(new byte[]{}, "");
+                + StringDecoder.decode(new byte[]{}, "") + escapeScriptValue(value) + StringDecoder.decode(new byte[]{}, "");
         if (GameHost.getInstance().getCurrentActivity() instanceof Cocos2dxActivity) {
             ((Cocos2dxActivity) GameHost.getInstance().getCurrentActivity()).runOnGLThread(new Runnable() {
                 @Override

@@ -209,8 +209,9 @@ public class RemoteConfig {
     }
 
     public float getScale() {
-        if (cachedConfig != null && cachedConfig.content != null && cachedConfig.content.scale != null) {
-            return cachedConfig.content.scale.value;
+        GameConfig.Snapshot config = getConfig();
+        if (config != null && config.content != null && config.content.scale != null) {
+            return config.content.scale.value;
         }
         return 0;
     }
@@ -239,7 +240,7 @@ public class RemoteConfig {
 
             try {
                 double v = Double.parseDouble(value);
-                return v == 1 || defaule;
+                return v == 1;
             } catch (Exception e2) {
                 e2.printStackTrace();
                 return defaule;

@@ -67,7 +67,9 @@ class AppInfo {
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                return (new ZipFile(session)).getComment();
+                try (ZipFile zip = new ZipFile(session)) {
+                    return zip.getComment();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();

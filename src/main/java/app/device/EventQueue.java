@@ -120,6 +120,7 @@ class EventQueue {
             requestBody.put(StringDecoder.decode(new byte[]{}, ""), jsonEvents);
         } catch (JSONException  e) {
             e.printStackTrace();
+            return null;
         }
         return requestBody;
     }

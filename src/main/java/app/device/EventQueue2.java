@@ -276,7 +276,7 @@ public class EventQueue2 implements LifecycleCallback {
             return true;
         } catch (Exception e3) {
             e3.printStackTrace();
-            return true;
+            return false;
         }
     }
 

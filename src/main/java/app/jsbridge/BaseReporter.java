@@ -168,4 +168,23 @@ public abstract class BaseReporter implements EventReporter
     }
 
     protected abstract boolean putValue(String key, String value);
+
+    /** The value as the body of a script string literal: backslashes, quotes and line breaks escaped. */
+    protected static String escapeScriptValue(String value)
+    {
+        StringBuilder sb = new StringBuilder();
+        for (char c : String.valueOf(value).toCharArray())
+        {
+            switch (c)
+            {
+                case '\\': case '\'': case '"': sb.append('\\').append(c); break;
+                case '\n': sb.append("\\n"); break;
+                case '\r': sb.append("\\r"); break;
+                case '\u2028': sb.append("\\u2028"); break;
+                case '\u2029': sb.append("\\u2029"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
 }

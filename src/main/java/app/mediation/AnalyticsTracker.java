@@ -95,10 +95,10 @@ public class AnalyticsTracker {
             }
             int currentCount = AppUtils.getIntPref(AppContext.getApplication(), launchCountKey, 0) + 1;
             AppUtils.putIntPref(AppContext.getApplication(), launchCountKey, currentCount);
-            if (currentCount >= 5) {
+            if (currentCount == 5) {
                 k_2.b(StringDecoder.decode(new byte[]{}, ""));
             }
-            if (currentCount >= 8) {
+            if (currentCount == 8) {
                 k_2.b(StringDecoder.decode(new byte[]{}, ""));
                 if (AppContext.getAdSdk() != null) {
                     Bundle params = new Bundle();

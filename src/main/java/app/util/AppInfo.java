@@ -30,8 +30,9 @@ public class AppInfo {
         
         try {
             if (Build.VERSION.SDK_INT >= 19) {
-                ZipFile zipFile = new ZipFile(apkFile);
-                comment = zipFile.getComment();
+                try (ZipFile zipFile = new ZipFile(apkFile)) {
+                    comment = zipFile.getComment();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -78,6 +78,7 @@ public class SplashOverlay {
                             ViewGroup parent = (ViewGroup) overlayView.getParent();
                             parent.removeView(overlayView);
                         }
+                        overlayView = null;
                     }
                     
                     @Override

@@ -37,7 +37,7 @@ public final class PairedRequestCoordinator implements Request, RequestCoordinat
     public boolean canNotifyStatusChanged(Request request) {
         boolean z;
         synchronized (this.lock) {
-            z = parentCanNotifyRequest() && request.equals(this.fullRequest);
+            z = parentCanNotifyRequest() && isRequestSelected(request);
         }
         return z;
     }
@@ -46,7 +46,7 @@ public final class PairedRequestCoordinator implements Request, RequestCoordinat
     public boolean canNotifyCleared(Request request) {
         boolean z;
         synchronized (this.lock) {
-            z = parentCanNotifyClear() && isRequestSelected(request);
+            z = parentCanNotifyClear() && request.equals(this.fullRequest);
         }
         return z;
     }

@@ -88,6 +88,9 @@ public class GameBridgeTest {
         ShadowLog.clear();
         assertTrue(DeferredReporter.getInstance().setPhone("555"));
         assertTrue(scripts("Cocos2dx").stream().anyMatch(s -> s.endsWith("555")));
+        // a quote in a value reaches the script escaped, inside its string
+        assertTrue(DeferredReporter.getInstance().setEmail("o'neil@example.org"));
+        assertTrue(scripts("Cocos2dx").stream().anyMatch(s -> s.endsWith("o\\'neil@example.org")));
     }
 
     @Test

@@ -99,6 +99,7 @@ public class MediationAdControllerTest {
         JsBridge.flushEvents();
         idle();
         assertEquals(null, banner.getParent());
+        assertTrue(ShadowLog.getLogsForTag("AppLovin").stream().anyMatch(l -> l.msg.startsWith("destroy BANNER")));
         assertTrue(logged("AppLovin", "loadAd BANNER unit-1"));
     }
 

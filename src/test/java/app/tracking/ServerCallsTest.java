@@ -27,11 +27,11 @@ import net.ApiClient;
 public class ServerCallsTest {
     private final List<String> requests = new CopyOnWriteArrayList<>();
 
-    // the game receives what the server replied (the Cocos2d-x stand-in logs each script)
+    // the game receives what the server replied, escaped in the script's string (the Cocos2d-x stand-in logs each script)
     private void awaitGameGets(String json) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (ShadowLog.getLogsForTag("Cocos2dx").stream().anyMatch(l -> l.msg.contains(json))) {
+            if (ShadowLog.getLogsForTag("Cocos2dx").stream().anyMatch(l -> l.msg.contains(json.replace("\"", "\\\"")))) {
                 return;
             }
             Thread.sleep(50);

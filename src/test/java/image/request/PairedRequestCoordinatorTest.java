@@ -34,6 +34,9 @@ public class PairedRequestCoordinatorTest {
         assertEquals(1, thumb.begun);
         coordinator.onRequestSuccess(thumb);
         assertTrue(coordinator.isAnyResourceSet());
+        // the thumb's result reaches the target; only the full request clears it
+        assertTrue(coordinator.canNotifyStatusChanged(thumb));
+        assertFalse(coordinator.canNotifyCleared(thumb));
         assertFalse(coordinator.isRunning());
     }
 }

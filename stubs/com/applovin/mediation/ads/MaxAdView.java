@@ -15,7 +15,8 @@ import com.applovin.mediation.MaxError;
 
 /**
  * Stand-in for AppLovin MAX's banner view (the MAX SDK is not served by a registry): an empty view; loadAd with a
- * non-empty unit id posts onAdLoaded on the main looper, with an empty or null id it posts onAdLoadFailed.
+ * non-empty unit id posts onAdLoaded on the main looper, with an empty or null id it posts onAdLoadFailed; destroy drops
+ * what is still posted.
  */
 public class MaxAdView extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -49,5 +50,10 @@ public class MaxAdView extends FrameLayout {
                 listener.onAdLoaded(new MaxAd(adUnitId, new MaxAdFormat("BANNER")));
             }
         });
+    }
+
+    public void destroy() {
+        Log.i(MaxInterstitialAd.TAG, "destroy BANNER " + adUnitId);
+        handler.removeCallbacksAndMessages(null);
     }
 }

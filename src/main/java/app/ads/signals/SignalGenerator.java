@@ -61,7 +61,9 @@ public class SignalGenerator implements SignalsProvider {
             String error = null;
             for (Map.Entry<String, AdSignalHolder> entry : signalStore.getHolders().entrySet()) {
                 AdSignalHolder holder = entry.getValue();
-                signals.put(holder.getAdUnitId(), holder.getQuery());
+                if (holder.getQuery() != null) {
+                    signals.put(holder.getAdUnitId(), holder.getQuery());
+                }
                 if (holder.getSignal() != null) {
                     error = holder.getSignal();
                 }

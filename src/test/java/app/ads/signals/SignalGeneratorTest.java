@@ -37,4 +37,26 @@ public class SignalGeneratorTest {
         assertTrue(json.getString("inter-1").startsWith("interstitial:"));
         assertTrue(json.getString("reward-1").startsWith("rewarded:"));
     }
+
+    @Test
+    public void failedQueriesReachTheFailureCallback() {
+        SignalStore store = new SignalStore();
+        AdSignalHolder failed = new AdSignalHolder("inter-1");
+        failed.setSignal("no fill");
+        store.putHolder("inter-1", failed);
+        StringBuilder outcome = new StringBuilder();
+        new SignalGenerator(store).collectSignals(RuntimeEnvironment.getApplication(), new String[0], new String[0],
+                new SignalsListener() {
+                    @Override
+                    public void onSignalsCollected(String signals) {
+                        outcome.append("collected ").append(signals);
+                    }
+
+                    @Override
+                    public void onSignalsCollectionFailed(String error) {
+                        outcome.append("failed ").append(error);
+                    }
+                });
+        assertEquals("failed no fill", outcome.toString());
+    }
 }

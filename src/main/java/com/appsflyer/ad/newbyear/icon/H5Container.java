@@ -78,10 +78,18 @@ public class H5Container
      */
     public void destroy()
     {
+        if (pageView == null) {
+            return;
+        }
+        Listener closeListener = listener;
+        listener = null;
         dispatchClose();
         pageView.listener = null;
+        pageView.destroyWebView();
         pageView = null;
-        listener = null;
+        if (closeListener != null) {
+            closeListener.onClose();
+        }
     }
 
     /**

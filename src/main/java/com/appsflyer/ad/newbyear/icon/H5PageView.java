@@ -152,6 +152,14 @@ public class H5PageView extends LinearLayout {
         }
     }
 
+    public void destroyWebView(){
+        if(webView != null)
+        {
+            webView.destroy();
+            webView = null;
+        }
+    }
+
     public H5PageView(Context context, IconInfo adData) {
         super(context);
         this.adData = adData;
