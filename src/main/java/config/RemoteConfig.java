@@ -184,11 +184,7 @@ public class RemoteConfig {
             // numeric values count as true only when equal to 1
             try {
                 double val = Double.parseDouble(value);
-                if (val == 1.0) {
-                    return true;
-                } else {
-                    return false;
-                }
+                return val == 1.0;
             } catch (Exception ignore) {
                 ignore.printStackTrace();
 
