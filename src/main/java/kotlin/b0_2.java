@@ -1,14 +1,14 @@
 package kotlin;
 
-import functions.Initializer;
-import nullability.NotNull;
+import kotlin.jvm.functions.Function0;
+import org.jetbrains.annotations.NotNull;
 
-public final class b0_2 extends d0_2 {
+public final class b0_2 {
     private b0_2() {
     }
 
     @NotNull
-    public static <T> z_2<T> a(@NotNull Initializer<? extends T> initializer) {
-        return c0_2.a(initializer);
+    public static <T> Lazy<T> a(@NotNull Function0<? extends T> initializer) {
+        return LazyKt.lazy(initializer);
     }
 }
