@@ -7,9 +7,9 @@ import org.junit.Test;
 
 public class LazyHelperTest {
     @Test
-    public void b0_2GivesTheStdlibLazyResults() {
+    public void givesTheStdlibLazyResults() {
         int[] calls = {0};
-        Lazy<String> ours = b0_2.a(() -> "v" + ++calls[0]);
+        Lazy<String> ours = LazyHelper.lazy(() -> "v" + ++calls[0]);
         Lazy<String> stdlib = LazyKt.lazy(() -> "v1");
         assertEquals(stdlib.isInitialized(), ours.isInitialized());
         assertEquals(stdlib.getValue(), ours.getValue());
