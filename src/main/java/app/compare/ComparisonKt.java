@@ -2,26 +2,27 @@ package app.compare;
 
 import java.util.Comparator;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import kotlin.SinceKotlin;
+import kotlin.comparisons.ComparisonsKt;
 
-public final class ComparisonKt extends StringUtil {
+public final class ComparisonKt {
     private ComparisonKt() {
     }
 
     @SinceKotlin(version = "1.1")
     @NotNull
     public static <T extends Comparable<? super T>> T maxOf(@NotNull T a, @NotNull T b) {
-        return MaxHelper.maxOf(a, b);
+        return ComparisonsKt.maxOf(a, b);
     }
 
     @NotNull
     public static <T extends Comparable<? super T>> Comparator<T> reverseOrder() {
-        return ComparisonHelper.reverseOrder();
+        return ComparisonsKt.reverseOrder();
     }
 
     public static <T extends Comparable<?>> int compareValues(@Nullable T t1, @Nullable T t2) {
-        return ComparisonHelper.compareValues(t1, t2);
+        return ComparisonsKt.compareValues(t1, t2);
     }
 }

@@ -1,6 +1,0 @@
-package app.compare;
-
-public class StringUtil {
-    StringUtil() {
-    }
-}
