@@ -1,5 +1,7 @@
 package app.annotations;
 
+import org.intellij.lang.annotations.Language;
+
 class RegexPatterns {
 
     @Language("RegExp")
