@@ -21,26 +21,26 @@ import com.bumptech.glide.request.BaseRequestOptions;
 
 public class RequestOptions extends BaseRequestOptions<RequestOptions> {
     @Nullable
-    private static RequestOptions centerCropFallbackOptions;
+    private static RequestOptions centerCropOptions;
     @Nullable
-    private static RequestOptions disabledMemoryOptions;
+    private static RequestOptions skipMemoryCacheFalseOptions;
     @Nullable
-    private static RequestOptions enabledMemoryOptions;
+    private static RequestOptions skipMemoryCacheTrueOptions;
     @Nullable
     private static RequestOptions noAnimationOptions;
     @Nullable
-    private static RequestOptions noCrossFadeOptions;
+    private static RequestOptions fitCenterOptions;
     @Nullable
-    private static RequestOptions noDiskCacheOptions;
+    private static RequestOptions centerInsideOptions;
     @Nullable
-    private static RequestOptions noPlaceholderOptions;
+    private static RequestOptions circleCropOptions;
     @Nullable
     private static RequestOptions noTransformOptions;
 
     @CheckResult
     @NonNull
-    public static RequestOptions ofAlpha(@FloatRange(from = 0.0d, to = 1.0d) float alpha) {
-        return new RequestOptions().sizeMultiplier(alpha);
+    public static RequestOptions ofSizeMultiplier(@FloatRange(from = 0.0d, to = 1.0d) float sizeMultiplier) {
+        return new RequestOptions().sizeMultiplier(sizeMultiplier);
     }
 
     @CheckResult
@@ -81,7 +81,7 @@ public class RequestOptions extends BaseRequestOptions<RequestOptions> {
 
     @CheckResult
     @NonNull
-    public static RequestOptions ofFormat(@NonNull Bitmap.CompressFormat compressFormat) {
+    public static RequestOptions ofEncodeFormat(@NonNull Bitmap.CompressFormat compressFormat) {
         return new RequestOptions().encodeFormat(compressFormat);
     }
 
@@ -137,15 +137,15 @@ public class RequestOptions extends BaseRequestOptions<RequestOptions> {
     @NonNull
     public static RequestOptions ofSkipMemory(boolean skip) {
         if (skip) {
-            if (enabledMemoryOptions == null) {
-                enabledMemoryOptions = new RequestOptions().skipMemoryCache(true).autoClone();
+            if (skipMemoryCacheTrueOptions == null) {
+                skipMemoryCacheTrueOptions = new RequestOptions().skipMemoryCache(true).autoClone();
             }
-            return enabledMemoryOptions;
+            return skipMemoryCacheTrueOptions;
         }
-        if (disabledMemoryOptions == null) {
-            disabledMemoryOptions = new RequestOptions().skipMemoryCache(false).autoClone();
+        if (skipMemoryCacheFalseOptions == null) {
+            skipMemoryCacheFalseOptions = new RequestOptions().skipMemoryCache(false).autoClone();
         }
-        return disabledMemoryOptions;
+        return skipMemoryCacheFalseOptions;
     }
 
     @CheckResult
@@ -162,8 +162,8 @@ public class RequestOptions extends BaseRequestOptions<RequestOptions> {
 
     @CheckResult
     @NonNull
-    public static RequestOptions ofTransformation(@NonNull Key transformation) {
-        return new RequestOptions().signature(transformation);
+    public static RequestOptions ofSignature(@NonNull Key signature) {
+        return new RequestOptions().signature(signature);
     }
 
     @CheckResult
@@ -177,29 +177,29 @@ public class RequestOptions extends BaseRequestOptions<RequestOptions> {
 
     @CheckResult
     @NonNull
-    public static RequestOptions noCrossFade() {
-        if (noCrossFadeOptions == null) {
-            noCrossFadeOptions = new RequestOptions().fitCenter().autoClone();
+    public static RequestOptions fitCenterTransform() {
+        if (fitCenterOptions == null) {
+            fitCenterOptions = new RequestOptions().fitCenter().autoClone();
         }
-        return noCrossFadeOptions;
+        return fitCenterOptions;
     }
 
     @CheckResult
     @NonNull
-    public static RequestOptions noDiskCache() {
-        if (noDiskCacheOptions == null) {
-            noDiskCacheOptions = new RequestOptions().centerInside().autoClone();
+    public static RequestOptions centerInsideTransform() {
+        if (centerInsideOptions == null) {
+            centerInsideOptions = new RequestOptions().centerInside().autoClone();
         }
-        return noDiskCacheOptions;
+        return centerInsideOptions;
     }
 
     @CheckResult
     @NonNull
-    public static RequestOptions noMemoryCache() {
-        if (centerCropFallbackOptions == null) {
-            centerCropFallbackOptions = new RequestOptions().centerCrop().autoClone();
+    public static RequestOptions centerCropTransform() {
+        if (centerCropOptions == null) {
+            centerCropOptions = new RequestOptions().centerCrop().autoClone();
         }
-        return centerCropFallbackOptions;
+        return centerCropOptions;
     }
 
     @CheckResult
@@ -213,10 +213,10 @@ public class RequestOptions extends BaseRequestOptions<RequestOptions> {
 
     @CheckResult
     @NonNull
-    public static RequestOptions noTransition() {
-        if (noPlaceholderOptions == null) {
-            noPlaceholderOptions = new RequestOptions().circleCrop().autoClone();
+    public static RequestOptions circleCropTransform() {
+        if (circleCropOptions == null) {
+            circleCropOptions = new RequestOptions().circleCrop().autoClone();
         }
-        return noPlaceholderOptions;
+        return circleCropOptions;
     }
 }
