@@ -130,8 +130,8 @@ public abstract class UpcEanReader extends OneDReader {
         if (!checkChecksum(resultString)) {
             throw ChecksumException.getChecksumInstance();
         }
-        final float left = (float) (startGuardRange[1] + startGuardRange[0]) / 2.0f;
-        final float right = (float) (endRange[1] + endRange[0]) / 2.0f;
+        final float left = (startGuardRange[1] + startGuardRange[0]) / 2.0f;
+        final float right = (endRange[1] + endRange[0]) / 2.0f;
         final BarcodeFormat format = this.getBarcodeFormat();
         final Result decodeResult = new Result(resultString, null, new ResultPoint[]{new ResultPoint(left, rowNumber), new ResultPoint(right, rowNumber)}, format);
         int extensionLength = 0;
@@ -207,9 +207,7 @@ public abstract class UpcEanReader extends OneDReader {
         int patternLength = pattern.length;
         for (int i = patternStart; i < width; ++i) {
             if (row.get(i) ^ isWhite) {
-                final int[] array = counters;
-                final int n = counterPosition;
-                ++array[n];
+                ++counters[counterPosition];
             } else {
                 if (counterPosition == patternLength - 1) {
                     if (patternMatchVariance(counters, pattern, UpcEanReader.MAX_INDIVIDUAL_VARIANCE) < UpcEanReader.MAX_AVG_VARIANCE) {
