@@ -247,7 +247,7 @@ public abstract class UpcEanReader extends OneDReader {
         throw NotFoundException.getNotFoundInstance();
     }
 
-    protected abstract int decodeMiddle(final BitArray p0, final int[] p1, final StringBuilder p2) throws NotFoundException;
+    protected abstract int decodeMiddle(final BitArray row, final int[] startRange, final StringBuilder resultString) throws NotFoundException;
 
     abstract BarcodeFormat getBarcodeFormat();
 
