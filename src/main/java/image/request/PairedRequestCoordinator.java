@@ -26,38 +26,30 @@ public final class PairedRequestCoordinator implements Request, RequestCoordinat
 
     @Override
     public boolean canSetImage(Request request) {
-        boolean z;
         synchronized (this.lock) {
-            z = parentCanSetImage();
+            return parentCanSetImage();
         }
-        return z;
     }
 
     @Override
     public boolean canNotifyStatusChanged(Request request) {
-        boolean z;
         synchronized (this.lock) {
-            z = parentCanNotifyRequest() && isRequestSelected(request);
+            return parentCanNotifyRequest() && isRequestSelected(request);
         }
-        return z;
     }
 
     @Override
     public boolean canNotifyCleared(Request request) {
-        boolean z;
         synchronized (this.lock) {
-            z = parentCanNotifyClear() && request.equals(this.fullRequest);
+            return parentCanNotifyClear() && request.equals(this.fullRequest);
         }
-        return z;
     }
 
     @Override
     public boolean isAnyResourceSet() {
-        boolean z;
         synchronized (this.lock) {
-            z = this.fullState == RequestState.SUCCESS || this.thumbState == RequestState.SUCCESS;
+            return this.fullState == RequestState.SUCCESS || this.thumbState == RequestState.SUCCESS;
         }
-        return z;
     }
 
     @Override
@@ -94,24 +86,18 @@ public final class PairedRequestCoordinator implements Request, RequestCoordinat
 
     @Override
     public RequestCoordinator getRoot() {
-        RequestCoordinator root;
         synchronized (this.lock) {
-            root = this.parent != null ? this.parent.getRoot() : this;
+            return this.parent != null ? this.parent.getRoot() : this;
         }
-        return root;
     }
 
     @Override
     public boolean isEquivalentTo(Request other) {
-        boolean z = false;
         if (!(other instanceof PairedRequestCoordinator)) {
             return false;
         }
         PairedRequestCoordinator that = (PairedRequestCoordinator) other;
-        if (this.fullRequest.isEquivalentTo(that.fullRequest) && this.thumbRequest.isEquivalentTo(that.thumbRequest)) {
-            z = true;
-        }
-        return z;
+        return this.fullRequest.isEquivalentTo(that.fullRequest) && this.thumbRequest.isEquivalentTo(that.thumbRequest);
     }
 
     @Override
@@ -152,29 +138,23 @@ public final class PairedRequestCoordinator implements Request, RequestCoordinat
 
     @Override
     public boolean isRunning() {
-        boolean z;
         synchronized (this.lock) {
-            z = this.fullState == RequestState.RUNNING || this.thumbState == RequestState.RUNNING;
+            return this.fullState == RequestState.RUNNING || this.thumbState == RequestState.RUNNING;
         }
-        return z;
     }
 
     @Override
     public boolean isCleared() {
-        boolean z;
         synchronized (this.lock) {
-            z = this.fullState == RequestState.CLEARED && this.thumbState == RequestState.CLEARED;
+            return this.fullState == RequestState.CLEARED && this.thumbState == RequestState.CLEARED;
         }
-        return z;
     }
 
     @Override
     public boolean isAnyFailed() {
-        boolean z;
         synchronized (this.lock) {
-            z = this.fullRequest.isAnyFailed() || this.thumbRequest.isAnyFailed();
+            return this.fullRequest.isAnyFailed() || this.thumbRequest.isAnyFailed();
         }
-        return z;
     }
 
     @GuardedBy("requestLock")
@@ -197,7 +177,6 @@ public final class PairedRequestCoordinator implements Request, RequestCoordinat
         if (this.fullState != RequestState.FAILED) {
             return request.equals(this.fullRequest);
         }
-        boolean z = request.equals(this.thumbRequest) && (this.thumbState == RequestState.SUCCESS || this.thumbState == RequestState.FAILED);
-        return z;
+        return request.equals(this.thumbRequest) && (this.thumbState == RequestState.SUCCESS || this.thumbState == RequestState.FAILED);
     }
 }
