@@ -4,13 +4,13 @@ import androidx.annotation.GuardedBy;
 import androidx.annotation.Nullable;
 
 public final class PairedRequestCoordinator implements Request, RequestCoordinator {
-    @GuardedBy("requestLock")
+    @GuardedBy("lock")
     private RequestState fullState = RequestState.CLEARED;
     private volatile Request fullRequest;
     private final Object lock;
     @Nullable
     private final RequestCoordinator parent;
-    @GuardedBy("requestLock")
+    @GuardedBy("lock")
     private RequestState thumbState = RequestState.CLEARED;
     private volatile Request thumbRequest;
 
@@ -157,22 +157,22 @@ public final class PairedRequestCoordinator implements Request, RequestCoordinat
         }
     }
 
-    @GuardedBy("requestLock")
+    @GuardedBy("lock")
     private boolean parentCanSetImage() {
         return this.parent == null || this.parent.canSetImage(this);
     }
 
-    @GuardedBy("requestLock")
+    @GuardedBy("lock")
     private boolean parentCanNotifyRequest() {
         return this.parent == null || this.parent.canNotifyStatusChanged(this);
     }
 
-    @GuardedBy("requestLock")
+    @GuardedBy("lock")
     private boolean parentCanNotifyClear() {
         return this.parent == null || this.parent.canNotifyCleared(this);
     }
 
-    @GuardedBy("requestLock")
+    @GuardedBy("lock")
     private boolean isRequestSelected(Request request) {
         if (this.fullState != RequestState.FAILED) {
             return request.equals(this.fullRequest);
