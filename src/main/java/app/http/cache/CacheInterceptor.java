@@ -7,7 +7,6 @@ import okhttp3.Interceptor;
 import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 import okhttp3.internal.Internal;
 import okhttp3.internal.Util;
 import okhttp3.internal.http.HttpHeaders;
@@ -129,7 +128,7 @@ public final class CacheInterceptor implements Interceptor {
 
     private static Response stripBody(Response response) {
         return response != null && response.body() != null
-                ? response.newBuilder().body(((ResponseBody) null))
+                ? response.newBuilder().body(null)
                         .networkResponse(null).cacheResponse(null).priorResponse(null).build()
                 : response;
     }
