@@ -9,6 +9,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.internal.Internal;
 import okhttp3.internal.Util;
+import okhttp3.internal.http.ExchangeCodec;
 import okhttp3.internal.http.HttpHeaders;
 import okhttp3.internal.http.HttpMethod;
 import okhttp3.internal.http.RealResponseBody;
@@ -56,7 +57,7 @@ public final class CacheInterceptor implements Interceptor {
         if (networkRequest == null && cacheResponse == null) {
             return new Response.Builder().request(chain.request())
                     .protocol(Protocol.HTTP_1_1)
-                    .code(504)
+                    .code(HttpURLConnection.HTTP_GATEWAY_TIMEOUT)
                     .message(StringDecoder.decodeString(new byte[]{},""))
                     .body(Util.EMPTY_RESPONSE)
                     .sentRequestAtMillis(-1L)
@@ -179,7 +180,7 @@ public final class CacheInterceptor implements Interceptor {
             }
 
             @Override public void close() throws IOException {
-                if (!done && !Util.discard(this, 100, TimeUnit.MILLISECONDS)) {
+                if (!done && !Util.discard(this, ExchangeCodec.DISCARD_STREAM_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)) {
                     done = true;
                     cacheRequest.abort();
                 }
