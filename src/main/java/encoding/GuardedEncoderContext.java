@@ -11,16 +11,16 @@ class GuardedEncoderContext implements com.google.firebase.encoders.ValueEncoder
 
   private boolean valueWritten = false;
   private boolean tagged = false;
-  private com.google.firebase.encoders.FieldDescriptor context;
+  private com.google.firebase.encoders.FieldDescriptor field;
   private final DataEncoderContext outerEncoder;
 
   GuardedEncoderContext(DataEncoderContext encoder) {
     this.outerEncoder = encoder;
   }
 
-  void bind(com.google.firebase.encoders.FieldDescriptor context, boolean tagged) {
+  void bind(com.google.firebase.encoders.FieldDescriptor field, boolean tagged) {
     valueWritten = false;
-    this.context = context;
+    this.field = field;
     this.tagged = tagged;
   }
 
@@ -28,7 +28,7 @@ class GuardedEncoderContext implements com.google.firebase.encoders.ValueEncoder
   @Override
   public com.google.firebase.encoders.ValueEncoderContext add(int value) throws IOException {
     checkNotEncoded();
-    outerEncoder.add(context, value, tagged);
+    outerEncoder.add(field, value, tagged);
     return this;
   }
 
@@ -36,7 +36,7 @@ class GuardedEncoderContext implements com.google.firebase.encoders.ValueEncoder
   @Override
   public com.google.firebase.encoders.ValueEncoderContext add(@NonNull byte[] value) throws IOException {
     checkNotEncoded();
-    outerEncoder.add(context, value, tagged);
+    outerEncoder.add(field, value, tagged);
     return this;
   }
 
@@ -51,7 +51,7 @@ class GuardedEncoderContext implements com.google.firebase.encoders.ValueEncoder
   @Override
   public com.google.firebase.encoders.ValueEncoderContext add(@Nullable String value) throws IOException {
     checkNotEncoded();
-    outerEncoder.add(context, value, tagged);
+    outerEncoder.add(field, value, tagged);
     return this;
   }
 
@@ -59,7 +59,7 @@ class GuardedEncoderContext implements com.google.firebase.encoders.ValueEncoder
   @Override
   public com.google.firebase.encoders.ValueEncoderContext add(float value) throws IOException {
     checkNotEncoded();
-    outerEncoder.add(context, value, tagged);
+    outerEncoder.add(field, value, tagged);
     return this;
   }
 
@@ -67,7 +67,7 @@ class GuardedEncoderContext implements com.google.firebase.encoders.ValueEncoder
   @Override
   public com.google.firebase.encoders.ValueEncoderContext add(double value) throws IOException {
     checkNotEncoded();
-    outerEncoder.add(context, value, tagged);
+    outerEncoder.add(field, value, tagged);
     return this;
   }
 
@@ -75,7 +75,7 @@ class GuardedEncoderContext implements com.google.firebase.encoders.ValueEncoder
   @Override
   public com.google.firebase.encoders.ValueEncoderContext add(long value) throws IOException {
     checkNotEncoded();
-    outerEncoder.add(context, value, tagged);
+    outerEncoder.add(field, value, tagged);
     return this;
   }
 
@@ -83,7 +83,7 @@ class GuardedEncoderContext implements com.google.firebase.encoders.ValueEncoder
   @Override
   public com.google.firebase.encoders.ValueEncoderContext add(boolean value) throws IOException {
     checkNotEncoded();
-    outerEncoder.add(context, value, tagged);
+    outerEncoder.add(field, value, tagged);
     return this;
   }
 }
