@@ -11,17 +11,17 @@ public final class PairedRequestCoordinator implements Request, RequestCoordinat
     @Nullable
     private final RequestCoordinator parent;
     @GuardedBy("lock")
-    private RequestState thumbState = RequestState.CLEARED;
-    private volatile Request thumbRequest;
+    private RequestState fallbackState = RequestState.CLEARED;
+    private volatile Request fallbackRequest;
 
     public PairedRequestCoordinator(Object lock, @Nullable RequestCoordinator parent) {
         this.lock = lock;
         this.parent = parent;
     }
 
-    public void setRequests(Request full, Request thumb) {
+    public void setRequests(Request full, Request fallback) {
         this.fullRequest = full;
-        this.thumbRequest = thumb;
+        this.fallbackRequest = fallback;
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class PairedRequestCoordinator implements Request, RequestCoordinat
     @Override
     public boolean isAnyResourceSet() {
         synchronized (this.lock) {
-            return this.fullState == RequestState.SUCCESS || this.thumbState == RequestState.SUCCESS;
+            return this.fullState == RequestState.SUCCESS || this.fallbackState == RequestState.SUCCESS;
         }
     }
 
@@ -57,8 +57,8 @@ public final class PairedRequestCoordinator implements Request, RequestCoordinat
         synchronized (this.lock) {
             if (request.equals(this.fullRequest)) {
                 this.fullState = RequestState.SUCCESS;
-            } else if (request.equals(this.thumbRequest)) {
-                this.thumbState = RequestState.SUCCESS;
+            } else if (request.equals(this.fallbackRequest)) {
+                this.fallbackState = RequestState.SUCCESS;
             }
             if (this.parent != null) {
                 this.parent.onRequestSuccess(this);
@@ -69,16 +69,16 @@ public final class PairedRequestCoordinator implements Request, RequestCoordinat
     @Override
     public void onRequestFailed(Request request) {
         synchronized (this.lock) {
-            if (request.equals(this.thumbRequest)) {
-                this.thumbState = RequestState.FAILED;
+            if (request.equals(this.fallbackRequest)) {
+                this.fallbackState = RequestState.FAILED;
                 if (this.parent != null) {
                     this.parent.onRequestFailed(this);
                 }
             } else {
                 this.fullState = RequestState.FAILED;
-                if (this.thumbState != RequestState.RUNNING) {
-                    this.thumbState = RequestState.RUNNING;
-                    this.thumbRequest.begin();
+                if (this.fallbackState != RequestState.RUNNING) {
+                    this.fallbackState = RequestState.RUNNING;
+                    this.fallbackRequest.begin();
                 }
             }
         }
@@ -97,7 +97,7 @@ public final class PairedRequestCoordinator implements Request, RequestCoordinat
             return false;
         }
         PairedRequestCoordinator that = (PairedRequestCoordinator) other;
-        return this.fullRequest.isEquivalentTo(that.fullRequest) && this.thumbRequest.isEquivalentTo(that.thumbRequest);
+        return this.fullRequest.isEquivalentTo(that.fullRequest) && this.fallbackRequest.isEquivalentTo(that.fallbackRequest);
     }
 
     @Override
@@ -117,9 +117,9 @@ public final class PairedRequestCoordinator implements Request, RequestCoordinat
                 this.fullState = RequestState.PAUSED;
                 this.fullRequest.pause();
             }
-            if (this.thumbState == RequestState.RUNNING) {
-                this.thumbState = RequestState.PAUSED;
-                this.thumbRequest.pause();
+            if (this.fallbackState == RequestState.RUNNING) {
+                this.fallbackState = RequestState.PAUSED;
+                this.fallbackRequest.pause();
             }
         }
     }
@@ -129,9 +129,9 @@ public final class PairedRequestCoordinator implements Request, RequestCoordinat
         synchronized (this.lock) {
             this.fullState = RequestState.CLEARED;
             this.fullRequest.clear();
-            if (this.thumbState != RequestState.CLEARED) {
-                this.thumbState = RequestState.CLEARED;
-                this.thumbRequest.clear();
+            if (this.fallbackState != RequestState.CLEARED) {
+                this.fallbackState = RequestState.CLEARED;
+                this.fallbackRequest.clear();
             }
         }
     }
@@ -139,21 +139,21 @@ public final class PairedRequestCoordinator implements Request, RequestCoordinat
     @Override
     public boolean isRunning() {
         synchronized (this.lock) {
-            return this.fullState == RequestState.RUNNING || this.thumbState == RequestState.RUNNING;
+            return this.fullState == RequestState.RUNNING || this.fallbackState == RequestState.RUNNING;
         }
     }
 
     @Override
     public boolean isCleared() {
         synchronized (this.lock) {
-            return this.fullState == RequestState.CLEARED && this.thumbState == RequestState.CLEARED;
+            return this.fullState == RequestState.CLEARED && this.fallbackState == RequestState.CLEARED;
         }
     }
 
     @Override
     public boolean isAnyFailed() {
         synchronized (this.lock) {
-            return this.fullRequest.isAnyFailed() || this.thumbRequest.isAnyFailed();
+            return this.fullRequest.isAnyFailed() || this.fallbackRequest.isAnyFailed();
         }
     }
 
@@ -177,6 +177,6 @@ public final class PairedRequestCoordinator implements Request, RequestCoordinat
         if (this.fullState != RequestState.FAILED) {
             return request.equals(this.fullRequest);
         }
-        return request.equals(this.thumbRequest) && (this.thumbState == RequestState.SUCCESS || this.thumbState == RequestState.FAILED);
+        return request.equals(this.fallbackRequest) && (this.fallbackState == RequestState.SUCCESS || this.fallbackState == RequestState.FAILED);
     }
 }
