@@ -34,14 +34,14 @@ public final class PairedRequestCoordinator implements Request, RequestCoordinat
     @Override
     public boolean canNotifyStatusChanged(Request request) {
         synchronized (this.lock) {
-            return parentCanNotifyRequest() && isRequestSelected(request);
+            return parentCanNotifyStatusChanged() && isRequestSelected(request);
         }
     }
 
     @Override
     public boolean canNotifyCleared(Request request) {
         synchronized (this.lock) {
-            return parentCanNotifyClear() && request.equals(this.fullRequest);
+            return parentCanNotifyCleared() && request.equals(this.fullRequest);
         }
     }
 
@@ -163,12 +163,12 @@ public final class PairedRequestCoordinator implements Request, RequestCoordinat
     }
 
     @GuardedBy("lock")
-    private boolean parentCanNotifyRequest() {
+    private boolean parentCanNotifyStatusChanged() {
         return this.parent == null || this.parent.canNotifyStatusChanged(this);
     }
 
     @GuardedBy("lock")
-    private boolean parentCanNotifyClear() {
+    private boolean parentCanNotifyCleared() {
         return this.parent == null || this.parent.canNotifyCleared(this);
     }
 
