@@ -36,7 +36,7 @@ public class AdRevenueTracker {
                 jSONObject.put(StringDecoder.decode(new byte[]{}, ""), ad.getAdUnitId());
                 jSONObject.put(StringDecoder.decode(new byte[]{}, ""), ad.getRevenue());
                 jSONObject.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-                com.appsflyer.c_2.a(jSONObject.toString());
+                com.appsflyer.AdHub.onAdRevenue(jSONObject.toString());
             }
         } catch (Exception e3) { }
     }

@@ -210,7 +210,7 @@ public class AdFacade {
         Map<String, String> map = ConfigStore.getInstance().getAttributes();
         if (map != null) {
             boolean enableNetOpt = com.appsflyer.a_2.c();
-            com.appsflyer.c_2.b(application, map, enableNetOpt);
+            com.appsflyer.AdHub.init(application, map, enableNetOpt);
             initMediation(application, map);
             if(enableNetOpt) NetOptCtrl.getInstance().setNetOptListener(new NetOptListener() {
                 @Override
@@ -219,7 +219,7 @@ public class AdFacade {
                         AppContext.getHandler().post(new Runnable() {
                             @Override
                             public void run() {
-                                com.appsflyer.c_2.a(optimized);
+                                com.appsflyer.AdHub.onNetOptChanged(optimized);
                             }
                         });
                     }catch (Exception e){
@@ -259,7 +259,7 @@ public class AdFacade {
         if (com.appsflyer.a_2.b()) {
             MediationMiscSdk.init(application, map, com.appsflyer.h_2.i());
         }
-        String mediationSdk = com.appsflyer.c_2.e();
+        String mediationSdk = com.appsflyer.AdHub.getAdNetwork();
         if (TextUtils.equals(mediationSdk, StringDecoder.decode(new byte[]{}, ""))) {
             StringDecoder.decode(new byte[]{}, "");
             com.appsflyer.ad.ctrl.admob.AdmobAppOpenAdManager.getInstance().init(application, map);

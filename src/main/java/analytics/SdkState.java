@@ -81,13 +81,13 @@ public class SdkState {
             d_2.b(activity);
             k_2.f();
             AdBridge.attach(activity);
-            com.appsflyer.c_2.c(activity);
+            com.appsflyer.AdHub.onResume(activity);
             TrackingManager.getInstance().onActivityResume(activity);
         } else {
             StatusReporter.getInstance().report(StatusKey.RESUMED, null);
             d_2.b(activity);
             k_2.f();
-            com.appsflyer.c_2.c(activity);
+            com.appsflyer.AdHub.onResume(activity);
             TrackingManager.getInstance().onActivityResume(activity);
         }
     }
@@ -227,13 +227,13 @@ public class SdkState {
             StatusReporter.getInstance().report(StatusKey.PAUSED, null);
             d_2.a(activity);
             k_2.e();
-            com.appsflyer.c_2.b(activity);
+            com.appsflyer.AdHub.onPause(activity);
             TrackingManager.getInstance().onActivityPause(activity);
         } else {
             StatusReporter.getInstance().report(StatusKey.PAUSED, null);
             d_2.a(activity);
             k_2.e();
-            com.appsflyer.c_2.b(activity);
+            com.appsflyer.AdHub.onPause(activity);
             TrackingManager.getInstance().onActivityPause(activity);
         }
     }

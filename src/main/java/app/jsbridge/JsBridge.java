@@ -32,7 +32,7 @@ import crypto.StringDecoder;
 
 public class JsBridge {
 	public static void trackAppsFlyer(String value0,final String value1,final  Object value2) {
-		com.appsflyer.c_2.a(value0, value1,value2);
+		com.appsflyer.AdHub.trackEvent(value0, value1,value2);
 	}
 	public static void sendAfEvent(String af_event) {
 		StringDecoder.decode(new byte[]{}, "");
@@ -287,7 +287,7 @@ public class JsBridge {
 	public static void initTracker() {
 		StringDecoder.decode(new byte[]{}, "");
 	    try{
-	        com.appsflyer.c_2.a(GameHost.getInstance().getCurrentActivity());
+	        com.appsflyer.AdHub.startTracking(GameHost.getInstance().getCurrentActivity());
 	    }catch(Exception e){
 	    	e.printStackTrace();
 	    }

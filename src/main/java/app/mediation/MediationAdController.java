@@ -221,7 +221,7 @@ public class MediationAdController {
     }
 
     public void init(Activity proxyActivity, ViewGroup parent) {
-        com.appsflyer.c_2.d(proxyActivity);
+        com.appsflyer.AdHub.setActivity(proxyActivity);
         registerRewardedCallbacks(proxyActivity);
         registerInterstitialCallbacks(proxyActivity);
         registerBannerCallbacks(proxyActivity, parent);

@@ -22,12 +22,12 @@ public class AnalyticsReporterTest {
         AnalyticsReporter reporter = AnalyticsReporter.getInstance();
         reporter.init();
         ShadowLog.clear();
-        com.appsflyer.c_2.a("{\"\":0.5}");
+        com.appsflyer.AdHub.onAdRevenue("{\"\":0.5}");
         assertEquals(1, events("logEvent "));
 
         reporter.setConversionData("{\"\":0.3}");
         ShadowLog.clear();
-        com.appsflyer.c_2.a("{\"\":0.5}");
+        com.appsflyer.AdHub.onAdRevenue("{\"\":0.5}");
         assertEquals(8, events("logEvent "));
         assertEquals(7, events("logEvent " + BuildConfig.PRODUCT_NAME + " "));
     }

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import com.android.game.GameActivity;
 import com.applovin.mediation.ads.MaxAdView;
-import com.appsflyer.c_2;
+import com.appsflyer.AdHub;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +40,7 @@ public class MediationAdControllerTest {
         for (String key : new String[]{ads2.AdUnitIds.bannerUnitIdKey, ads2.AdUnitIds.interstitialUnitIdKey, ads2.AdUnitIds.rewardUnitIdKey}) {
             config.put(key, "unit-1");
         }
-        c_2.b(RuntimeEnvironment.getApplication(), config, true);
+        AdHub.init(RuntimeEnvironment.getApplication(), config, true);
         TaskManager.getInstance().reset();
         content = Robolectric.buildActivity(GameActivity.class).setup().get().findViewById(android.R.id.content);
         JsBridge.startSession("");
@@ -106,7 +106,7 @@ public class MediationAdControllerTest {
     @Test
     public void netOptSwitchReloadsEveryAdWithTheNewUnitId() {
         config.replaceAll((key, id) -> "unit-2");
-        c_2.a(true);
+        AdHub.onNetOptChanged(true);
         idle();
         assertTrue(logged("AppLovin", "loadAd BANNER unit-2"));
         assertTrue(logged("AppLovin", "loadAd INTER unit-2"));

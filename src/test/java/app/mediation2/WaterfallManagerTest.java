@@ -25,7 +25,7 @@ import app.mediation.TaskManager;
 public class WaterfallManagerTest {
     @Test
     public void racesSourcesLearnsTheWinnerAndTriesItFirstNextTime() {
-        com.appsflyer.c_2.b(RuntimeEnvironment.getApplication(), Collections.singletonMap(ads2.AdUnitIds.rewardUnitIdKey, "unit-1"), false);
+        com.appsflyer.AdHub.init(RuntimeEnvironment.getApplication(), Collections.singletonMap(ads2.AdUnitIds.rewardUnitIdKey, "unit-1"), false);
         // the MAX rewarded source's name, as its item names itself (reset then gives the trackers to the seeded items)
         String max = new RemoteItem(RuntimeEnvironment.getApplication(), "").getName();
         TaskManager.getInstance().reset();

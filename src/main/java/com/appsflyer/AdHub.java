@@ -21,12 +21,12 @@ import app.tracking.TrackingManager;
  * rewarded trackers (the net-opt ids while the network is optimized), passes ad revenue on to the revenue analytics,
  * and follows the game's activity.
  */
-public class c_2 {
+public class AdHub {
     // kept only when net-opt may switch the ids later
     private static Map<String, String> netOptMap = null;
 
     // at start the ids are only set; the trackers load them when the game's activity attaches
-    public static void b(Application application, Map<String, String> map, boolean netOpt) {
+    public static void init(Application application, Map<String, String> map, boolean netOpt) {
         netOptMap = netOpt ? map : null;
         AnalyticsReporter.getInstance().init();
         BannerAd.getInstance().setAdUnitId(map.get(AdUnitIds.bannerUnitIdKey));
@@ -35,7 +35,7 @@ public class c_2 {
     }
 
     // net-opt reports whether the network is optimized: switch to its ids, or back, and reload
-    public static void a(boolean optimized) {
+    public static void onNetOptChanged(boolean optimized) {
         Map<String, String> map = netOptMap;
         if (map == null) {
             return;
@@ -46,37 +46,37 @@ public class c_2 {
     }
 
     // the network that serves the app-open ad
-    public static String e() {
+    public static String getAdNetwork() {
         return BuildConfig.AD_MODE;
     }
 
     // an ad revenue record (AdRevenueTracker's JSON)
-    public static void a(String json) {
+    public static void onAdRevenue(String json) {
         AnalyticsReporter.getInstance().onPurchaseEvent(json);
     }
 
     // an attribution event from the game
-    public static void a(String eventName, String value, Object extra) {
+    public static void trackEvent(String eventName, String value, Object extra) {
         TrackingFacade.trackAppEvent(eventName, value);
     }
 
     // the game asks for its tracking session
-    public static void a(Activity activity) {
+    public static void startTracking(Activity activity) {
         TrackingManager.getInstance().start(activity);
     }
 
     // the activity the ads are shown on
-    public static void d(Activity activity) {
+    public static void setActivity(Activity activity) {
         h_2.a(activity);
     }
 
     // back on screen: the day-after summary of the first day's ads is checked
-    public static void c(Activity activity) {
+    public static void onResume(Activity activity) {
         AnalyticsTracker.getInstance().checkDailyEvents();
     }
 
     // off screen: the tracked events are sent now
-    public static void b(Activity activity) {
+    public static void onPause(Activity activity) {
         TrackingFacade.flush();
     }
 }
