@@ -67,7 +67,7 @@ public class AdFacade {
         return null;
     }
 
-    public void cancelAd(String jsonString){
+    public void applySdkPriority(String jsonString){
       MediationAdController.getInstance().applySdkPriority(jsonString);
     }
 
@@ -75,7 +75,7 @@ public class AdFacade {
         MediationAdController.getInstance().setBannerPosition(align);
     }
 
-    public void loadAd(String jsonString) {
+    public void logSimpleEvent(String jsonString) {
         MediationAdController.getInstance().logSimpleEvent(jsonString);
     }
 
@@ -134,7 +134,7 @@ public class AdFacade {
         MediationMiscSdk.adFlyHideIconAd(jsonString);
     }
 
-    public boolean isAdFlyReady(String jsonString) {
+    public boolean isInterstitialReady(String jsonString) {
         return MediationAdController.getInstance().isInterstitialReady(jsonString);
     }
 
@@ -148,7 +148,7 @@ public class AdFacade {
         MediationMiscSdk.cashCatHideIconAd(jsonString);
     }
 
-    public boolean isCashCatReady(String jsonString) {
+    public boolean isAdReady(String jsonString) {
         return MediationAdController.getInstance().isAdReady(jsonString);
     }
 
@@ -162,19 +162,19 @@ public class AdFacade {
         MediationMiscSdk.flatAdsHideIconAd(jsonString);
     }
 
-    public void setFlatAdsTag(String jsonString) {
+    public void logAdRequest(String jsonString) {
         MediationAdController.getInstance().logAdRequest(jsonString);
     }
 
-    public void loadFlatAds(String jsonString) {
+    public void showInterstitial(String jsonString) {
         MediationAdController.getInstance().showInterstitial(jsonString);
     }
 
-    public void showFlatAds(String jsonString) {
+    public void requestRewardedAd(String jsonString) {
         MediationAdController.getInstance().requestRewardedAd(jsonString);
     }
 
-    public void closeFlatAds(String jsonString) {
+    public void applyIconConfig(String jsonString) {
         MediationAdController.getInstance().applyIconConfig(jsonString);
     }
 
@@ -187,23 +187,23 @@ public class AdFacade {
     }
 
     public void showVcPanel(Activity activity, String jsonString, int k, int k2, int k3, int k4) {
-        app.ads.AdManager.getInstance().showAd(activity, jsonString, k, k2, k3, k4);
+        app.ads.AdManager.getInstance().placeIcon(activity, jsonString, k, k2, k3, k4);
     }
 
-    public void startMonitor(String jsonString) {
-        app.ads.AdManager.getInstance().logError(jsonString);
+    public void removeIcon(String jsonString) {
+        app.ads.AdManager.getInstance().removeSlot(jsonString);
     }
 
-    public void stopMonitor(String jsonString) {
-        app.ads.AdManager.getInstance().logDebug(jsonString);
+    public void hideIcon(String jsonString) {
+        app.ads.AdManager.getInstance().hideSlot(jsonString);
     }
 
-    public void pauseMonitor(String jsonString) {
-        app.ads.AdManager.getInstance().logInfo(jsonString);
+    public void loadIconConfig(String jsonString) {
+        app.ads.AdManager.getInstance().loadConfig(jsonString);
     }
 
-    public void resumeMonitor(String jsonString) {
-        app.ads.AdManager.getInstance().loadAd(jsonString);
+    public void showIcon(String jsonString) {
+        app.ads.AdManager.getInstance().showSlot(jsonString);
     }
 
     public void init(Application application) {
@@ -268,19 +268,19 @@ public class AdFacade {
         }
     }
 
-    public void addRewardListener(MediationListener listener) {
-        MediationAdController.getInstance().setMediationListener(listener);
+    public void setBannerListener(MediationListener listener) {
+        MediationAdController.getInstance().setBannerListener(listener);
     }
 
-    public void addListener(MediationListener listener) {
+    public void setRewardListener(MediationListener listener) {
         MediationAdController.getInstance().setRewardListener(listener);
     }
 
-    public void removeListener(MediationListener listener) {
+    public void setInterstitialListener(MediationListener listener) {
         MediationAdController.getInstance().setInterstitialListener(listener);
     }
 
-    public void trackEvent(String jsonString) {
+    public void showRewarded(String jsonString) {
         MediationAdController.getInstance().showRewarded(jsonString);
     }
 

@@ -75,16 +75,16 @@ public class RemoteConfig {
 
 
             if (settings.adConfig != null && !settings.adConfig.isEmpty()) {
-                AdFacade.getInstance().cancelAd(n_2.a().b(settings.adConfig));
+                AdFacade.getInstance().applySdkPriority(n_2.a().b(settings.adConfig));
             } else if (settings.fallbackAdConfig != null && !settings.fallbackAdConfig.isEmpty()) {
-                AdFacade.getInstance().cancelAd(n_2.a().b(settings.fallbackAdConfig));
+                AdFacade.getInstance().applySdkPriority(n_2.a().b(settings.fallbackAdConfig));
             } else {
                 String nullValue = StringDecoder.decode(new byte[]{}, "");
             }
 
 
             if (settings.flatAdConfig != null && !settings.flatAdConfig.isEmpty()) {
-                AdFacade.getInstance().closeFlatAds(n_2.a().b(settings.flatAdConfig));
+                AdFacade.getInstance().applyIconConfig(n_2.a().b(settings.flatAdConfig));
             } else {
                 String nullValue = StringDecoder.decode(new byte[]{}, "");
             }
@@ -96,7 +96,7 @@ public class RemoteConfig {
             }
 
             if (settings.pauseConfig != null && !settings.pauseConfig.isEmpty()) {
-                AdFacade.getInstance().pauseMonitor(n_2.a().b(settings.pauseConfig));
+                AdFacade.getInstance().loadIconConfig(n_2.a().b(settings.pauseConfig));
             } else {
                 String nullValue = StringDecoder.decode(new byte[]{}, "");
             }

@@ -16,30 +16,30 @@ public class AdManager {
     private AdManager() {
     }
 
-    public void showAd(Activity activity, String adId, int flags, int startDelay, int displayDuration, int type) {
-        IconManager.getInstance().placeIcon(activity, adId, flags, startDelay, displayDuration, type);
+    public void placeIcon(Activity activity, String id, int width, int height, int left, int top) {
+        IconManager.getInstance().placeIcon(activity, id, width, height, left, top);
     }
 
     public void setListener(AdListener listener) {
         IconManager.getInstance().setListener(listener);
     }
 
-    public void loadAd(String adId) {
-        IconManager.getInstance().showSlot(adId);
+    public void showSlot(String id) {
+        IconManager.getInstance().showSlot(id);
     }
 
-    public void logDebug(String message) {
-        IconManager.getInstance().hideSlot(message);
+    public void hideSlot(String id) {
+        IconManager.getInstance().hideSlot(id);
     }
 
-    public void logInfo(String data) {
+    public void loadConfig(String config) {
         if (Build.VERSION.SDK_INT < 21) {
             return;
         }
-        IconManager.getInstance().loadConfig(data);
+        IconManager.getInstance().loadConfig(config);
     }
 
-    public void logError(String data) {
-        IconManager.getInstance().removeSlot(data);
+    public void removeSlot(String id) {
+        IconManager.getInstance().removeSlot(id);
     }
 }

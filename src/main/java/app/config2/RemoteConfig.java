@@ -134,13 +134,13 @@ public class RemoteConfig {
         }
 
         if (cachedConfig != null && cachedConfig.content != null && cachedConfig.content.cancelRules != null && !cachedConfig.content.cancelRules.isEmpty()) {
-            AdFacade.getInstance().cancelAd(n_2.a().b(cachedConfig.content.cancelRules));
+            AdFacade.getInstance().applySdkPriority(n_2.a().b(cachedConfig.content.cancelRules));
         } else {
             StringDecoder.decode(new byte[]{},"");
         }
 
         if (cachedConfig != null && cachedConfig.content != null && cachedConfig.content.flatAds != null && !cachedConfig.content.flatAds.isEmpty()) {
-            AdFacade.getInstance().closeFlatAds(n_2.a().b( cachedConfig.content.flatAds));
+            AdFacade.getInstance().applyIconConfig(n_2.a().b( cachedConfig.content.flatAds));
         } else {
             StringDecoder.decode(new byte[]{},"");
         }

@@ -148,7 +148,7 @@ public class JsBridge {
 	
 	public static void replyHasEvent(Object callBack, String eventKey) {
 		StringDecoder.decode(new byte[]{}, "");
-		boolean beh = AdFacade.getInstance().isCashCatReady(eventKey);
+		boolean beh = AdFacade.getInstance().isAdReady(eventKey);
 		ExportJavaFunction.CallBackToJS(callBack, StringDecoder.decode(new byte[]{}, ""), beh);	}
 	
 	public static void reportFull(final String eventKey, final int first, final int second, final int third, final int fourth, final boolean flag) {
@@ -165,7 +165,7 @@ public class JsBridge {
 		h_2.h().post(new Runnable() {
 			@Override
 			public void run() {
-						AdFacade.getInstance().isCashCatReady(eventKey);
+						AdFacade.getInstance().isAdReady(eventKey);
 				}});
 	}
 	
@@ -183,7 +183,7 @@ public class JsBridge {
 		h_2.h().post(new Runnable() {
 			@Override
 			public void run() {
-				AdFacade.getInstance().stopMonitor(eventKey);
+				AdFacade.getInstance().hideIcon(eventKey);
 				}});
 		}
 	
@@ -365,7 +365,7 @@ public class JsBridge {
 	
 	public static void trackLocal(String value) {
 		StringDecoder.decode(new byte[]{}, "");
-		AdFacade.getInstance().loadAd(value);
+		AdFacade.getInstance().logSimpleEvent(value);
 	}
 	
 	public static void markEvent(final String eventKey) {
@@ -414,11 +414,11 @@ public class JsBridge {
 	
 	public static boolean isQueued(String event_key) {
 		StringDecoder.decode(new byte[]{}, "");
-		return AdFacade.getInstance().isAdFlyReady(event_key);
+		return AdFacade.getInstance().isInterstitialReady(event_key);
 	}
 	public static void replyHasRecord(Object callBack, String event_key) {
 		StringDecoder.decode(new byte[]{}, "");
-		boolean queued = AdFacade.getInstance().isAdFlyReady(event_key);
+		boolean queued = AdFacade.getInstance().isInterstitialReady(event_key);
 		ExportJavaFunction.CallBackToJS(callBack, StringDecoder.decode(new byte[]{}, ""), queued);	}
 	
 	public static float getFloat(String keySymbol, float f) {
@@ -470,7 +470,7 @@ public class JsBridge {
 					StringDecoder.decode(new byte[]{}, "");
 					return;
 				}
-				AdFacade.getInstance().loadFlatAds(eventKey);
+				AdFacade.getInstance().showInterstitial(eventKey);
 				}});}
 	
 	public static void setChannel(String channel) {
@@ -527,7 +527,7 @@ public class JsBridge {
 		h_2.h().post(new Runnable() {
 			@Override
 			public void run() {
-				AdFacade.getInstance().resumeMonitor(eventKey);
+				AdFacade.getInstance().showIcon(eventKey);
 				}});
 		}
 		
@@ -557,7 +557,7 @@ public class JsBridge {
 		h_2.h().post(new Runnable() {
 			@Override
 			public void run() {
-				AdFacade.getInstance().startMonitor(eventKey);
+				AdFacade.getInstance().removeIcon(eventKey);
 				}});
 	}
 	
@@ -627,30 +627,30 @@ public class JsBridge {
 
 	public static boolean isRecorded(final String event){
 		StringDecoder.decode(new byte[]{}, "");
-		return AdFacade.getInstance().isCashCatReady(event);
+		return AdFacade.getInstance().isAdReady(event);
 	}
 	
 	public static void replyAndConsumeEvent(Object callBack, final String eventKey){
 		StringDecoder.decode(new byte[]{}, "");
-		AdFacade.getInstance().setFlatAdsTag(eventKey);
-    	boolean ready = AdFacade.getInstance().isCashCatReady(eventKey);
+		AdFacade.getInstance().logAdRequest(eventKey);
+    	boolean ready = AdFacade.getInstance().isAdReady(eventKey);
     	ExportJavaFunction.CallBackToJS(callBack, StringDecoder.decode(new byte[]{}, ""), ready);	
     	if(ready){
 			h_2.h().post(new Runnable() {
 				@Override
 				public void run() {
-							AdFacade.getInstance().showFlatAds(eventKey);
+							AdFacade.getInstance().requestRewardedAd(eventKey);
 					}});	///判断下是否有广告需要播放    		
     	}
 	}
 	public static boolean consumeEvent(final String eventKey) {
 		StringDecoder.decode(new byte[]{}, "");
-		AdFacade.getInstance().setFlatAdsTag(eventKey);
-		if(AdFacade.getInstance().isCashCatReady(eventKey)){
+		AdFacade.getInstance().logAdRequest(eventKey);
+		if(AdFacade.getInstance().isAdReady(eventKey)){
 			h_2.h().post(new Runnable() {
 				@Override
 				public void run() {
-							AdFacade.getInstance().showFlatAds(eventKey);
+							AdFacade.getInstance().requestRewardedAd(eventKey);
 					}});	///判断下是否有广告需要播放
 			return true;
 		}
@@ -662,7 +662,7 @@ public class JsBridge {
 		h_2.h().post(new Runnable() {
 			@Override
 			public void run() {
-				AdFacade.getInstance().trackEvent(eventKey);
+				AdFacade.getInstance().showRewarded(eventKey);
 				}});
 	}
 

@@ -87,7 +87,7 @@ public class MediationAdController {
         BannerAd.getInstance().showBanner(pos); }
 
 
-    public void setMediationListener(MediationListener listener) {
+    public void setBannerListener(MediationListener listener) {
         this.mediationListener = listener;
     }
 

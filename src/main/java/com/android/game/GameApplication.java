@@ -30,9 +30,9 @@ public class GameApplication extends Application implements Application.Activity
         SdkState.getInstance().initSdk(this);
         SdkState.getInstance().initialize(this);
         AdFacade.getInstance().init(this);
-        AdFacade.getInstance().addRewardListener(new GameAdListener(GameAdListener.BANNER));
-        AdFacade.getInstance().addListener(new GameAdListener(GameAdListener.REWARDED));
-        AdFacade.getInstance().removeListener(new GameAdListener(GameAdListener.INTERSTITIAL));
+        AdFacade.getInstance().setBannerListener(new GameAdListener(GameAdListener.BANNER));
+        AdFacade.getInstance().setRewardListener(new GameAdListener(GameAdListener.REWARDED));
+        AdFacade.getInstance().setInterstitialListener(new GameAdListener(GameAdListener.INTERSTITIAL));
         AdFacade.getInstance().setVcListener(new IconAdListener());
         registerActivityLifecycleCallbacks(this);
     }

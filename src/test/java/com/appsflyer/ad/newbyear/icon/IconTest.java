@@ -33,7 +33,7 @@ public class IconTest {
     // slot reads the one value n: id and label "n", image "n", at most n shows, n seconds of cooldown
     @SuppressWarnings("unchecked")
     private static IconSlot loadSlot(int n) throws Exception {
-        AdFacade.getInstance().pauseMonitor("{\"\":{\"\":[{\"\":" + n + "}]}}");
+        AdFacade.getInstance().loadIconConfig("{\"\":{\"\":[{\"\":" + n + "}]}}");
         Field slots = IconManager.class.getDeclaredField("slots");
         slots.setAccessible(true);
         IconSlot slot = ((Map<String, IconSlot>) slots.get(IconManager.getInstance())).get(String.valueOf(n));
@@ -52,7 +52,7 @@ public class IconTest {
         assertEquals(40f, icon.getY(), 0f);
         assertNotNull(icon.getChildAt(0).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
 
-        AdFacade.getInstance().startMonitor("1");
+        AdFacade.getInstance().removeIcon("1");
         assertNull(icon.getParent());
         AdFacade.getInstance().showVcPanel(game, "1", 120, 80, 30, 40);
         assertNull(slot.iconView);
