@@ -3,7 +3,7 @@ package ads4;
 import android.content.Context;
 
 import ads2.AdEventListener;
-import ads2.BannerTracker;
+import ads2.RewardedTracker;
 
 import crypto.StringDecoder;
 
@@ -15,7 +15,7 @@ public class RemoteItem
         super(context, dToken);
         
         setName(StringDecoder.decodeString(new byte[]{}, ""));
-        BannerTracker.getInstance().setListener(new AdEventListener() {
+        RewardedTracker.getInstance().setListener(new AdEventListener() {
             @Override
             public void onAdLoaded2(String id) {
             }
@@ -58,11 +58,11 @@ public class RemoteItem
     @Override
     public void show(String results) {
         setPlacement(results);
-        BannerTracker.getInstance().showAd(results);
+        RewardedTracker.getInstance().showAd(results);
     }
 
     @Override
     public boolean isReady() {
-        return BannerTracker.getInstance().isAdReady("");
+        return RewardedTracker.getInstance().isAdReady("");
     }
 }

@@ -2,7 +2,7 @@ package ads4;
 
 import android.content.Context;
 
-import ads2.ActivityTracker;
+import ads2.InterstitialTracker;
 import ads2.AdEventListener;
 
 import crypto.StringDecoder;
@@ -15,7 +15,7 @@ public class RemoteSecondaryItem
         super(context, dToken);
 
         setName(StringDecoder.decodeString(new byte[]{}, ""));
-        ActivityTracker.getInstance().setListener(new AdEventListener() {
+        InterstitialTracker.getInstance().setListener(new AdEventListener() {
             @Override
             public void onAdLoaded2(String id) {
             }
@@ -55,11 +55,11 @@ public class RemoteSecondaryItem
     @Override
     public void show(String results) {
         setPlacement(results);
-        ActivityTracker.getInstance().showAd(results);
+        InterstitialTracker.getInstance().showAd(results);
     }
 
     @Override
     public boolean isReady() {
-        return ActivityTracker.getInstance().isAdReady("");
+        return InterstitialTracker.getInstance().isAdReady("");
     }
 }

@@ -15,7 +15,7 @@ import crypto.StringDecoder;
 /**
  * Implementation class for rewarded ads
  */
-public class BannerTracker {
+public class RewardedTracker {
     private static String logTag=StringDecoder.decodeString(new byte[]
             {
 
@@ -26,7 +26,7 @@ public class BannerTracker {
     private int retryAttempt = 0;
     private long lastShownTime = 0;
     private AdEventListener listener = null;
-    private static final BannerTracker instance = new BannerTracker();
+    private static final RewardedTracker instance = new RewardedTracker();
     public static String currentPlacement = "";
 
 	
@@ -35,7 +35,7 @@ public class BannerTracker {
      * private constructor
      *
      */
-    private BannerTracker() {
+    private RewardedTracker() {
         // private constructor
     }
 
@@ -43,11 +43,11 @@ public class BannerTracker {
      * static method get the instance
      * @return instance
      */
-    public static BannerTracker getInstance() {
+    public static RewardedTracker getInstance() {
         return instance;
     }
 
-    public BannerTracker setListener(AdEventListener listener){
+    public RewardedTracker setListener(AdEventListener listener){
         this.listener = listener;
         return this;
     }
@@ -55,9 +55,9 @@ public class BannerTracker {
     /**
      *
      * @param activity Activity context
-     * @return instance of BannerTracker
+     * @return instance of RewardedTracker
      */
-    public BannerTracker attachActivity(Activity activity){
+    public RewardedTracker attachActivity(Activity activity){
         loadRewardedAd(activity);
         return this;
     }
@@ -65,9 +65,9 @@ public class BannerTracker {
     /**
      *
      * @param adUnitId : ad unit id
-     * @return instance of BannerTracker
+     * @return instance of RewardedTracker
      */
-    public BannerTracker withAdUnitId(String adUnitId){
+    public RewardedTracker withAdUnitId(String adUnitId){
         this.adUnitId = adUnitId;
         return this;
     }
@@ -75,9 +75,9 @@ public class BannerTracker {
     /**
      *
      * @param adUnitId : ad unit id
-     * @return instance of BannerTracker
+     * @return instance of RewardedTracker
      */
-    public BannerTracker loadAd(String adUnitId){
+    public RewardedTracker loadAd(String adUnitId){
 
         if(TextUtils.isEmpty(adUnitId)){
             StringDecoder.decodeString(new byte[]

@@ -13,9 +13,9 @@ import java.util.Date;
 import ads.InterstitialAdWrapper;
 import crypto.StringDecoder;
 
-public class ActivityTracker {
-    // Shared instance of the ActivityTracker
-    private static final ActivityTracker instance = new ActivityTracker();
+public class InterstitialTracker {
+    // Shared instance of the InterstitialTracker
+    private static final InterstitialTracker instance = new InterstitialTracker();
     private static String logTag = StringDecoder.decodeString(new byte[]
             {
 
@@ -40,7 +40,7 @@ public class ActivityTracker {
     // Interstitial ad instance
     private InterstitialAdWrapper adInstance;
 
-    private ActivityTracker() {
+    private InterstitialTracker() {
     }
 
     // Reset the retry attempt count
@@ -48,13 +48,13 @@ public class ActivityTracker {
         retryAttempt = 0;
     }
 
-    // Get the shared instance of the ActivityTracker
-    public static ActivityTracker getInstance() {
+    // Get the shared instance of the InterstitialTracker
+    public static InterstitialTracker getInstance() {
         return instance;
     }
 
-    // Attach an activity to the ActivityTracker and load ads
-    public ActivityTracker attachActivity(Activity activity) {
+    // Attach an activity to the InterstitialTracker and load ads
+    public InterstitialTracker attachActivity(Activity activity) {
         loadAd(activity);
         return this;
     }
@@ -75,7 +75,7 @@ public class ActivityTracker {
     }
 
 
-    public ActivityTracker withAdUnitId(String adUnitId) {
+    public InterstitialTracker withAdUnitId(String adUnitId) {
 
         if (TextUtils.isEmpty(adUnitId)) {
             StringDecoder.decodeString(new byte[]
@@ -120,7 +120,7 @@ public class ActivityTracker {
     }
 
     // Set the listener for ad events
-    public ActivityTracker setListener(AdEventListener listener) {
+    public InterstitialTracker setListener(AdEventListener listener) {
         this.listener = listener;
         return this;
     }
@@ -150,7 +150,7 @@ public class ActivityTracker {
         }
     };
 
-    public ActivityTracker setAdUnitIdNoLoad(String adUnitId) {
+    public InterstitialTracker setAdUnitIdNoLoad(String adUnitId) {
         this.adUnitId = adUnitId;
         return this;
     }
