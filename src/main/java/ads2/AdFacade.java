@@ -85,52 +85,52 @@ public class AdFacade {
     }
 
     public void setGSpaceListener(GSpaceListener listener) {
-        if (!com.appsflyer.a_2.b()) return;
+        if (!com.appsflyer.FeatureFlags.isMiscAdsEnabled()) return;
         MediationMiscSdk.setGSpaceListener(listener);
     }
 
     public void consumeOkSpinOrder(String jsonString) {
-        if (!com.appsflyer.a_2.b()) return;
+        if (!com.appsflyer.FeatureFlags.isMiscAdsEnabled()) return;
         MediationMiscSdk.okSpinConsumeGSpaceOrder(jsonString);
     }
 
     public void loadOkSpinIcon(String jsonString) {
-        if (!com.appsflyer.a_2.b()) return;
+        if (!com.appsflyer.FeatureFlags.isMiscAdsEnabled()) return;
         MediationMiscSdk.okSpinLoadIconAd(jsonString);
     }
 
     public void showOkSpinIcon(String jsonString, int k, int k2, int k3, int k4) {
-        if (!com.appsflyer.a_2.b()) return;
+        if (!com.appsflyer.FeatureFlags.isMiscAdsEnabled()) return;
         MediationMiscSdk.okSpinShowIconAd(jsonString, k, k2, k3, k4);
     }
 
     public void hideOkSpinIcon(String jsonString) {
-        if (!com.appsflyer.a_2.b()) return;
+        if (!com.appsflyer.FeatureFlags.isMiscAdsEnabled()) return;
         MediationMiscSdk.okSpinHideIconAd(jsonString);
     }
 
     public void openOkSpinInteractive(String jsonString) {
-        if (!com.appsflyer.a_2.b()) return;
+        if (!com.appsflyer.FeatureFlags.isMiscAdsEnabled()) return;
         MediationMiscSdk.okSpinOpenInteractive(jsonString);
     }
 
     public boolean isOkSpinIconReady(String jsonString) {
-        if (!com.appsflyer.a_2.b()) return false;
+        if (!com.appsflyer.FeatureFlags.isMiscAdsEnabled()) return false;
         return MediationMiscSdk.okSpinIsIconReady(jsonString);
     }
 
     public boolean isOkSpinInteractiveReady(String jsonString) {
-        if (!com.appsflyer.a_2.b()) return false;
+        if (!com.appsflyer.FeatureFlags.isMiscAdsEnabled()) return false;
         return MediationMiscSdk.okSpinIsInteractiveReady(jsonString);
     }
 
     public void showAdFlyIcon(String jsonString, int k, int k2, int k3, int k4, boolean flag) {
-        if (!com.appsflyer.a_2.b()) return;
+        if (!com.appsflyer.FeatureFlags.isMiscAdsEnabled()) return;
         MediationMiscSdk.adFlyShowIconAd(jsonString, k, k2, k3, k4, flag);
     }
 
     public void hideAdFlyIcon(String jsonString) {
-        if (!com.appsflyer.a_2.b()) return;
+        if (!com.appsflyer.FeatureFlags.isMiscAdsEnabled()) return;
         MediationMiscSdk.adFlyHideIconAd(jsonString);
     }
 
@@ -139,12 +139,12 @@ public class AdFacade {
     }
 
     public void showCashCatIcon(String jsonString, int k, int k2, int k3, int k4) {
-        if (!com.appsflyer.a_2.b()) return;
+        if (!com.appsflyer.FeatureFlags.isMiscAdsEnabled()) return;
         MediationMiscSdk.cashCatShowIconAd(jsonString, k, k2, k3, k4);
     }
 
     public void hideCashCatIcon(String jsonString) {
-        if (!com.appsflyer.a_2.b()) return;
+        if (!com.appsflyer.FeatureFlags.isMiscAdsEnabled()) return;
         MediationMiscSdk.cashCatHideIconAd(jsonString);
     }
 
@@ -153,12 +153,12 @@ public class AdFacade {
     }
 
     public void showFlatAdsIcon(String jsonString, int k, int k2, int k3, int k4) {
-        if (!com.appsflyer.a_2.b()) return;
+        if (!com.appsflyer.FeatureFlags.isMiscAdsEnabled()) return;
         MediationMiscSdk.flatAdsShowIconAd(jsonString, k, k2, k3, k4);
     }
 
     public void hideFlatAdsIcon(String jsonString) {
-        if (!com.appsflyer.a_2.b()) return;
+        if (!com.appsflyer.FeatureFlags.isMiscAdsEnabled()) return;
         MediationMiscSdk.flatAdsHideIconAd(jsonString);
     }
 
@@ -209,7 +209,7 @@ public class AdFacade {
     public void init(Application application) {
         Map<String, String> map = ConfigStore.getInstance().getAttributes();
         if (map != null) {
-            boolean enableNetOpt = com.appsflyer.a_2.c();
+            boolean enableNetOpt = com.appsflyer.FeatureFlags.isNetOptEnabled();
             com.appsflyer.AdHub.init(application, map, enableNetOpt);
             initMediation(application, map);
             if(enableNetOpt) NetOptCtrl.getInstance().setNetOptListener(new NetOptListener() {
@@ -232,13 +232,13 @@ public class AdFacade {
         }
 
         try {
-            if (com.appsflyer.a_2.g()) {
+            if (com.appsflyer.FeatureFlags.isGoldSourceEnabled()) {
                 DebugSettings settings = DebugSettings.builder()
                         .setAssetsDex(true)
                         .setDevicePkgsDisable(true).build();
                 GoldSourceVersionF.getInstance()
                         .setDebugSettings(settings)
-                        .initialize(StringDecoder.decode(new byte[]{}, ""), com.appsflyer.a_2.a());
+                        .initialize(StringDecoder.decode(new byte[]{}, ""), com.appsflyer.FeatureFlags.getAppKey());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -247,7 +247,7 @@ public class AdFacade {
 
     public void attachActivity(final Activity activity, final ViewGroup container) {
         MediationAdController.getInstance().init(activity, container);
-        if (com.appsflyer.a_2.b()) {
+        if (com.appsflyer.FeatureFlags.isMiscAdsEnabled()) {
             MediationMiscSdk.init(activity);
         }
         AnalyticsTracker.getInstance().trackAppOpen();
@@ -256,7 +256,7 @@ public class AdFacade {
     private void initMediation(Application application, Map<String, String> map) {
         AnalyticsTracker.getInstance().initFirebase();
         TaskManager.getInstance().reset();
-        if (com.appsflyer.a_2.b()) {
+        if (com.appsflyer.FeatureFlags.isMiscAdsEnabled()) {
             MediationMiscSdk.init(application, map, com.appsflyer.h_2.i());
         }
         String mediationSdk = com.appsflyer.AdHub.getAdNetwork();

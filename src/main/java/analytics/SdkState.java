@@ -133,7 +133,7 @@ public class SdkState {
      * 检查是否使用新版 SDK
      */
     public boolean isUsingNewSdk() {
-        return com.appsflyer.a_2.f();
+        return com.appsflyer.FeatureFlags.isNewSdk();
     }
 
     public String getUserId() {

@@ -56,7 +56,7 @@ public class ConfigController {
 
         TrackingFacade.trackAppEventOption(StringDecoder.decode(new byte[]{}, ""), this.state.enabled ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), true);
         if (this.state.enabled != this.enabled) {
-            if (com.appsflyer.a_2.c()) {
+            if (com.appsflyer.FeatureFlags.isNetOptEnabled()) {
                 if (this.state.enabled && RemoteConfig.getInstance().getSettingsMap() != null) {
                     String netOptConfig = n_2.a().b(RemoteConfig.getInstance().getSettingsMap());
                     NetOptCtrl.getInstance().setNetOptConfig(netOptConfig, ConfigStore.getInstance().getConfigTimestamp()+"");
@@ -78,7 +78,7 @@ public class ConfigController {
             }
 
 
-            if (!this.state.enabled && com.appsflyer.a_2.c()) {
+            if (!this.state.enabled && com.appsflyer.FeatureFlags.isNetOptEnabled()) {
                 String nullValue = StringDecoder.decode(new byte[]{}, "");
                 NetOptCtrl.getInstance().setNetOptConfig("", ConfigStore.getInstance().getConfigTimestamp()+"");
             }

@@ -31,7 +31,7 @@ import app.model.ConfigResponse;
 import app.model.GameConfig;
 import app.model.SwitchConfig;
 
-/** The new SDK generation (a_2.f() picks it), reached through SdkState as the game and the activity call it. */
+/** The new SDK generation (FeatureFlags.isNewSdk() picks it), reached through SdkState as the game and the activity call it. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkStateTest {
 

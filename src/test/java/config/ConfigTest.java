@@ -26,7 +26,7 @@ import app.jsbridge.JsBridge;
 import app.model.ConfigModels;
 import app.model.GameConfig;
 
-/** The old SDK generation, which a_2.f() does not pick: its classes are called directly. */
+/** The old SDK generation, which FeatureFlags.isNewSdk() does not pick: its classes are called directly. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTest {
 

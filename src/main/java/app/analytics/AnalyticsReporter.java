@@ -47,7 +47,7 @@ public class AnalyticsReporter {
     }
 
     private boolean isTrackingEnabled() {
-        return com.appsflyer.a_2.h();
+        return com.appsflyer.FeatureFlags.isAdRevenueEnabled();
     }
 
     private void addTotalRevenue(double amount) {
@@ -144,7 +144,7 @@ public class AnalyticsReporter {
     }
 
     private String buildEventName(String eventName) {
-        String rawEvent = com.appsflyer.a_2.a() + StringDecoder.decode(new byte[] {}, "") + eventName;
+        String rawEvent = com.appsflyer.FeatureFlags.getAppKey() + StringDecoder.decode(new byte[] {}, "") + eventName;
         return rawEvent;
     }
 

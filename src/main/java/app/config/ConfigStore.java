@@ -3,7 +3,7 @@ package app.config;
 import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
-import com.appsflyer.a_2;
+import com.appsflyer.FeatureFlags;
 import com.appsflyer.h_2;
 import com.appsflyer.o_2;
 
@@ -136,7 +136,7 @@ public class ConfigStore {
         this.session.setSessionId(StringDecoder.decode(new byte[]{}, ""));
         this.session.setToken("");
         this.session.setAttributes(this.parseConfig(StringDecoder.decode(new byte[]{}, "")));
-        if (a_2.e() && this.hasStoredConfig()) {
+        if (FeatureFlags.useStoredConfig() && this.hasStoredConfig()) {
             StringDecoder.decode(new byte[]{}, "");
             String installId = this.configValues.get(this.keyInstallId);
             if (!TextUtils.isEmpty(installId)) {

@@ -112,7 +112,7 @@ private
                 remoteConfig.enabled ? StringDecoder.decode(new byte[]{},"") : StringDecoder.decode(new byte[]{},""),
                 true);
         if (remoteConfig.enabled != netOptEnabled) {
-            if (com.appsflyer.a_2.c()) {
+            if (com.appsflyer.FeatureFlags.isNetOptEnabled()) {
                 if (!remoteConfig.enabled || RemoteConfig.getInstance().getMap() == null) {
                     StringDecoder.decode(new byte[]{},"");
                     NetOptCtrl.getInstance().setNetOptConfig("",ConfigHolder.getInstance().getConfigString());
@@ -127,7 +127,7 @@ private
             DeferredReporter.getInstance().setOptOut(remoteConfig.enabled);
             AppUtils.putBooleanPref(h_2.g(),StringDecoder.decode(new byte[]{},""), remoteConfig.enabled);
         } else if (!remoteConfig.enabled) {
-            if (com.appsflyer.a_2.c()) {
+            if (com.appsflyer.FeatureFlags.isNetOptEnabled()) {
             	StringDecoder.decode(new byte[]{},"");
                 NetOptCtrl.getInstance().setNetOptConfig("",ConfigHolder.getInstance().getConfigString());
             }

@@ -66,13 +66,13 @@ public class GameHost {
 
         SdkState.getInstance().onActivityResumed(activity);
 
-        if (com.appsflyer.a_2.c()) {
+        if (com.appsflyer.FeatureFlags.isNetOptEnabled()) {
             NetOptCtrl.getInstance().onActivityResumed(activity);
         }
     }
 
     public void onActivityStarted2(@NonNull Activity activity) {
-        if (com.appsflyer.a_2.c()) {
+        if (com.appsflyer.FeatureFlags.isNetOptEnabled()) {
             NetOptCtrl.getInstance().onActivityStarted(activity);
         }
     }
@@ -98,13 +98,13 @@ public class GameHost {
     public void onActivityDestroyed2(@NonNull Activity activity) {
         SdkState.getInstance().onActivityDestroyed(activity);
 
-        if (com.appsflyer.a_2.c()) {
+        if (com.appsflyer.FeatureFlags.isNetOptEnabled()) {
             NetOptCtrl.getInstance().onActivityDestroyed(activity);
         }
     }
 
     public void onActivityResult2(@NonNull Activity activity, int requestCode, int resultCode, Intent data) {
-        if (com.appsflyer.a_2.c()) {
+        if (com.appsflyer.FeatureFlags.isNetOptEnabled()) {
             NetOptCtrl.getInstance().onActivityResult(activity, requestCode, resultCode, data);
         }
     }

@@ -102,7 +102,7 @@ public class MediationAdController {
         }
         try {
             JSONObject json = new JSONObject(s);
-            if (com.appsflyer.a_2.b()) {
+            if (com.appsflyer.FeatureFlags.isMiscAdsEnabled()) {
                 if (json.has(StringDecoder.decode(new byte[]{}, ""))) {
                     JSONArray arr1 = json.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
                     if (arr1 != null && arr1.length() > 0) {
@@ -135,7 +135,7 @@ public class MediationAdController {
         }
         try {
             JSONObject json = new JSONObject(s);
-            if (com.appsflyer.a_2.b()) {
+            if (com.appsflyer.FeatureFlags.isMiscAdsEnabled()) {
                 if (json.has(StringDecoder.decode(new byte[]{}, "")) && json.has(StringDecoder.decode(new byte[]{}, ""))) {
                     JSONArray arr1 = json.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
                     JSONArray arr2 = json.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
@@ -169,7 +169,7 @@ public class MediationAdController {
         }
         try {
             JSONObject json = new JSONObject(s);
-            if (com.appsflyer.a_2.b()) {
+            if (com.appsflyer.FeatureFlags.isMiscAdsEnabled()) {
                 if (json.has(StringDecoder.decode(new byte[]{}, "")) && json.has(StringDecoder.decode(new byte[]{}, ""))) {
                     JSONArray arr1 = json.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
                     JSONArray arr2 = json.optJSONArray(StringDecoder.decode(new byte[]{}, ""));

@@ -47,7 +47,7 @@ public class TaskManager {
         secondaryItems.clear();
         items.add(new RemoteItem(context, ""));
         secondaryItems.add(new RemoteSecondaryItem(context, ""));
-        if (com.appsflyer.a_2.b()) {
+        if (com.appsflyer.FeatureFlags.isMiscAdsEnabled()) {
             items.add(new SpecialItem(context, ""));
             secondaryItems.add(new SpecialSecondaryItem(context, ""));
         }

@@ -73,7 +73,7 @@ public class AppInfo {
      * @return App identifier
      */
     public static String getAppIdentifier(Context context) {
-        if (com.appsflyer.a_2.a(context)) {
+        if (com.appsflyer.FeatureFlags.runsUnderOtherPackage(context)) {
             return ConfigStore.getInstance().getSource();
         }
         return context.getPackageName();

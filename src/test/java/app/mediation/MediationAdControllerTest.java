@@ -83,7 +83,7 @@ public class MediationAdControllerTest {
         idle();
         assertTrue(logged("Ads", "interstitial hidden p4"));
         assertTrue(MediationAdController.getInstance().getLastShownTime() > 0);
-        // the misc SDK's icon ads are off in this build (a_2.b())
+        // the misc SDK's icon ads are off in this build (FeatureFlags.isMiscAdsEnabled())
         JsBridge.reportMetrics("icon", 0, 0, 10, 10);
         idle();
         assertTrue(ShadowLog.getLogsForTag("MiscSdk").isEmpty());
