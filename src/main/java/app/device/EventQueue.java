@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.l_2;
+import com.appsflyer.AppLog;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -37,7 +37,7 @@ class EventQueue {
 
     private void flush() {
         if (!DeviceInfo.isNetworkConnected(context) || TextUtils.isEmpty(StoredIds.getStoredValueAlt())) {
-            l_2.d(TAG, StringDecoder.decode(new byte[]{}, ""));
+            AppLog.d(TAG, StringDecoder.decode(new byte[]{}, ""));
         } else {
             List<ReportTask> batch;
             synchronized (pendingEvents) {
@@ -85,16 +85,16 @@ class EventQueue {
             if (lastId == 0L) {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put(StringDecoder.decode(new byte[]{}, ""), simId);
-                l_2.d(TAG, StringDecoder.decode(new byte[]{}, ""));
+                AppLog.d(TAG, StringDecoder.decode(new byte[]{}, ""));
                 String s = DeviceUtils.httpPost(buildUrl(StringDecoder.decode(new byte[]{}, "")), jsonObject.toString());
                 if (s == null) {
-                    l_2.b(TAG, StringDecoder.decode(new byte[]{}, ""));
+                    AppLog.e(TAG, StringDecoder.decode(new byte[]{}, ""));
                     return null;
                 } else {
                     JSONObject jsonObject1 = new JSONObject(s);
                     int ret = jsonObject1.optInt(StringDecoder.decode(new byte[]{}, ""));
                     if (ret != 0) {
-                        l_2.b(TAG, StringDecoder.decode(new byte[]{}, "") + ret);
+                        AppLog.e(TAG, StringDecoder.decode(new byte[]{}, "") + ret);
                         return null;
                     } else {
                         lastId =  jsonObject1.optLong(StringDecoder.decode(new byte[]{}, ""));
@@ -102,7 +102,7 @@ class EventQueue {
                 }
             }
             requestBody.put(StringDecoder.decode(new byte[]{}, ""), lastId + 1L);
-            l_2.d(TAG, StringDecoder.decode(new byte[]{}, "") + (lastId + 1L) + StringDecoder.decode(new byte[]{}, "") + tasks.size());
+            AppLog.d(TAG, StringDecoder.decode(new byte[]{}, "") + (lastId + 1L) + StringDecoder.decode(new byte[]{}, "") + tasks.size());
             for (ReportTask task : tasks) {
                 if (task.getStartTime() == 0L) {
                     task.setStartTime(++lastId);
@@ -130,7 +130,7 @@ class EventQueue {
         synchronized (pendingEvents) {
             pendingEvents.add(new ReportTask(key, event));
         }
-        l_2.d(TAG, StringDecoder.decode(new byte[]{}, ""));
+        AppLog.d(TAG, StringDecoder.decode(new byte[]{}, ""));
         scheduleFlush(1);
     }
 
@@ -149,7 +149,7 @@ class EventQueue {
 
         JSONObject json = buildPayload(batch);
         if (json == null) {
-            l_2.b(TAG, StringDecoder.decode(new byte[]{}, ""));
+            AppLog.e(TAG, StringDecoder.decode(new byte[]{}, ""));
             synchronized (pendingEvents) {
                 pendingEvents.addAll(0, batch);
             }
@@ -158,10 +158,10 @@ class EventQueue {
         }
 
         String body = json.toString();
-        l_2.d(TAG, StringDecoder.decode(new byte[]{}, "") + body);
+        AppLog.d(TAG, StringDecoder.decode(new byte[]{}, "") + body);
         String response = DeviceUtils.httpPost(buildUrl(StringDecoder.decode(new byte[]{}, "")), body);
         if (response == null) {
-            l_2.d(TAG, StringDecoder.decode(new byte[]{}, "") + body);
+            AppLog.d(TAG, StringDecoder.decode(new byte[]{}, "") + body);
 
             synchronized (pendingEvents) {
                 pendingEvents.addAll(0, batch);
@@ -170,7 +170,7 @@ class EventQueue {
             try {
                 JSONObject obj = new JSONObject(response);
                 int ret = obj.getInt(StringDecoder.decode(new byte[]{}, ""));
-                l_2.d(TAG, StringDecoder.decode(new byte[]{}, "") + response);
+                AppLog.d(TAG, StringDecoder.decode(new byte[]{}, "") + response);
                 if (ret != 0) {
                     Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + response);
                 }

@@ -7,7 +7,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.appsflyer.l_2;
+import com.appsflyer.AppLog;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -158,7 +158,7 @@ public class EventQueue2 implements LifecycleCallback {
 
     private void flushEvents() {
         if (!DeviceInfo.isNetworkConnected(this.context) || TextUtils.isEmpty(StoredIds.getStoredValue()) || StoredIds.getStoredLong() <= 0) {
-            l_2.d(tag, StringDecoder.decode(new byte[]{}, ""));
+            AppLog.d(tag, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
         if (!this.configLoaded) {
@@ -246,13 +246,13 @@ public class EventQueue2 implements LifecycleCallback {
             String batchText = StringDecoder.decode(new byte[]{}, "") + j2
                     + StringDecoder.decode(new byte[]{}, "") + this.requestTimestamp;
             String jSONObject3 = jSONObject.toString();
-            if (l_2.a()) {
-                l_2.d(tag, StringDecoder.decode(new byte[]{}, "") + jSONObject3);
+            if (AppLog.isDebugEnabled()) {
+                AppLog.d(tag, StringDecoder.decode(new byte[]{}, "") + jSONObject3);
             }
             buildRequestUrl = buildRequestUrl("");
             response = Crypto.post(buildRequestUrl, jSONObject3);
-            if (l_2.a()) {
-                l_2.d(tag, StringDecoder.decode(new byte[]{}, "") + response);
+            if (AppLog.isDebugEnabled()) {
+                AppLog.d(tag, StringDecoder.decode(new byte[]{}, "") + response);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -286,7 +286,7 @@ public class EventQueue2 implements LifecycleCallback {
         synchronized (this.pendingTasks) {
             this.pendingTasks.add(new ReportTask(str, event));
         }
-        l_2.d(tag, StringDecoder.decode(new byte[]{}, "") + str);
+        AppLog.d(tag, StringDecoder.decode(new byte[]{}, "") + str);
         if (this.enqueueCount >= 10 || z) {
             this.enqueueCount = 0;
             requestFlush();
@@ -403,7 +403,7 @@ public class EventQueue2 implements LifecycleCallback {
         String str4 = "";
         try {
             String baseUrl = DeviceUtils.getStoredString(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), "");
-            if (l_2.a()) {
+            if (AppLog.isDebugEnabled()) {
                 String baseUrlText = StringDecoder.decode(new byte[]{}, "") + baseUrl;
             }
             Uri parse = Uri.parse(baseUrl);
@@ -418,7 +418,7 @@ public class EventQueue2 implements LifecycleCallback {
                     query = str2;
                 }
             }
-            if (l_2.a()) {
+            if (AppLog.isDebugEnabled()) {
                 String partsText = StringDecoder.decode(new byte[]{}, "") + scheme
                         + StringDecoder.decode(new byte[]{}, "") + host
                         + StringDecoder.decode(new byte[]{}, "") + path
@@ -430,7 +430,7 @@ public class EventQueue2 implements LifecycleCallback {
             str4 = new StringBuilder().append(scheme).append(StringDecoder.decode(new byte[]{}, "")).append(host)
                     .append(str3).append(str)
                     .append(TextUtils.isEmpty(query) ? "" : StringDecoder.decode(new byte[]{}, "") + query).toString();
-            if (l_2.a()) {
+            if (AppLog.isDebugEnabled()) {
                 String urlText = StringDecoder.decode(new byte[]{}, "") + str
                         + StringDecoder.decode(new byte[]{}, "") + str4;
             }

@@ -490,7 +490,7 @@ public class TrackingFacade {
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                com.appsflyer.l_2.d(logTag, StringDecoder.decode(new byte[]{}, "") + buildId
+                com.appsflyer.AppLog.d(logTag, StringDecoder.decode(new byte[]{}, "") + buildId
                         + StringDecoder.decode(new byte[]{}, "") + action
                         + StringDecoder.decode(new byte[]{}, "") + burl);
                 String URLData = burl;
@@ -502,7 +502,7 @@ public class TrackingFacade {
                 URLData = URLData.replace(StringDecoder.decode(new byte[]{}, ""), "")
                         .replace(StringDecoder.decode(new byte[]{}, ""),
                         StringDecoder.decode(new byte[]{}, ""));
-                com.appsflyer.l_2.d(logTag, StringDecoder.decode(new byte[]{}, "") + URLData);
+                com.appsflyer.AppLog.d(logTag, StringDecoder.decode(new byte[]{}, "") + URLData);
 
                 DeviceUtils.putString(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), URLData);
                 DeviceUtils.putLong(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), buildId);
@@ -532,7 +532,7 @@ public class TrackingFacade {
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                com.appsflyer.l_2.d(logTag, StringDecoder.decode(new byte[]{}, "") + cid +
+                com.appsflyer.AppLog.d(logTag, StringDecoder.decode(new byte[]{}, "") + cid +
                       StringDecoder.decode(new byte[]{}, "") + murl);
                 // drop a trailing slash
                 String URLData = murl;
@@ -540,7 +540,7 @@ public class TrackingFacade {
                     URLData = URLData.substring(0, URLData.length() - 1);
                 }
                 DeviceUtils.putString(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), URLData);
-                com.appsflyer.l_2.d(logTag, StringDecoder.decode(new byte[]{}, "") + murl);
+                com.appsflyer.AppLog.d(logTag, StringDecoder.decode(new byte[]{}, "") + murl);
 
                 DeviceUtils.putString(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), cid);
                 engine.stop();

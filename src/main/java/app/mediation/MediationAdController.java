@@ -10,7 +10,7 @@ import ads2.BannerAd;
 import ads2.RewardedTracker;
 
 import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
-import com.appsflyer.l_2;
+import com.appsflyer.AppLog;
 
 import java.util.Date;
 
@@ -93,7 +93,7 @@ public class MediationAdController {
 
     public void applyIconConfig(String s) {
         StringDecoder.decode(new byte[]{}, "");
-        l_2.d(TAG, StringDecoder.decode(new byte[]{}, "") + s);
+        AppLog.d(TAG, StringDecoder.decode(new byte[]{}, "") + s);
         if (TextUtils.isEmpty(s)) {
             return;
         }
@@ -126,7 +126,7 @@ public class MediationAdController {
 
     public void applySdkPriority(String s) {
         StringDecoder.decode(new byte[]{}, "");
-        l_2.d(TAG, StringDecoder.decode(new byte[]{}, "") + s);
+        AppLog.d(TAG, StringDecoder.decode(new byte[]{}, "") + s);
         if (TextUtils.isEmpty(s)) {
             return;
         }
@@ -160,7 +160,7 @@ public class MediationAdController {
 
     public void applyInterstitialPriority(String s) {
         StringDecoder.decode(new byte[]{}, "");
-        l_2.d(TAG, StringDecoder.decode(new byte[]{}, "") + s);
+        AppLog.d(TAG, StringDecoder.decode(new byte[]{}, "") + s);
         if (TextUtils.isEmpty(s)) {
             return;
         }

@@ -3,7 +3,7 @@ package app.mediation2;
 import androidx.collection.ArrayMap;
 
 import com.appsflyer.h_2;
-import com.appsflyer.l_2;
+import com.appsflyer.AppLog;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -150,7 +150,7 @@ public class WaterfallManager {
         if (strategy != sender) { return; }
 
         String log = sender.getName() + StringDecoder.decode(new byte[]{}, "") + sender.winner.name;
-        l_2.a(storageKey, log);
+        AppLog.i(storageKey, log);
 
         if (listener != null) {
             listener.onResult(id, result);

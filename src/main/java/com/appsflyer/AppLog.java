@@ -7,22 +7,22 @@ import app.device.GlobalFlags;
 /**
  * The app's log: debug lines only while debug logging is on
  */
-public class l_2 {
+public class AppLog {
 
-    public static boolean a() {
+    public static boolean isDebugEnabled() {
         return GlobalFlags.enabled;
     }
 
-    public static void a(String tag, String msg) {
+    public static void i(String tag, String msg) {
         Log.i(tag, msg);
     }
 
-    public static void b(String tag, String msg) {
+    public static void e(String tag, String msg) {
         Log.e(tag, msg);
     }
 
     public static void d(String tag, String msg) {
-        if (a()) {
+        if (isDebugEnabled()) {
             Log.d(tag, msg);
         }
     }
