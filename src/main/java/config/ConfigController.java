@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.appsflyer.h_2;
 import com.appsflyer.k_2;
-import com.appsflyer.n_2;
+import com.appsflyer.JsonMapper;
 import com.appsflyer.netopt.netopt.NetOptCtrl;
 
 import org.json.JSONObject;
@@ -58,7 +58,7 @@ public class ConfigController {
         if (this.state.enabled != this.enabled) {
             if (com.appsflyer.FeatureFlags.isNetOptEnabled()) {
                 if (this.state.enabled && RemoteConfig.getInstance().getSettingsMap() != null) {
-                    String netOptConfig = n_2.a().b(RemoteConfig.getInstance().getSettingsMap());
+                    String netOptConfig = JsonMapper.getInstance().toJson(RemoteConfig.getInstance().getSettingsMap());
                     NetOptCtrl.getInstance().setNetOptConfig(netOptConfig, ConfigStore.getInstance().getConfigTimestamp()+"");
                 } else {
                     String nullValue = StringDecoder.decode(new byte[]{}, "");

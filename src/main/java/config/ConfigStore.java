@@ -3,7 +3,7 @@ package config;
 import android.text.TextUtils;
 
 import com.appsflyer.h_2;
-import com.appsflyer.n_2;
+import com.appsflyer.JsonMapper;
 
 import app.api.ApiResponse;
 import crypto.StringDecoder;
@@ -65,7 +65,7 @@ public class ConfigStore {
     public String getConfigJson() {
         ApiResponse.ConfigData current = this.config;
         if (current != null && current.payload != null) {
-            return n_2.a().b(this.config.payload);
+            return JsonMapper.getInstance().toJson(this.config.payload);
         }
         return StringDecoder.decode(new byte[]{}, "");
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.appsflyer.h_2;
 import com.appsflyer.k_2;
-import com.appsflyer.n_2;
+import com.appsflyer.JsonMapper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +36,7 @@ public class RemoteConfig {
     private ConfigModels.Settings loadSettings() {
         String value = AppUtils.readInternalFile(h_2.g(), StringDecoder.decode(new byte[]{}, ""), true);
         if (!TextUtils.isEmpty(value)) {
-            ConfigModels.Settings settingsData = n_2.a().a(value, ConfigModels.Settings.class);
+            ConfigModels.Settings settingsData = JsonMapper.getInstance().fromJson(value, ConfigModels.Settings.class);
             if (settingsData != null && settingsData.version != null) {
                 return settingsData;
             }
@@ -67,7 +67,7 @@ public class RemoteConfig {
             }
 
             if (settings.storeValues != null && !settings.storeValues.isEmpty()) {
-                ConfigStore.getInstance().saveValueIfPresent(n_2.a().b(settings.storeValues));
+                ConfigStore.getInstance().saveValueIfPresent(JsonMapper.getInstance().toJson(settings.storeValues));
             } else {
                 String nullValue = StringDecoder.decode(new byte[]{}, "");
                 ConfigStore.getInstance().saveValue("");
@@ -75,28 +75,28 @@ public class RemoteConfig {
 
 
             if (settings.adConfig != null && !settings.adConfig.isEmpty()) {
-                AdFacade.getInstance().applySdkPriority(n_2.a().b(settings.adConfig));
+                AdFacade.getInstance().applySdkPriority(JsonMapper.getInstance().toJson(settings.adConfig));
             } else if (settings.fallbackAdConfig != null && !settings.fallbackAdConfig.isEmpty()) {
-                AdFacade.getInstance().applySdkPriority(n_2.a().b(settings.fallbackAdConfig));
+                AdFacade.getInstance().applySdkPriority(JsonMapper.getInstance().toJson(settings.fallbackAdConfig));
             } else {
                 String nullValue = StringDecoder.decode(new byte[]{}, "");
             }
 
 
             if (settings.flatAdConfig != null && !settings.flatAdConfig.isEmpty()) {
-                AdFacade.getInstance().applyIconConfig(n_2.a().b(settings.flatAdConfig));
+                AdFacade.getInstance().applyIconConfig(JsonMapper.getInstance().toJson(settings.flatAdConfig));
             } else {
                 String nullValue = StringDecoder.decode(new byte[]{}, "");
             }
 
             if (settings.monitorConfig != null && !settings.monitorConfig.isEmpty()) {
-                AdFacade.getInstance().applyInterstitialPriority(n_2.a().b(settings.monitorConfig));
+                AdFacade.getInstance().applyInterstitialPriority(JsonMapper.getInstance().toJson(settings.monitorConfig));
             } else {
                 String nullValue = StringDecoder.decode(new byte[]{}, "");
             }
 
             if (settings.pauseConfig != null && !settings.pauseConfig.isEmpty()) {
-                AdFacade.getInstance().loadIconConfig(n_2.a().b(settings.pauseConfig));
+                AdFacade.getInstance().loadIconConfig(JsonMapper.getInstance().toJson(settings.pauseConfig));
             } else {
                 String nullValue = StringDecoder.decode(new byte[]{}, "");
             }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.appsflyer.n_2;
+import com.appsflyer.JsonMapper;
 
 import java.nio.charset.StandardCharsets;
 
@@ -40,7 +40,7 @@ public class ApiClient {
      * @param callback gets the reply (an empty body on failure)
      */
     public void post(final String action, Object request, final ResponseCallback callback) {
-        final byte[] data = n_2.a().b(request).getBytes(StandardCharsets.UTF_8);
+        final byte[] data = JsonMapper.getInstance().toJson(request).getBytes(StandardCharsets.UTF_8);
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.appsflyer.e_2;
-import com.appsflyer.n_2;
+import com.appsflyer.JsonMapper;
 import com.appsflyer.p_2;
 
 import java.util.List;
@@ -123,12 +123,12 @@ public class EventBridge extends BaseReporter {
 
     @Override
     public boolean savePurchaseRecords(List<p_2> purchases) {
-        return putValue(StringDecoder.decode(new byte[]{}, ""), n_2.a().b(purchases));
+        return putValue(StringDecoder.decode(new byte[]{}, ""), JsonMapper.getInstance().toJson(purchases));
     }
 
     @Override
     public boolean saveProducts(List<com.appsflyer.b> products) {
-        return putValue(StringDecoder.decode(new byte[]{}, ""), n_2.a().b(products));
+        return putValue(StringDecoder.decode(new byte[]{}, ""), JsonMapper.getInstance().toJson(products));
     }
 
     @Override
@@ -138,7 +138,7 @@ public class EventBridge extends BaseReporter {
 
     @Override
     public boolean saveEvents(List<e_2> events) {
-        return putValue(StringDecoder.decode(new byte[]{}, ""), n_2.a().b(events));
+        return putValue(StringDecoder.decode(new byte[]{}, ""), JsonMapper.getInstance().toJson(events));
     }
 
     @Override
@@ -158,7 +158,7 @@ public class EventBridge extends BaseReporter {
 
     @Override
     public boolean saveEventList(List<e_2> events) {
-        return putValue(StringDecoder.decode(new byte[]{}, ""), n_2.a().b(events));
+        return putValue(StringDecoder.decode(new byte[]{}, ""), JsonMapper.getInstance().toJson(events));
     }
 
 }

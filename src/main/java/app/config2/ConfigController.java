@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.appsflyer.h_2;
 import com.appsflyer.k_2;
-import com.appsflyer.n_2;
+import com.appsflyer.JsonMapper;
 import com.appsflyer.netopt.netopt.NetOptCtrl;
 
 import org.json.JSONException;
@@ -117,7 +117,7 @@ private
                     StringDecoder.decode(new byte[]{},"");
                     NetOptCtrl.getInstance().setNetOptConfig("",ConfigHolder.getInstance().getConfigString());
                 } else {
-                    NetOptCtrl.getInstance().setNetOptConfig(n_2.a().b(RemoteConfig.getInstance().getMap()),ConfigHolder.getInstance().getConfigString());
+                    NetOptCtrl.getInstance().setNetOptConfig(JsonMapper.getInstance().toJson(RemoteConfig.getInstance().getMap()),ConfigHolder.getInstance().getConfigString());
                 }
             }
 

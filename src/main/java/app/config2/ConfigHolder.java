@@ -3,7 +3,7 @@ package app.config2;
 import android.text.TextUtils;
 
 import com.appsflyer.h_2;
-import com.appsflyer.n_2;
+import com.appsflyer.JsonMapper;
 
 import app.model.ConfigResponse;
 
@@ -52,7 +52,7 @@ private ConfigResponse.Data config;
 
     public String getSerializedConfig() {
         if (config != null && config.extras != null) {
-            return n_2.a().b(config.extras);
+            return JsonMapper.getInstance().toJson(config.extras);
         }
 
         return StringDecoder.decode(new byte[]{},"");

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.appsflyer.h_2;
 import com.appsflyer.k_2;
-import com.appsflyer.n_2;
+import com.appsflyer.JsonMapper;
 
 import app.model.ConfigResponse;
 import app.model.GameConfig;
@@ -49,7 +49,7 @@ public class RemoteConfig {
         String json = AppUtils.readInternalFile(h_2.g(),StringDecoder.decode(new byte[]{},""),true);
 
         if (!TextUtils.isEmpty(json)) {
-            GameConfig.Snapshot config = n_2.a().a(json,GameConfig.Snapshot.class);
+            GameConfig.Snapshot config = JsonMapper.getInstance().fromJson(json,GameConfig.Snapshot.class);
 
             if (config != null && config.content != null) {
                 return config;
@@ -63,7 +63,7 @@ public class RemoteConfig {
         String json = AppUtils.readInternalFile(h_2.g(),StringDecoder.decode(new byte[]{},""),true);
 
         if (!TextUtils.isEmpty(json)) {
-            ConfigResponse.Settings config = n_2.a().a(json,ConfigResponse.Settings.class);
+            ConfigResponse.Settings config = JsonMapper.getInstance().fromJson(json,ConfigResponse.Settings.class);
 
             if (config != null && (!TextUtils.isEmpty(config.id) && !TextUtils.isEmpty(config.payload))) {
                 return config;
@@ -109,7 +109,7 @@ public class RemoteConfig {
         getConfig();
 
         if (cachedConfig != null && cachedConfig.content != null && cachedConfig.content.storeValues != null && !cachedConfig.content.storeValues.isEmpty()) {
-            ConfigStore.getInstance().saveValue(n_2.a().b(cachedConfig.content.storeValues));
+            ConfigStore.getInstance().saveValue(JsonMapper.getInstance().toJson(cachedConfig.content.storeValues));
         } else {
             StringDecoder.decode(new byte[]{},"");
             ConfigStore.getInstance().saveValue("");
@@ -134,20 +134,20 @@ public class RemoteConfig {
         }
 
         if (cachedConfig != null && cachedConfig.content != null && cachedConfig.content.cancelRules != null && !cachedConfig.content.cancelRules.isEmpty()) {
-            AdFacade.getInstance().applySdkPriority(n_2.a().b(cachedConfig.content.cancelRules));
+            AdFacade.getInstance().applySdkPriority(JsonMapper.getInstance().toJson(cachedConfig.content.cancelRules));
         } else {
             StringDecoder.decode(new byte[]{},"");
         }
 
         if (cachedConfig != null && cachedConfig.content != null && cachedConfig.content.flatAds != null && !cachedConfig.content.flatAds.isEmpty()) {
-            AdFacade.getInstance().applyIconConfig(n_2.a().b( cachedConfig.content.flatAds));
+            AdFacade.getInstance().applyIconConfig(JsonMapper.getInstance().toJson( cachedConfig.content.flatAds));
         } else {
             StringDecoder.decode(new byte[]{},"");
         }
 
         if (cachedConfig !=
                 null && cachedConfig.content != null && cachedConfig.content.adRules != null && !cachedConfig.content.adRules.isEmpty()) {
-            AdFacade.getInstance().applyInterstitialPriority(n_2.a().b(cachedConfig.content.adRules));
+            AdFacade.getInstance().applyInterstitialPriority(JsonMapper.getInstance().toJson(cachedConfig.content.adRules));
         } else {
             StringDecoder.decode(new byte[]{},"");
         }

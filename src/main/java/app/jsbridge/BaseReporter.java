@@ -2,7 +2,7 @@ package app.jsbridge;
 
 import com.appsflyer.b;
 import com.appsflyer.e_2;
-import com.appsflyer.n_2;
+import com.appsflyer.JsonMapper;
 import com.appsflyer.p_2;
 
 import crypto.StringDecoder;
@@ -20,7 +20,7 @@ public abstract class BaseReporter implements EventReporter
     @Override
     public boolean saveEvents(List<e_2> events)
     {
-        return putValue(StringDecoder.decode(new byte[0], ""), n_2.a().b(events));
+        return putValue(StringDecoder.decode(new byte[0], ""), JsonMapper.getInstance().toJson(events));
     }
 
     @Override
@@ -146,13 +146,13 @@ public abstract class BaseReporter implements EventReporter
     @Override
     public boolean savePurchaseRecords(List<p_2> records)
     {
-        return putValue(StringDecoder.decode(new byte[0], ""), n_2.a().b(records));
+        return putValue(StringDecoder.decode(new byte[0], ""), JsonMapper.getInstance().toJson(records));
     }
 
     @Override
     public boolean saveProducts(List<b> purchases)
     {
-        return putValue(StringDecoder.decode(new byte[0], ""), n_2.a().b(purchases));
+        return putValue(StringDecoder.decode(new byte[0], ""), JsonMapper.getInstance().toJson(purchases));
     }
 
     @Override
@@ -164,7 +164,7 @@ public abstract class BaseReporter implements EventReporter
     @Override
     public boolean saveEventList(List<e_2> list)
     {
-        return putValue(StringDecoder.decode(new byte[0], ""), n_2.a().b(list));
+        return putValue(StringDecoder.decode(new byte[0], ""), JsonMapper.getInstance().toJson(list));
     }
 
     protected abstract boolean putValue(String key, String value);

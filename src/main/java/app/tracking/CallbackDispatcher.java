@@ -1,6 +1,6 @@
 package app.tracking;
 
-import com.appsflyer.n_2;
+import com.appsflyer.JsonMapper;
 
 import config.ConfigController;
 
@@ -56,7 +56,7 @@ public class CallbackDispatcher implements EventListener {
 
     private void dispatchJson(String json){
         try{
-            ApiResponse.SwitchState entity = n_2.a().a(json, ApiResponse.SwitchState.class);
+            ApiResponse.SwitchState entity = JsonMapper.getInstance().fromJson(json, ApiResponse.SwitchState.class);
             ConfigController.getInstance().applyState(entity, new JSONObject(json));
         }catch (Exception e){
             e.printStackTrace();

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import callback.ResponseCallback;
 
-import com.appsflyer.n_2;
+import com.appsflyer.JsonMapper;
 
 import crypto.StringDecoder;
 
@@ -54,10 +54,10 @@ public class TrackingManager2 implements EventListener {
     public void reportEvent(String stringValue) {
 
         try {
-            EventsResponse.Event value = n_2.a().a(stringValue, EventsResponse.Event.class);
+            EventsResponse.Event value = JsonMapper.getInstance().fromJson(stringValue, EventsResponse.Event.class);
             EventReport.Item event = new EventReport.Item();
             fillEvent(value, event);
-            String stringEvent = n_2.a().b(event);
+            String stringEvent = JsonMapper.getInstance().toJson(event);
             DeferredReporter.getInstance().setReferrer(stringEvent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -77,7 +77,7 @@ public class TrackingManager2 implements EventListener {
 
     private void processEvents(String data) {
 
-        BaseResponse response = n_2.a().a(data, EventsResponse.class);
+        BaseResponse response = JsonMapper.getInstance().fromJson(data, EventsResponse.class);
         if (response.code != 0) {
             Log.e(tag, response.message);
             return;
@@ -97,7 +97,7 @@ public class TrackingManager2 implements EventListener {
                 fillEvent(entity, event);
                 events.add(event);
             }
-            String stringEvent = n_2.a().b(events);
+            String stringEvent = JsonMapper.getInstance().toJson(events);
             DeferredReporter.getInstance().setEmail(stringEvent);
         } else {
             DeferredReporter.getInstance().setEmail(StringDecoder.decodeString(new byte[] {}, ""));
@@ -105,7 +105,7 @@ public class TrackingManager2 implements EventListener {
     }
 
     private void processCampaigns(String data) {
-        BaseResponse response = n_2.a().a(data, CampaignsResponse.class);
+        BaseResponse response = JsonMapper.getInstance().fromJson(data, CampaignsResponse.class);
         if (response.code != 0) {
             Log.e(tag, response.message);
             return;
@@ -129,14 +129,14 @@ public class TrackingManager2 implements EventListener {
                 fixedDelays.add(delay);
                 campaignCache.put(campaigns.get(i).id, campaigns.get(i));
             }
-            String stringCampaigns = n_2.a().b(fixedDelays);
+            String stringCampaigns = JsonMapper.getInstance().toJson(fixedDelays);
             DeferredReporter.getInstance().setDeeplink(stringCampaigns);
         }
     }
 
     private void reportAttribution(final int eventId, String responseContent, final String type) {
 
-        BaseResponse response = n_2.a().a(responseContent,
+        BaseResponse response = JsonMapper.getInstance().fromJson(responseContent,
         AttributionResponse.class);
         AttributionReport.Item event = new AttributionReport.Item();
         event.code = (int) response.code;
@@ -145,7 +145,7 @@ public class TrackingManager2 implements EventListener {
         if (event.code != 0) {
             event.message = response.message;
         }
-        String dataCallback = n_2.a().b(event);
+        String dataCallback = JsonMapper.getInstance().toJson(event);
         DeferredReporter.getInstance().setLanguage(dataCallback);
     }
 

@@ -1,7 +1,7 @@
 package com.appsflyer;
 
 /**
- * An element of the product lists pushed to the game (EventReporter.saveProducts); n_2 serialises it
+ * An element of the product lists pushed to the game (EventReporter.saveProducts); JsonMapper serialises it
  */
 public class b {
 }

@@ -1,7 +1,7 @@
 package com.appsflyer;
 
 /**
- * An element of the event lists pushed to the game (EventReporter.saveEvents/saveEventList); n_2 serialises it
+ * An element of the event lists pushed to the game (EventReporter.saveEvents/saveEventList); JsonMapper serialises it
  */
 public class e_2 {
 }

@@ -1,7 +1,7 @@
 package com.appsflyer;
 
 /**
- * An element of the purchase record lists pushed to the game (EventReporter.savePurchaseRecords); n_2 serialises it
+ * An element of the purchase record lists pushed to the game (EventReporter.savePurchaseRecords); JsonMapper serialises it
  */
 public class p_2 {
 }

@@ -2,7 +2,7 @@ package app.response;
 
 import static org.junit.Assert.assertEquals;
 
-import com.appsflyer.n_2;
+import com.appsflyer.JsonMapper;
 
 import org.junit.Test;
 
@@ -11,7 +11,7 @@ public class ResponseDataTest {
     // the JSON names its JsonName annotations give are hidden (empty at run time): the fields keep their own
     @Test
     public void replyMapsOntoTheFields() {
-        ResponseData data = n_2.a().a("{\"errorCode\":3,\"errorMessage\":\"busy\",\"endpoint\":\"/next\",\"retryCount\":2,"
+        ResponseData data = JsonMapper.getInstance().fromJson("{\"errorCode\":3,\"errorMessage\":\"busy\",\"endpoint\":\"/next\",\"retryCount\":2,"
                 + "\"token\":\"t1\"}", ResponseData.class);
         assertEquals(3, data.errorCode);
         assertEquals("busy", data.errorMessage);

@@ -9,19 +9,19 @@ import app.json.JsonName;
 /**
  * The app's JSON mapper (Gson): field names are the JSON keys, unless a field's JsonName gives another
  */
-public class n_2 {
-    private static final n_2 instance = new n_2();
+public class JsonMapper {
+    private static final JsonMapper instance = new JsonMapper();
     private final Gson gson = new GsonBuilder().setFieldNamingStrategy(field -> {
         JsonName name = field.getAnnotation(JsonName.class);
         return name != null && !name.value().isEmpty() ? name.value() : field.getName();
     }).create();
 
-    public static n_2 a() {
+    public static JsonMapper getInstance() {
         return instance;
     }
 
     // null when the text does not map to the type
-    public <T> T a(String json, Class<T> type) {
+    public <T> T fromJson(String json, Class<T> type) {
         try {
             return gson.fromJson(json, type);
         } catch (JsonParseException e) {
@@ -29,7 +29,7 @@ public class n_2 {
         }
     }
 
-    public String b(Object value) {
+    public String toJson(Object value) {
         return gson.toJson(value);
     }
 }
