@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.appsflyer.FeatureFlags;
 import com.appsflyer.h_2;
-import com.appsflyer.o_2;
+import com.appsflyer.BuildValues;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -128,7 +128,7 @@ public class ConfigStore {
 
     public void refresh() {
         this.loadStoredConfig();
-        this.session.setTags(o_2.e);
+        this.session.setTags(BuildValues.tags);
         this.session.setCampaign(StringDecoder.decode(new byte[]{}, ""));
         this.session.setSource(StringDecoder.decode(new byte[]{}, ""));
         StringDecoder.decode(new byte[]{}, "");

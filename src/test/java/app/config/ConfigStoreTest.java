@@ -20,7 +20,7 @@ public class ConfigStoreTest {
     @Test
     public void startLoadsSessionAttributesAndStoreValuesAreKept() {
         ConfigStore store = ConfigStore.getInstance();
-        assertArrayEquals(com.appsflyer.o_2.e, store.getTags());
+        assertArrayEquals(com.appsflyer.BuildValues.tags, store.getTags());
         assertEquals("", store.getInstallId());
         assertEquals("", store.getSessionId());
         assertEquals("", store.getToken());

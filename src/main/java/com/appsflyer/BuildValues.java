@@ -5,7 +5,7 @@ import com.android.game.BuildConfig;
 /**
  * Build values handed to the session
  */
-public class o_2 {
+public class BuildValues {
     // the build's tags, BuildConfig.EXTRA_TAG split at commas
-    public static final String[] e = BuildConfig.EXTRA_TAG.isEmpty() ? new String[0] : BuildConfig.EXTRA_TAG.split(",");
+    public static final String[] tags = BuildConfig.EXTRA_TAG.isEmpty() ? new String[0] : BuildConfig.EXTRA_TAG.split(",");
 }
