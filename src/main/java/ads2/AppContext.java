@@ -12,11 +12,11 @@ import android.os.Handler;
 public class AppContext {
 
     public static Activity getActivity() {
-        return com.appsflyer.h_2.c();
+        return com.appsflyer.h_2.getActivity();
     }
 
     public static com.facebook.appevents.h_2 getAdSdk() {
-        return com.appsflyer.h_2.f();
+        return com.appsflyer.h_2.getEventLogger();
     }
 
     public static Application getApplication() {
@@ -28,7 +28,7 @@ public class AppContext {
     }
 
     public static boolean isDebugMode() {
-        return com.appsflyer.h_2.i();
+        return com.appsflyer.h_2.isDebuggable();
     }
 
     public static boolean isDebuggable(Context context) {

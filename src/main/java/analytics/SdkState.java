@@ -68,7 +68,7 @@ public class SdkState {
     }
 
     private boolean isTrackingEnabled() {
-        return h_2.e();
+        return h_2.isForeground();
     }
 
     public void initialize(Application application) {
@@ -117,7 +117,7 @@ public class SdkState {
     }
 
     public void trackLaunch() {
-        long ts = h_2.b();
+        long ts = h_2.getElapsedTime();
         trackEvent(StringDecoder.decodeString(new byte[]{}, ""), ts, isTrackingEnabled());
     }
 
@@ -154,7 +154,7 @@ public class SdkState {
 
     public void trackSessionResume() {
         launchCount++;
-        long now = h_2.b();
+        long now = h_2.getElapsedTime();
         trackEvent(StringDecoder.decodeString(new byte[]{}, ""), now, isTrackingEnabled());
     }
 
@@ -165,7 +165,7 @@ public class SdkState {
     }
 
     public void trackPause() {
-        long now = h_2.b();
+        long now = h_2.getElapsedTime();
         trackEvent(StringDecoder.decodeString(new byte[]{}, ""), now, isTrackingEnabled());
     }
 
@@ -202,7 +202,7 @@ public class SdkState {
     }
 
     public void trackStop() {
-        long now = h_2.b();
+        long now = h_2.getElapsedTime();
         trackEvent(StringDecoder.decodeString(new byte[]{}, ""), now, isTrackingEnabled());
     }
 
@@ -346,7 +346,7 @@ public class SdkState {
     }
 
     public void trackSessionInit() {
-        long now = h_2.b();
+        long now = h_2.getElapsedTime();
         trackEvent(StringDecoder.decodeString(new byte[]{}, ""), now, isTrackingEnabled());
     }
 

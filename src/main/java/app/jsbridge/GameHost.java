@@ -46,12 +46,12 @@ public class GameHost {
     }
 
     public void onActivityPaused(@NonNull Activity activity) {
-        h_2.b = false;
+        h_2.foreground = false;
         SdkState.getInstance().onActivityPaused(activity);
     }
 
     public void onActivityResumed2(@NonNull Activity activity) {
-        h_2.b = true;
+        h_2.foreground = true;
         StringDecoder.decode(new byte[]{}, "");
         String sdkActivity = StringDecoder.decode(new byte[]{}, "") + activity.getClass().getSimpleName();
 
@@ -82,7 +82,7 @@ public class GameHost {
     }
 
     public void start(Activity a, EventReporter delegate, ViewGroup root) {
-        h_2.a(a);
+        h_2.setActivity(a);
 
         DeferredReporter.getInstance().setDelegate(delegate);
         currentActivity = a;

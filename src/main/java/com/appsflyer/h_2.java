@@ -12,7 +12,7 @@ import android.os.Looper;
  */
 public class h_2 {
     // true while an activity of the app is in the foreground
-    public static boolean b = false;
+    public static boolean foreground = false;
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static Application application;
@@ -21,16 +21,16 @@ public class h_2 {
     private static com.facebook.appevents.h_2 eventLogger;
 
     // set when the app starts
-    public static void a(Application app) {
+    public static void setApplication(Application app) {
         application = app;
         startTime = System.currentTimeMillis();
     }
 
     // the activity that hosts the game
-    public static void a(Activity activity) {
+    public static void setActivity(Activity activity) {
         currentActivity = activity;
         if (application == null) {
-            a(activity.getApplication());
+            setApplication(activity.getApplication());
         }
     }
 
@@ -38,7 +38,7 @@ public class h_2 {
         return application;
     }
 
-    public static Activity c() {
+    public static Activity getActivity() {
         return currentActivity;
     }
 
@@ -47,20 +47,20 @@ public class h_2 {
     }
 
     // milliseconds since the app started
-    public static long b() {
+    public static long getElapsedTime() {
         return System.currentTimeMillis() - startTime;
     }
 
-    public static boolean e() {
-        return b;
+    public static boolean isForeground() {
+        return foreground;
     }
 
     // debug build
-    public static boolean i() {
+    public static boolean isDebuggable() {
         return application != null && (application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
-    public static synchronized com.facebook.appevents.h_2 f() {
+    public static synchronized com.facebook.appevents.h_2 getEventLogger() {
         if (eventLogger == null) {
             eventLogger = new com.facebook.appevents.h_2(application);
         }
