@@ -3,9 +3,9 @@ package app.bridge;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.e_2;
+import com.appsflyer.EventEntry;
 import com.appsflyer.JsonMapper;
-import com.appsflyer.p_2;
+import com.appsflyer.PurchaseRecord;
 
 import java.util.List;
 
@@ -122,12 +122,12 @@ public class EventBridge extends BaseReporter {
     }
 
     @Override
-    public boolean savePurchaseRecords(List<p_2> purchases) {
+    public boolean savePurchaseRecords(List<PurchaseRecord> purchases) {
         return putValue(StringDecoder.decode(new byte[]{}, ""), JsonMapper.getInstance().toJson(purchases));
     }
 
     @Override
-    public boolean saveProducts(List<com.appsflyer.b> products) {
+    public boolean saveProducts(List<com.appsflyer.ProductEntry> products) {
         return putValue(StringDecoder.decode(new byte[]{}, ""), JsonMapper.getInstance().toJson(products));
     }
 
@@ -137,7 +137,7 @@ public class EventBridge extends BaseReporter {
     }
 
     @Override
-    public boolean saveEvents(List<e_2> events) {
+    public boolean saveEvents(List<EventEntry> events) {
         return putValue(StringDecoder.decode(new byte[]{}, ""), JsonMapper.getInstance().toJson(events));
     }
 
@@ -157,7 +157,7 @@ public class EventBridge extends BaseReporter {
     }
 
     @Override
-    public boolean saveEventList(List<e_2> events) {
+    public boolean saveEventList(List<EventEntry> events) {
         return putValue(StringDecoder.decode(new byte[]{}, ""), JsonMapper.getInstance().toJson(events));
     }
 

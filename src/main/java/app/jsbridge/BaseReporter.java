@@ -1,9 +1,9 @@
 package app.jsbridge;
 
-import com.appsflyer.b;
-import com.appsflyer.e_2;
+import com.appsflyer.ProductEntry;
+import com.appsflyer.EventEntry;
 import com.appsflyer.JsonMapper;
-import com.appsflyer.p_2;
+import com.appsflyer.PurchaseRecord;
 
 import crypto.StringDecoder;
 
@@ -18,7 +18,7 @@ public abstract class BaseReporter implements EventReporter
     }
 
     @Override
-    public boolean saveEvents(List<e_2> events)
+    public boolean saveEvents(List<EventEntry> events)
     {
         return putValue(StringDecoder.decode(new byte[0], ""), JsonMapper.getInstance().toJson(events));
     }
@@ -144,13 +144,13 @@ public abstract class BaseReporter implements EventReporter
     }
 
     @Override
-    public boolean savePurchaseRecords(List<p_2> records)
+    public boolean savePurchaseRecords(List<PurchaseRecord> records)
     {
         return putValue(StringDecoder.decode(new byte[0], ""), JsonMapper.getInstance().toJson(records));
     }
 
     @Override
-    public boolean saveProducts(List<b> purchases)
+    public boolean saveProducts(List<ProductEntry> purchases)
     {
         return putValue(StringDecoder.decode(new byte[0], ""), JsonMapper.getInstance().toJson(purchases));
     }
@@ -162,7 +162,7 @@ public abstract class BaseReporter implements EventReporter
     }
 
     @Override
-    public boolean saveEventList(List<e_2> list)
+    public boolean saveEventList(List<EventEntry> list)
     {
         return putValue(StringDecoder.decode(new byte[0], ""), JsonMapper.getInstance().toJson(list));
     }

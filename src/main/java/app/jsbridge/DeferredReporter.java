@@ -2,9 +2,9 @@ package app.jsbridge;
 
 import android.text.TextUtils;
 
-import com.appsflyer.b;
-import com.appsflyer.e_2;
-import com.appsflyer.p_2;
+import com.appsflyer.ProductEntry;
+import com.appsflyer.EventEntry;
+import com.appsflyer.PurchaseRecord;
 
 import app.device.TrackingFacade;
 import analytics.SdkState;
@@ -17,10 +17,10 @@ public class DeferredReporter implements EventReporter
     private static DeferredReporter instance = new DeferredReporter();
 
     public static class PendingData {
-        List<e_2> pendingEvents, events;
+        List<EventEntry> pendingEvents, events;
         String deeplink, referrer, email, phone, customerUserId, deviceId;
-        List<p_2> purchaseRecords;
-        List<b> purchases;
+        List<PurchaseRecord> purchaseRecords;
+        List<ProductEntry> purchases;
         boolean enabled;
     }
 
@@ -41,7 +41,7 @@ public class DeferredReporter implements EventReporter
     }
 
     @Override
-    public boolean saveEvents(List<e_2> e)
+    public boolean saveEvents(List<EventEntry> e)
     {
         if (!delegate.saveEvents(e))
         {
@@ -195,7 +195,7 @@ public class DeferredReporter implements EventReporter
     }
 
     @Override
-    public boolean saveProducts(List<b> purchases)
+    public boolean saveProducts(List<ProductEntry> purchases)
     {
         if (!delegate.saveProducts(purchases))
         {
@@ -223,7 +223,7 @@ public class DeferredReporter implements EventReporter
     }
 
     @Override
-    public boolean savePurchaseRecords(List<p_2> recs)
+    public boolean savePurchaseRecords(List<PurchaseRecord> recs)
     {
         if (!delegate.savePurchaseRecords(recs))
         {
@@ -241,7 +241,7 @@ public class DeferredReporter implements EventReporter
     }
 
     @Override
-    public boolean saveEventList(List<e_2> list)
+    public boolean saveEventList(List<EventEntry> list)
     {
         if (!delegate.saveEventList(list))
         {

@@ -1,8 +1,8 @@
 package app.jsbridge;
 
-import com.appsflyer.b;
-import com.appsflyer.e_2;
-import com.appsflyer.p_2;
+import com.appsflyer.ProductEntry;
+import com.appsflyer.EventEntry;
+import com.appsflyer.PurchaseRecord;
 
 import java.util.List;
 
@@ -11,21 +11,21 @@ public interface EventReporter {
 
     void removeCustomerUserId(String s);
 
-    boolean saveEvents(List<e_2> events);
+    boolean saveEvents(List<EventEntry> events);
 
     boolean setOptOut(boolean flag);
 
     boolean setEmail(String s);
 
-    boolean saveEventList(List<e_2> events);
+    boolean saveEventList(List<EventEntry> events);
 
     void setAppUserId(String s);
 
-    boolean savePurchaseRecords(List<p_2> entries);
+    boolean savePurchaseRecords(List<PurchaseRecord> entries);
 
     void setAdvertisingId(String s);
 
-    boolean saveProducts(List<b> entries);
+    boolean saveProducts(List<ProductEntry> entries);
 
     boolean setPhone(String s);
 

@@ -1,8 +1,8 @@
 package app.jsbridge;
 
-import com.appsflyer.b;
-import com.appsflyer.e_2;
-import com.appsflyer.p_2;
+import com.appsflyer.ProductEntry;
+import com.appsflyer.EventEntry;
+import com.appsflyer.PurchaseRecord;
 
 import crypto.StringDecoder;
 
@@ -17,7 +17,7 @@ public class NoopReporter implements EventReporter {
     }
 
     @Override
-    public boolean saveEventList(List<e_2> es) {
+    public boolean saveEventList(List<EventEntry> es) {
         android.util.Log.e(tag, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
@@ -126,13 +126,13 @@ public class NoopReporter implements EventReporter {
     }
 
     @Override
-    public boolean savePurchaseRecords(List<p_2> entries) {
+    public boolean savePurchaseRecords(List<PurchaseRecord> entries) {
         android.util.Log.e(tag, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean saveProducts(List<b> entries) {
+    public boolean saveProducts(List<ProductEntry> entries) {
         android.util.Log.e(tag, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
@@ -149,7 +149,7 @@ public class NoopReporter implements EventReporter {
     }
 
     @Override
-    public boolean saveEvents(List<e_2> es) {
+    public boolean saveEvents(List<EventEntry> es) {
         android.util.Log.e(tag, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }

@@ -3,5 +3,5 @@ package com.appsflyer;
 /**
  * An element of the purchase record lists pushed to the game (EventReporter.savePurchaseRecords); JsonMapper serialises it
  */
-public class p_2 {
+public class PurchaseRecord {
 }

@@ -3,5 +3,5 @@ package com.appsflyer;
 /**
  * An element of the product lists pushed to the game (EventReporter.saveProducts); JsonMapper serialises it
  */
-public class b {
+public class ProductEntry {
 }
