@@ -38,7 +38,7 @@ public class MediationAdController {
     private boolean iconConfigLoaded = false;
     private boolean interstitialConfigLoaded = false;
     private boolean rewardPending = false;
-    private MediationListener mediationListener = null;
+    private MediationListener bannerListener = null;
     private MediationListener interstitialListener = null;
     private MediationListener rewardListener = null;
     private long lastShownTime = 0;
@@ -88,7 +88,7 @@ public class MediationAdController {
 
 
     public void setBannerListener(MediationListener listener) {
-        this.mediationListener = listener;
+        this.bannerListener = listener;
     }
 
     public void applyIconConfig(String s) {
@@ -308,43 +308,43 @@ public class MediationAdController {
         BannerAd.getInstance().setListener(new AdEventListener() {
             @Override
             public void onAdLoadFailed2(String msg) {
-                if (mediationListener != null) {
-                    mediationListener.onAdLoadFailed(msg);
+                if (bannerListener != null) {
+                    bannerListener.onAdLoadFailed(msg);
                 }
             }
 
             @Override
             public void onAdDisplayed2(String msg) {
-                if (mediationListener != null) {
-                    mediationListener.onAdDisplayed(msg);
+                if (bannerListener != null) {
+                    bannerListener.onAdDisplayed(msg);
                 }
             }
 
             @Override
             public void onAdHidden2(String msg) {
-                if (mediationListener != null) {
-                    mediationListener.onAdHidden(msg);
+                if (bannerListener != null) {
+                    bannerListener.onAdHidden(msg);
                 }
             }
 
             @Override
             public void onAdClicked2(String msg) {
-                if (mediationListener != null) {
-                    mediationListener.onAdClicked(msg);
+                if (bannerListener != null) {
+                    bannerListener.onAdClicked(msg);
                 }
             }
 
             @Override
             public void onAdLoaded2(String msg) {
-                if (mediationListener != null) {
-                    mediationListener.onAdLoaded(msg);
+                if (bannerListener != null) {
+                    bannerListener.onAdLoaded(msg);
                 }
             }
 
             @Override
             public void onAdRewarded(String msg) {
-                if (mediationListener != null) {
-                    mediationListener.onAdRewarded(msg);
+                if (bannerListener != null) {
+                    bannerListener.onAdRewarded(msg);
                 }
             }
         }).attachBanner(activity, container);
