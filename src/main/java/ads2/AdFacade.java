@@ -99,9 +99,9 @@ public class AdFacade {
         MediationMiscSdk.okSpinLoadIconAd(jsonString);
     }
 
-    public void showOkSpinIcon(String jsonString, int k, int k2, int k3, int k4) {
+    public void showOkSpinIcon(String jsonString, int width, int height, int left, int top) {
         if (!com.appsflyer.FeatureFlags.isMiscAdsEnabled()) return;
-        MediationMiscSdk.okSpinShowIconAd(jsonString, k, k2, k3, k4);
+        MediationMiscSdk.okSpinShowIconAd(jsonString, width, height, left, top);
     }
 
     public void hideOkSpinIcon(String jsonString) {
@@ -124,9 +124,9 @@ public class AdFacade {
         return MediationMiscSdk.okSpinIsInteractiveReady(jsonString);
     }
 
-    public void showAdFlyIcon(String jsonString, int k, int k2, int k3, int k4, boolean flag) {
+    public void showAdFlyIcon(String jsonString, int width, int height, int left, int top, boolean moveType) {
         if (!com.appsflyer.FeatureFlags.isMiscAdsEnabled()) return;
-        MediationMiscSdk.adFlyShowIconAd(jsonString, k, k2, k3, k4, flag);
+        MediationMiscSdk.adFlyShowIconAd(jsonString, width, height, left, top, moveType);
     }
 
     public void hideAdFlyIcon(String jsonString) {
@@ -138,9 +138,9 @@ public class AdFacade {
         return MediationAdController.getInstance().isInterstitialReady(jsonString);
     }
 
-    public void showCashCatIcon(String jsonString, int k, int k2, int k3, int k4) {
+    public void showCashCatIcon(String jsonString, int width, int height, int left, int top) {
         if (!com.appsflyer.FeatureFlags.isMiscAdsEnabled()) return;
-        MediationMiscSdk.cashCatShowIconAd(jsonString, k, k2, k3, k4);
+        MediationMiscSdk.cashCatShowIconAd(jsonString, width, height, left, top);
     }
 
     public void hideCashCatIcon(String jsonString) {
@@ -152,9 +152,9 @@ public class AdFacade {
         return MediationAdController.getInstance().isAdReady(jsonString);
     }
 
-    public void showFlatAdsIcon(String jsonString, int k, int k2, int k3, int k4) {
+    public void showFlatAdsIcon(String jsonString, int width, int height, int left, int top) {
         if (!com.appsflyer.FeatureFlags.isMiscAdsEnabled()) return;
-        MediationMiscSdk.flatAdsShowIconAd(jsonString, k, k2, k3, k4);
+        MediationMiscSdk.flatAdsShowIconAd(jsonString, width, height, left, top);
     }
 
     public void hideFlatAdsIcon(String jsonString) {
@@ -186,8 +186,8 @@ public class AdFacade {
         app.ads.AdManager.getInstance().setListener(listener);
     }
 
-    public void showVcPanel(Activity activity, String jsonString, int k, int k2, int k3, int k4) {
-        app.ads.AdManager.getInstance().placeIcon(activity, jsonString, k, k2, k3, k4);
+    public void showVcPanel(Activity activity, String jsonString, int width, int height, int left, int top) {
+        app.ads.AdManager.getInstance().placeIcon(activity, jsonString, width, height, left, top);
     }
 
     public void removeIcon(String jsonString) {
