@@ -13,9 +13,9 @@ public abstract class AdEvent {
     private long shownTime;
     private AdCallback listener;
 
-    public AdEvent(Context context, String dToken) {
+    public AdEvent(Context context, String token) {
         this.context = context;
-        this.token = dToken;
+        this.token = token;
     }
 
     public abstract void show(String placement);

@@ -19,8 +19,8 @@ public class BannerAdWrapper {
     private MaxAdViewAdListener adViewListener;
     private MaxAdRevenueListener revenueListener;
     private boolean autoRefreshEnabled = true;
-    public BannerAdWrapper(String str, Activity activity) {
-        this.adView = new MaxAdView(str, activity);
+    public BannerAdWrapper(String adUnitId, Activity activity) {
+        this.adView = new MaxAdView(adUnitId, activity);
         this.adView.setListener(new MaxAdViewAdListener() {
             @Override
             public void onAdLoaded(MaxAd maxAd) {

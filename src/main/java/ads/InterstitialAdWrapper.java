@@ -14,8 +14,8 @@ public class InterstitialAdWrapper {
     private MaxInterstitialAd interstitialAd;
     private MaxAdListener adListener;
     private MaxAdRevenueListener revenueListener;
-    public InterstitialAdWrapper(String str, Activity activity) {
-        this.interstitialAd = new MaxInterstitialAd(str, activity);
+    public InterstitialAdWrapper(String adUnitId, Activity activity) {
+        this.interstitialAd = new MaxInterstitialAd(adUnitId, activity);
         this.interstitialAd.setListener(new MaxAdListener() {
             @Override
             public void onAdLoaded(MaxAd maxAd) {
@@ -94,7 +94,7 @@ public class InterstitialAdWrapper {
         this.interstitialAd.loadAd();
     }
 
-    public void showAdWithPlacement(String str) {
-        this.interstitialAd.showAd(str);
+    public void showAdWithPlacement(String placement) {
+        this.interstitialAd.showAd(placement);
     }
 }

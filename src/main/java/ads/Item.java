@@ -13,9 +13,9 @@ public abstract class Item {
     private long shownTime;
     private ItemListener listener;
 
-    public Item(Context context, String dToken) {
+    public Item(Context context, String token) {
         this.context = context;
-        this.token = dToken;
+        this.token = token;
     }
 
     public abstract void show(String placement);
