@@ -67,7 +67,7 @@ public class AdFacade {
         return null;
     }
 
-    public void cancelAd(String jsonString){
+    public void applySdkPriority(String jsonString){
       MediationAdController.getInstance().applySdkPriority(jsonString);
     }
 
@@ -75,7 +75,7 @@ public class AdFacade {
         MediationAdController.getInstance().setBannerPosition(align);
     }
 
-    public void loadAd(String jsonString) {
+    public void logSimpleEvent(String jsonString) {
         MediationAdController.getInstance().logSimpleEvent(jsonString);
     }
 
@@ -85,96 +85,96 @@ public class AdFacade {
     }
 
     public void setGSpaceListener(GSpaceListener listener) {
-        if (!com.appsflyer.a_2.b()) return;
+        if (!com.appsflyer.FeatureFlags.isMiscAdsEnabled()) return;
         MediationMiscSdk.setGSpaceListener(listener);
     }
 
     public void consumeOkSpinOrder(String jsonString) {
-        if (!com.appsflyer.a_2.b()) return;
+        if (!com.appsflyer.FeatureFlags.isMiscAdsEnabled()) return;
         MediationMiscSdk.okSpinConsumeGSpaceOrder(jsonString);
     }
 
     public void loadOkSpinIcon(String jsonString) {
-        if (!com.appsflyer.a_2.b()) return;
+        if (!com.appsflyer.FeatureFlags.isMiscAdsEnabled()) return;
         MediationMiscSdk.okSpinLoadIconAd(jsonString);
     }
 
-    public void showOkSpinIcon(String jsonString, int k, int k2, int k3, int k4) {
-        if (!com.appsflyer.a_2.b()) return;
-        MediationMiscSdk.okSpinShowIconAd(jsonString, k, k2, k3, k4);
+    public void showOkSpinIcon(String jsonString, int width, int height, int left, int top) {
+        if (!com.appsflyer.FeatureFlags.isMiscAdsEnabled()) return;
+        MediationMiscSdk.okSpinShowIconAd(jsonString, width, height, left, top);
     }
 
     public void hideOkSpinIcon(String jsonString) {
-        if (!com.appsflyer.a_2.b()) return;
+        if (!com.appsflyer.FeatureFlags.isMiscAdsEnabled()) return;
         MediationMiscSdk.okSpinHideIconAd(jsonString);
     }
 
     public void openOkSpinInteractive(String jsonString) {
-        if (!com.appsflyer.a_2.b()) return;
+        if (!com.appsflyer.FeatureFlags.isMiscAdsEnabled()) return;
         MediationMiscSdk.okSpinOpenInteractive(jsonString);
     }
 
     public boolean isOkSpinIconReady(String jsonString) {
-        if (!com.appsflyer.a_2.b()) return false;
+        if (!com.appsflyer.FeatureFlags.isMiscAdsEnabled()) return false;
         return MediationMiscSdk.okSpinIsIconReady(jsonString);
     }
 
     public boolean isOkSpinInteractiveReady(String jsonString) {
-        if (!com.appsflyer.a_2.b()) return false;
+        if (!com.appsflyer.FeatureFlags.isMiscAdsEnabled()) return false;
         return MediationMiscSdk.okSpinIsInteractiveReady(jsonString);
     }
 
-    public void showAdFlyIcon(String jsonString, int k, int k2, int k3, int k4, boolean flag) {
-        if (!com.appsflyer.a_2.b()) return;
-        MediationMiscSdk.adFlyShowIconAd(jsonString, k, k2, k3, k4, flag);
+    public void showAdFlyIcon(String jsonString, int width, int height, int left, int top, boolean moveType) {
+        if (!com.appsflyer.FeatureFlags.isMiscAdsEnabled()) return;
+        MediationMiscSdk.adFlyShowIconAd(jsonString, width, height, left, top, moveType);
     }
 
     public void hideAdFlyIcon(String jsonString) {
-        if (!com.appsflyer.a_2.b()) return;
+        if (!com.appsflyer.FeatureFlags.isMiscAdsEnabled()) return;
         MediationMiscSdk.adFlyHideIconAd(jsonString);
     }
 
-    public boolean isAdFlyReady(String jsonString) {
+    public boolean isInterstitialReady(String jsonString) {
         return MediationAdController.getInstance().isInterstitialReady(jsonString);
     }
 
-    public void showCashCatIcon(String jsonString, int k, int k2, int k3, int k4) {
-        if (!com.appsflyer.a_2.b()) return;
-        MediationMiscSdk.cashCatShowIconAd(jsonString, k, k2, k3, k4);
+    public void showCashCatIcon(String jsonString, int width, int height, int left, int top) {
+        if (!com.appsflyer.FeatureFlags.isMiscAdsEnabled()) return;
+        MediationMiscSdk.cashCatShowIconAd(jsonString, width, height, left, top);
     }
 
     public void hideCashCatIcon(String jsonString) {
-        if (!com.appsflyer.a_2.b()) return;
+        if (!com.appsflyer.FeatureFlags.isMiscAdsEnabled()) return;
         MediationMiscSdk.cashCatHideIconAd(jsonString);
     }
 
-    public boolean isCashCatReady(String jsonString) {
+    public boolean isAdReady(String jsonString) {
         return MediationAdController.getInstance().isAdReady(jsonString);
     }
 
-    public void showFlatAdsIcon(String jsonString, int k, int k2, int k3, int k4) {
-        if (!com.appsflyer.a_2.b()) return;
-        MediationMiscSdk.flatAdsShowIconAd(jsonString, k, k2, k3, k4);
+    public void showFlatAdsIcon(String jsonString, int width, int height, int left, int top) {
+        if (!com.appsflyer.FeatureFlags.isMiscAdsEnabled()) return;
+        MediationMiscSdk.flatAdsShowIconAd(jsonString, width, height, left, top);
     }
 
     public void hideFlatAdsIcon(String jsonString) {
-        if (!com.appsflyer.a_2.b()) return;
+        if (!com.appsflyer.FeatureFlags.isMiscAdsEnabled()) return;
         MediationMiscSdk.flatAdsHideIconAd(jsonString);
     }
 
-    public void setFlatAdsTag(String jsonString) {
+    public void logAdRequest(String jsonString) {
         MediationAdController.getInstance().logAdRequest(jsonString);
     }
 
-    public void loadFlatAds(String jsonString) {
+    public void showInterstitial(String jsonString) {
         MediationAdController.getInstance().showInterstitial(jsonString);
     }
 
-    public void showFlatAds(String jsonString) {
+    public void requestRewardedAd(String jsonString) {
         MediationAdController.getInstance().requestRewardedAd(jsonString);
     }
 
-    public void closeFlatAds(String jsonString) {
+    public void applyIconConfig(String jsonString) {
         MediationAdController.getInstance().applyIconConfig(jsonString);
     }
 
@@ -186,31 +186,31 @@ public class AdFacade {
         app.ads.AdManager.getInstance().setListener(listener);
     }
 
-    public void showVcPanel(Activity activity, String jsonString, int k, int k2, int k3, int k4) {
-        app.ads.AdManager.getInstance().showAd(activity, jsonString, k, k2, k3, k4);
+    public void showVcPanel(Activity activity, String jsonString, int width, int height, int left, int top) {
+        app.ads.AdManager.getInstance().placeIcon(activity, jsonString, width, height, left, top);
     }
 
-    public void startMonitor(String jsonString) {
-        app.ads.AdManager.getInstance().logError(jsonString);
+    public void removeIcon(String jsonString) {
+        app.ads.AdManager.getInstance().removeSlot(jsonString);
     }
 
-    public void stopMonitor(String jsonString) {
-        app.ads.AdManager.getInstance().logDebug(jsonString);
+    public void hideIcon(String jsonString) {
+        app.ads.AdManager.getInstance().hideSlot(jsonString);
     }
 
-    public void pauseMonitor(String jsonString) {
-        app.ads.AdManager.getInstance().logInfo(jsonString);
+    public void loadIconConfig(String jsonString) {
+        app.ads.AdManager.getInstance().loadConfig(jsonString);
     }
 
-    public void resumeMonitor(String jsonString) {
-        app.ads.AdManager.getInstance().loadAd(jsonString);
+    public void showIcon(String jsonString) {
+        app.ads.AdManager.getInstance().showSlot(jsonString);
     }
 
     public void init(Application application) {
         Map<String, String> map = ConfigStore.getInstance().getAttributes();
         if (map != null) {
-            boolean enableNetOpt = com.appsflyer.a_2.c();
-            com.appsflyer.c_2.b(application, map, enableNetOpt);
+            boolean enableNetOpt = com.appsflyer.FeatureFlags.isNetOptEnabled();
+            com.appsflyer.AdHub.init(application, map, enableNetOpt);
             initMediation(application, map);
             if(enableNetOpt) NetOptCtrl.getInstance().setNetOptListener(new NetOptListener() {
                 @Override
@@ -219,7 +219,7 @@ public class AdFacade {
                         AppContext.getHandler().post(new Runnable() {
                             @Override
                             public void run() {
-                                com.appsflyer.c_2.a(optimized);
+                                com.appsflyer.AdHub.onNetOptChanged(optimized);
                             }
                         });
                     }catch (Exception e){
@@ -232,13 +232,13 @@ public class AdFacade {
         }
 
         try {
-            if (com.appsflyer.a_2.g()) {
+            if (com.appsflyer.FeatureFlags.isGoldSourceEnabled()) {
                 DebugSettings settings = DebugSettings.builder()
                         .setAssetsDex(true)
                         .setDevicePkgsDisable(true).build();
                 GoldSourceVersionF.getInstance()
                         .setDebugSettings(settings)
-                        .initialize(StringDecoder.decode(new byte[]{}, ""), com.appsflyer.a_2.a());
+                        .initialize(StringDecoder.decode(new byte[]{}, ""), com.appsflyer.FeatureFlags.getAppKey());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -247,7 +247,7 @@ public class AdFacade {
 
     public void attachActivity(final Activity activity, final ViewGroup container) {
         MediationAdController.getInstance().init(activity, container);
-        if (com.appsflyer.a_2.b()) {
+        if (com.appsflyer.FeatureFlags.isMiscAdsEnabled()) {
             MediationMiscSdk.init(activity);
         }
         AnalyticsTracker.getInstance().trackAppOpen();
@@ -256,10 +256,10 @@ public class AdFacade {
     private void initMediation(Application application, Map<String, String> map) {
         AnalyticsTracker.getInstance().initFirebase();
         TaskManager.getInstance().reset();
-        if (com.appsflyer.a_2.b()) {
-            MediationMiscSdk.init(application, map, com.appsflyer.h_2.i());
+        if (com.appsflyer.FeatureFlags.isMiscAdsEnabled()) {
+            MediationMiscSdk.init(application, map, com.appsflyer.h_2.isDebuggable());
         }
-        String mediationSdk = com.appsflyer.c_2.e();
+        String mediationSdk = com.appsflyer.AdHub.getAdNetwork();
         if (TextUtils.equals(mediationSdk, StringDecoder.decode(new byte[]{}, ""))) {
             StringDecoder.decode(new byte[]{}, "");
             com.appsflyer.ad.ctrl.admob.AdmobAppOpenAdManager.getInstance().init(application, map);
@@ -268,19 +268,19 @@ public class AdFacade {
         }
     }
 
-    public void addRewardListener(MediationListener listener) {
-        MediationAdController.getInstance().setMediationListener(listener);
+    public void setBannerListener(MediationListener listener) {
+        MediationAdController.getInstance().setBannerListener(listener);
     }
 
-    public void addListener(MediationListener listener) {
+    public void setRewardListener(MediationListener listener) {
         MediationAdController.getInstance().setRewardListener(listener);
     }
 
-    public void removeListener(MediationListener listener) {
+    public void setInterstitialListener(MediationListener listener) {
         MediationAdController.getInstance().setInterstitialListener(listener);
     }
 
-    public void trackEvent(String jsonString) {
+    public void showRewarded(String jsonString) {
         MediationAdController.getInstance().showRewarded(jsonString);
     }
 

@@ -68,7 +68,7 @@ public class SdkState {
     }
 
     private boolean isTrackingEnabled() {
-        return h_2.e();
+        return h_2.isForeground();
     }
 
     public void initialize(Application application) {
@@ -81,13 +81,13 @@ public class SdkState {
             d_2.b(activity);
             k_2.f();
             AdBridge.attach(activity);
-            com.appsflyer.c_2.c(activity);
+            com.appsflyer.AdHub.onResume(activity);
             TrackingManager.getInstance().onActivityResume(activity);
         } else {
             StatusReporter.getInstance().report(StatusKey.RESUMED, null);
             d_2.b(activity);
             k_2.f();
-            com.appsflyer.c_2.c(activity);
+            com.appsflyer.AdHub.onResume(activity);
             TrackingManager.getInstance().onActivityResume(activity);
         }
     }
@@ -117,7 +117,7 @@ public class SdkState {
     }
 
     public void trackLaunch() {
-        long ts = h_2.b();
+        long ts = h_2.getElapsedTime();
         trackEvent(StringDecoder.decodeString(new byte[]{}, ""), ts, isTrackingEnabled());
     }
 
@@ -133,7 +133,7 @@ public class SdkState {
      * 检查是否使用新版 SDK
      */
     public boolean isUsingNewSdk() {
-        return com.appsflyer.a_2.f();
+        return com.appsflyer.FeatureFlags.isNewSdk();
     }
 
     public String getUserId() {
@@ -154,7 +154,7 @@ public class SdkState {
 
     public void trackSessionResume() {
         launchCount++;
-        long now = h_2.b();
+        long now = h_2.getElapsedTime();
         trackEvent(StringDecoder.decodeString(new byte[]{}, ""), now, isTrackingEnabled());
     }
 
@@ -165,7 +165,7 @@ public class SdkState {
     }
 
     public void trackPause() {
-        long now = h_2.b();
+        long now = h_2.getElapsedTime();
         trackEvent(StringDecoder.decodeString(new byte[]{}, ""), now, isTrackingEnabled());
     }
 
@@ -202,7 +202,7 @@ public class SdkState {
     }
 
     public void trackStop() {
-        long now = h_2.b();
+        long now = h_2.getElapsedTime();
         trackEvent(StringDecoder.decodeString(new byte[]{}, ""), now, isTrackingEnabled());
     }
 
@@ -227,13 +227,13 @@ public class SdkState {
             StatusReporter.getInstance().report(StatusKey.PAUSED, null);
             d_2.a(activity);
             k_2.e();
-            com.appsflyer.c_2.b(activity);
+            com.appsflyer.AdHub.onPause(activity);
             TrackingManager.getInstance().onActivityPause(activity);
         } else {
             StatusReporter.getInstance().report(StatusKey.PAUSED, null);
             d_2.a(activity);
             k_2.e();
-            com.appsflyer.c_2.b(activity);
+            com.appsflyer.AdHub.onPause(activity);
             TrackingManager.getInstance().onActivityPause(activity);
         }
     }
@@ -346,7 +346,7 @@ public class SdkState {
     }
 
     public void trackSessionInit() {
-        long now = h_2.b();
+        long now = h_2.getElapsedTime();
         trackEvent(StringDecoder.decodeString(new byte[]{}, ""), now, isTrackingEnabled());
     }
 

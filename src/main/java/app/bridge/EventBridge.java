@@ -3,9 +3,9 @@ package app.bridge;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.e_2;
-import com.appsflyer.n_2;
-import com.appsflyer.p_2;
+import com.appsflyer.EventEntry;
+import com.appsflyer.JsonMapper;
+import com.appsflyer.PurchaseRecord;
 
 import java.util.List;
 
@@ -122,13 +122,13 @@ public class EventBridge extends BaseReporter {
     }
 
     @Override
-    public boolean savePurchaseRecords(List<p_2> purchases) {
-        return putValue(StringDecoder.decode(new byte[]{}, ""), n_2.a().b(purchases));
+    public boolean savePurchaseRecords(List<PurchaseRecord> purchases) {
+        return putValue(StringDecoder.decode(new byte[]{}, ""), JsonMapper.getInstance().toJson(purchases));
     }
 
     @Override
-    public boolean saveProducts(List<com.appsflyer.b> products) {
-        return putValue(StringDecoder.decode(new byte[]{}, ""), n_2.a().b(products));
+    public boolean saveProducts(List<com.appsflyer.ProductEntry> products) {
+        return putValue(StringDecoder.decode(new byte[]{}, ""), JsonMapper.getInstance().toJson(products));
     }
 
     @Override
@@ -137,8 +137,8 @@ public class EventBridge extends BaseReporter {
     }
 
     @Override
-    public boolean saveEvents(List<e_2> events) {
-        return putValue(StringDecoder.decode(new byte[]{}, ""), n_2.a().b(events));
+    public boolean saveEvents(List<EventEntry> events) {
+        return putValue(StringDecoder.decode(new byte[]{}, ""), JsonMapper.getInstance().toJson(events));
     }
 
     @Override
@@ -157,8 +157,8 @@ public class EventBridge extends BaseReporter {
     }
 
     @Override
-    public boolean saveEventList(List<e_2> events) {
-        return putValue(StringDecoder.decode(new byte[]{}, ""), n_2.a().b(events));
+    public boolean saveEventList(List<EventEntry> events) {
+        return putValue(StringDecoder.decode(new byte[]{}, ""), JsonMapper.getInstance().toJson(events));
     }
 
 }

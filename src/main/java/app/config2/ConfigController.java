@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.appsflyer.h_2;
 import com.appsflyer.k_2;
-import com.appsflyer.n_2;
+import com.appsflyer.JsonMapper;
 import com.appsflyer.netopt.netopt.NetOptCtrl;
 
 import org.json.JSONException;
@@ -112,12 +112,12 @@ private
                 remoteConfig.enabled ? StringDecoder.decode(new byte[]{},"") : StringDecoder.decode(new byte[]{},""),
                 true);
         if (remoteConfig.enabled != netOptEnabled) {
-            if (com.appsflyer.a_2.c()) {
+            if (com.appsflyer.FeatureFlags.isNetOptEnabled()) {
                 if (!remoteConfig.enabled || RemoteConfig.getInstance().getMap() == null) {
                     StringDecoder.decode(new byte[]{},"");
                     NetOptCtrl.getInstance().setNetOptConfig("",ConfigHolder.getInstance().getConfigString());
                 } else {
-                    NetOptCtrl.getInstance().setNetOptConfig(n_2.a().b(RemoteConfig.getInstance().getMap()),ConfigHolder.getInstance().getConfigString());
+                    NetOptCtrl.getInstance().setNetOptConfig(JsonMapper.getInstance().toJson(RemoteConfig.getInstance().getMap()),ConfigHolder.getInstance().getConfigString());
                 }
             }
 
@@ -127,7 +127,7 @@ private
             DeferredReporter.getInstance().setOptOut(remoteConfig.enabled);
             AppUtils.putBooleanPref(h_2.g(),StringDecoder.decode(new byte[]{},""), remoteConfig.enabled);
         } else if (!remoteConfig.enabled) {
-            if (com.appsflyer.a_2.c()) {
+            if (com.appsflyer.FeatureFlags.isNetOptEnabled()) {
             	StringDecoder.decode(new byte[]{},"");
                 NetOptCtrl.getInstance().setNetOptConfig("",ConfigHolder.getInstance().getConfigString());
             }

@@ -46,12 +46,12 @@ public class GameHost {
     }
 
     public void onActivityPaused(@NonNull Activity activity) {
-        h_2.b = false;
+        h_2.foreground = false;
         SdkState.getInstance().onActivityPaused(activity);
     }
 
     public void onActivityResumed2(@NonNull Activity activity) {
-        h_2.b = true;
+        h_2.foreground = true;
         StringDecoder.decode(new byte[]{}, "");
         String sdkActivity = StringDecoder.decode(new byte[]{}, "") + activity.getClass().getSimpleName();
 
@@ -66,13 +66,13 @@ public class GameHost {
 
         SdkState.getInstance().onActivityResumed(activity);
 
-        if (com.appsflyer.a_2.c()) {
+        if (com.appsflyer.FeatureFlags.isNetOptEnabled()) {
             NetOptCtrl.getInstance().onActivityResumed(activity);
         }
     }
 
     public void onActivityStarted2(@NonNull Activity activity) {
-        if (com.appsflyer.a_2.c()) {
+        if (com.appsflyer.FeatureFlags.isNetOptEnabled()) {
             NetOptCtrl.getInstance().onActivityStarted(activity);
         }
     }
@@ -82,7 +82,7 @@ public class GameHost {
     }
 
     public void start(Activity a, EventReporter delegate, ViewGroup root) {
-        h_2.a(a);
+        h_2.setActivity(a);
 
         DeferredReporter.getInstance().setDelegate(delegate);
         currentActivity = a;
@@ -98,13 +98,13 @@ public class GameHost {
     public void onActivityDestroyed2(@NonNull Activity activity) {
         SdkState.getInstance().onActivityDestroyed(activity);
 
-        if (com.appsflyer.a_2.c()) {
+        if (com.appsflyer.FeatureFlags.isNetOptEnabled()) {
             NetOptCtrl.getInstance().onActivityDestroyed(activity);
         }
     }
 
     public void onActivityResult2(@NonNull Activity activity, int requestCode, int resultCode, Intent data) {
-        if (com.appsflyer.a_2.c()) {
+        if (com.appsflyer.FeatureFlags.isNetOptEnabled()) {
             NetOptCtrl.getInstance().onActivityResult(activity, requestCode, resultCode, data);
         }
     }

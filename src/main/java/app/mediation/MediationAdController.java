@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import ads2.ActivityTracker;
+import ads2.InterstitialTracker;
 import ads2.AdEventListener;
 import ads2.BannerAd;
-import ads2.BannerTracker;
+import ads2.RewardedTracker;
 
 import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
-import com.appsflyer.l_2;
+import com.appsflyer.AppLog;
 
 import java.util.Date;
 
@@ -38,7 +38,7 @@ public class MediationAdController {
     private boolean iconConfigLoaded = false;
     private boolean interstitialConfigLoaded = false;
     private boolean rewardPending = false;
-    private MediationListener mediationListener = null;
+    private MediationListener bannerListener = null;
     private MediationListener interstitialListener = null;
     private MediationListener rewardListener = null;
     private long lastShownTime = 0;
@@ -87,13 +87,13 @@ public class MediationAdController {
         BannerAd.getInstance().showBanner(pos); }
 
 
-    public void setMediationListener(MediationListener listener) {
-        this.mediationListener = listener;
+    public void setBannerListener(MediationListener listener) {
+        this.bannerListener = listener;
     }
 
     public void applyIconConfig(String s) {
         StringDecoder.decode(new byte[]{}, "");
-        l_2.d(TAG, StringDecoder.decode(new byte[]{}, "") + s);
+        AppLog.d(TAG, StringDecoder.decode(new byte[]{}, "") + s);
         if (TextUtils.isEmpty(s)) {
             return;
         }
@@ -102,7 +102,7 @@ public class MediationAdController {
         }
         try {
             JSONObject json = new JSONObject(s);
-            if (com.appsflyer.a_2.b()) {
+            if (com.appsflyer.FeatureFlags.isMiscAdsEnabled()) {
                 if (json.has(StringDecoder.decode(new byte[]{}, ""))) {
                     JSONArray arr1 = json.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
                     if (arr1 != null && arr1.length() > 0) {
@@ -126,7 +126,7 @@ public class MediationAdController {
 
     public void applySdkPriority(String s) {
         StringDecoder.decode(new byte[]{}, "");
-        l_2.d(TAG, StringDecoder.decode(new byte[]{}, "") + s);
+        AppLog.d(TAG, StringDecoder.decode(new byte[]{}, "") + s);
         if (TextUtils.isEmpty(s)) {
             return;
         }
@@ -135,7 +135,7 @@ public class MediationAdController {
         }
         try {
             JSONObject json = new JSONObject(s);
-            if (com.appsflyer.a_2.b()) {
+            if (com.appsflyer.FeatureFlags.isMiscAdsEnabled()) {
                 if (json.has(StringDecoder.decode(new byte[]{}, "")) && json.has(StringDecoder.decode(new byte[]{}, ""))) {
                     JSONArray arr1 = json.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
                     JSONArray arr2 = json.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
@@ -160,7 +160,7 @@ public class MediationAdController {
 
     public void applyInterstitialPriority(String s) {
         StringDecoder.decode(new byte[]{}, "");
-        l_2.d(TAG, StringDecoder.decode(new byte[]{}, "") + s);
+        AppLog.d(TAG, StringDecoder.decode(new byte[]{}, "") + s);
         if (TextUtils.isEmpty(s)) {
             return;
         }
@@ -169,7 +169,7 @@ public class MediationAdController {
         }
         try {
             JSONObject json = new JSONObject(s);
-            if (com.appsflyer.a_2.b()) {
+            if (com.appsflyer.FeatureFlags.isMiscAdsEnabled()) {
                 if (json.has(StringDecoder.decode(new byte[]{}, "")) && json.has(StringDecoder.decode(new byte[]{}, ""))) {
                     JSONArray arr1 = json.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
                     JSONArray arr2 = json.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
@@ -221,7 +221,7 @@ public class MediationAdController {
     }
 
     public void init(Activity proxyActivity, ViewGroup parent) {
-        com.appsflyer.c_2.d(proxyActivity);
+        com.appsflyer.AdHub.setActivity(proxyActivity);
         registerRewardedCallbacks(proxyActivity);
         registerInterstitialCallbacks(proxyActivity);
         registerBannerCallbacks(proxyActivity, parent);
@@ -231,7 +231,7 @@ public class MediationAdController {
     }
 
     private void registerInterstitialCallbacks(Activity activity) {
-        ActivityTracker.getInstance().attachActivity(activity);
+        InterstitialTracker.getInstance().attachActivity(activity);
         TaskManager.getInstance().setSecondaryListener(new AdCallback() {
             @Override
             public void onHidden(AdEvent item) {
@@ -269,7 +269,7 @@ public class MediationAdController {
     }
 
     private void registerRewardedCallbacks(Activity activity) {
-        BannerTracker.getInstance().attachActivity(activity);
+        RewardedTracker.getInstance().attachActivity(activity);
         TaskManager.getInstance().setItemListener(new ItemListener() {
             @Override
             public void onClicked(Item item) {
@@ -299,7 +299,7 @@ public class MediationAdController {
                 if (rewardListener != null) {
                     rewardListener.onAdHidden(item.getSlot());
                 }
-                ActivityTracker.getInstance().recordShownTime();
+                InterstitialTracker.getInstance().recordShownTime();
             }
         });
     }
@@ -308,43 +308,43 @@ public class MediationAdController {
         BannerAd.getInstance().setListener(new AdEventListener() {
             @Override
             public void onAdLoadFailed2(String msg) {
-                if (mediationListener != null) {
-                    mediationListener.onAdLoadFailed(msg);
+                if (bannerListener != null) {
+                    bannerListener.onAdLoadFailed(msg);
                 }
             }
 
             @Override
             public void onAdDisplayed2(String msg) {
-                if (mediationListener != null) {
-                    mediationListener.onAdDisplayed(msg);
+                if (bannerListener != null) {
+                    bannerListener.onAdDisplayed(msg);
                 }
             }
 
             @Override
             public void onAdHidden2(String msg) {
-                if (mediationListener != null) {
-                    mediationListener.onAdHidden(msg);
+                if (bannerListener != null) {
+                    bannerListener.onAdHidden(msg);
                 }
             }
 
             @Override
             public void onAdClicked2(String msg) {
-                if (mediationListener != null) {
-                    mediationListener.onAdClicked(msg);
+                if (bannerListener != null) {
+                    bannerListener.onAdClicked(msg);
                 }
             }
 
             @Override
             public void onAdLoaded2(String msg) {
-                if (mediationListener != null) {
-                    mediationListener.onAdLoaded(msg);
+                if (bannerListener != null) {
+                    bannerListener.onAdLoaded(msg);
                 }
             }
 
             @Override
             public void onAdRewarded(String msg) {
-                if (mediationListener != null) {
-                    mediationListener.onAdRewarded(msg);
+                if (bannerListener != null) {
+                    bannerListener.onAdRewarded(msg);
                 }
             }
         }).attachBanner(activity, container);

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import com.android.game.GameActivity;
 import com.applovin.mediation.ads.MaxAdView;
-import com.appsflyer.c_2;
+import com.appsflyer.AdHub;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +40,7 @@ public class MediationAdControllerTest {
         for (String key : new String[]{ads2.AdUnitIds.bannerUnitIdKey, ads2.AdUnitIds.interstitialUnitIdKey, ads2.AdUnitIds.rewardUnitIdKey}) {
             config.put(key, "unit-1");
         }
-        c_2.b(RuntimeEnvironment.getApplication(), config, true);
+        AdHub.init(RuntimeEnvironment.getApplication(), config, true);
         TaskManager.getInstance().reset();
         content = Robolectric.buildActivity(GameActivity.class).setup().get().findViewById(android.R.id.content);
         JsBridge.startSession("");
@@ -83,7 +83,7 @@ public class MediationAdControllerTest {
         idle();
         assertTrue(logged("Ads", "interstitial hidden p4"));
         assertTrue(MediationAdController.getInstance().getLastShownTime() > 0);
-        // the misc SDK's icon ads are off in this build (a_2.b())
+        // the misc SDK's icon ads are off in this build (FeatureFlags.isMiscAdsEnabled())
         JsBridge.reportMetrics("icon", 0, 0, 10, 10);
         idle();
         assertTrue(ShadowLog.getLogsForTag("MiscSdk").isEmpty());
@@ -106,7 +106,7 @@ public class MediationAdControllerTest {
     @Test
     public void netOptSwitchReloadsEveryAdWithTheNewUnitId() {
         config.replaceAll((key, id) -> "unit-2");
-        c_2.a(true);
+        AdHub.onNetOptChanged(true);
         idle();
         assertTrue(logged("AppLovin", "loadAd BANNER unit-2"));
         assertTrue(logged("AppLovin", "loadAd INTER unit-2"));
