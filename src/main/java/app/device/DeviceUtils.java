@@ -37,28 +37,16 @@ class DeviceUtils {
         return getPrefs(context, "_text").getString(key, defValue);
     }
 
-    static String getString2(Context context, String key, String defValue) {
-        return getString(context, key, defValue);
-    }
-
-    static String getStoredString(Context context, String key, String defValue) {
-        return getString(context, key, defValue);
-    }
-
     static void putString(Context context, String key, String value) {
         getPrefs(context, "_text").edit().putString(key, value).apply();
     }
 
-    static long getLong2(Context context, String key, long defValue) {
+    static long getLong(Context context, String key, long defValue) {
         return getPrefs(context, "_number").getLong(key, defValue);
     }
 
     static void putLong(Context context, String key, long value) {
         getPrefs(context, "_number").edit().putLong(key, value).apply();
-    }
-
-    static void putLong2(Context context, String key, long value) {
-        putLong(context, key, value);
     }
 
     // the reply's body, or null on failure

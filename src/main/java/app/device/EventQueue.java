@@ -52,7 +52,7 @@ class EventQueue {
         }
     }
 
-    public void start2() {
+    public void start() {
         handlerThread = new HandlerThread(StringDecoder.decode(new byte[]{}, ""));
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper()) {
@@ -194,10 +194,10 @@ class EventQueue {
     }
 
     private void saveLastId(long id) {
-        DeviceUtils.putLong2(context, StringDecoder.decode(new byte[]{}, ""), id);
+        DeviceUtils.putLong(context, StringDecoder.decode(new byte[]{}, ""), id);
     }
 
     private String buildUrl(String path) {
-        return DeviceUtils.getString2(context, StringDecoder.decode(new byte[]{}, ""), "") + path;
+        return DeviceUtils.getString(context, StringDecoder.decode(new byte[]{}, ""), "") + path;
     }
 }

@@ -402,7 +402,7 @@ public class EventQueue2 implements LifecycleCallback {
     private String buildUrl(String str, String str2) {
         String str4 = "";
         try {
-            String baseUrl = DeviceUtils.getStoredString(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), "");
+            String baseUrl = DeviceUtils.getString(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), "");
             if (l_2.a()) {
                 String baseUrlText = StringDecoder.decode(new byte[]{}, "") + baseUrl;
             }

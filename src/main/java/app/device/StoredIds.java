@@ -9,7 +9,7 @@ class StoredIds {
 
     // the build id of reportLinkedEvent
     static long getStoredLong() {
-        return DeviceUtils.getLong2(AppContextHolder.getAppContext(), StringDecoder.decodeString(new byte[]{}, ""), 0L);
+        return DeviceUtils.getLong(AppContextHolder.getAppContext(), StringDecoder.decodeString(new byte[]{}, ""), 0L);
     }
 
     // the action of reportLinkedEvent
