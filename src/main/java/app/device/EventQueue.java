@@ -32,7 +32,7 @@ class EventQueue {
     }
 
     private long getLastId() {
-        return DeviceUtils.getLong2(context, StringDecoder.decode(new byte[]{}, ""), 0L);
+        return DeviceUtils.getLong(context, StringDecoder.decode(new byte[]{}, ""), 0L);
     }
 
     private void flush() {

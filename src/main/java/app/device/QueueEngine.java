@@ -10,7 +10,7 @@ class QueueEngine implements LifecycleCallback {
     private final EventQueue queue = new EventQueue();
 
     QueueEngine() {
-        queue.start2();
+        queue.start();
     }
 
     @Override

@@ -50,7 +50,7 @@ public class GameHost {
         SdkState.getInstance().onActivityPaused(activity);
     }
 
-    public void onActivityResumed2(@NonNull Activity activity) {
+    public void onActivityResumed(@NonNull Activity activity) {
         h_2.b = true;
         StringDecoder.decode(new byte[]{}, "");
         String sdkActivity = StringDecoder.decode(new byte[]{}, "") + activity.getClass().getSimpleName();
@@ -71,7 +71,7 @@ public class GameHost {
         }
     }
 
-    public void onActivityStarted2(@NonNull Activity activity) {
+    public void onActivityStarted(@NonNull Activity activity) {
         if (com.appsflyer.a_2.c()) {
             NetOptCtrl.getInstance().onActivityStarted(activity);
         }
@@ -95,7 +95,7 @@ public class GameHost {
         SdkState.getInstance().onActivityCreated(activity, savedInstanceState);
     }
 
-    public void onActivityDestroyed2(@NonNull Activity activity) {
+    public void onActivityDestroyed(@NonNull Activity activity) {
         SdkState.getInstance().onActivityDestroyed(activity);
 
         if (com.appsflyer.a_2.c()) {
@@ -103,7 +103,7 @@ public class GameHost {
         }
     }
 
-    public void onActivityResult2(@NonNull Activity activity, int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(@NonNull Activity activity, int requestCode, int resultCode, Intent data) {
         if (com.appsflyer.a_2.c()) {
             NetOptCtrl.getInstance().onActivityResult(activity, requestCode, resultCode, data);
         }

@@ -120,7 +120,7 @@ public class AppInfo {
      * Get the default locale's language code
      * @return Language code
      */
-    public static String getLanguage3() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 }

@@ -26,6 +26,6 @@ public class GameActivity extends Cocos2dxActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        GameHost.getInstance().onActivityResult2(this, requestCode, resultCode, data);
+        GameHost.getInstance().onActivityResult(this, requestCode, resultCode, data);
     }
 }

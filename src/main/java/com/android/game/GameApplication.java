@@ -44,12 +44,12 @@ public class GameApplication extends Application implements Application.Activity
 
     @Override
     public void onActivityStarted(@NonNull Activity activity) {
-        GameHost.getInstance().onActivityStarted2(activity);
+        GameHost.getInstance().onActivityStarted(activity);
     }
 
     @Override
     public void onActivityResumed(@NonNull Activity activity) {
-        GameHost.getInstance().onActivityResumed2(activity);
+        GameHost.getInstance().onActivityResumed(activity);
     }
 
     @Override
@@ -68,6 +68,6 @@ public class GameApplication extends Application implements Application.Activity
 
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
-        GameHost.getInstance().onActivityDestroyed2(activity);
+        GameHost.getInstance().onActivityDestroyed(activity);
     }
 }
