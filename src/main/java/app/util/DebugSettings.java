@@ -1,9 +1,9 @@
 package app.util;
 
 /**
- * DebugSettings2 - Debug flag holder
+ * DebugSettings - Debug flag holder
  */
-public class DebugSettings2 {
+public class DebugSettings {
     
     private static boolean debugEnabled = false;
     
