@@ -1,5 +1,6 @@
 package app.analytics;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -80,7 +81,7 @@ public class AnalyticsReporter {
 
     public void init() {
         firebaseAnalytics = FirebaseAnalytics.getInstance(h_2.g());
-        debugMode = (h_2.g().getApplicationInfo().flags & 2) != 0;
+        debugMode = (h_2.g().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         eventWeights.put(StringDecoder.decode(new byte[] {}, ""), 0.9);
         eventWeights.put(StringDecoder.decode(new byte[] {}, ""), 0.8);
         eventWeights.put(StringDecoder.decode(new byte[] {}, ""), 0.7);

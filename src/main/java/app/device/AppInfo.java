@@ -43,7 +43,7 @@ class AppInfo {
 
     public static boolean isDebuggable(Context context) {
         ApplicationInfo appInfo = context.getApplicationInfo();
-        return (appInfo.flags & 2) != 0;
+        return (appInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     public static String getLanguage() {

@@ -99,14 +99,14 @@ class DeviceInfo {
         } else if (!mNetworkInfo.isAvailable()) {
             return false;
         } else {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Network[] networks = mConnectivityManager.getAllNetworks();
                 int count = networks.length;
 
                 for (int i = 0; i < count; ++i) {
                     Network ni = networks[i];
                     NetworkInfo networkInfo = mConnectivityManager.getNetworkInfo(ni);
-                    if (networkInfo != null && networkInfo.getType() != 17 && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+                    if (networkInfo != null && networkInfo.getType() != ConnectivityManager.TYPE_VPN && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                         return true;
                     }
                 }

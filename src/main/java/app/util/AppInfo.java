@@ -29,7 +29,7 @@ public class AppInfo {
         String comment = StringDecoder.decode(new byte[]{}, "");
         
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 try (ZipFile zipFile = new ZipFile(apkFile)) {
                     comment = zipFile.getComment();
                 }
@@ -87,7 +87,7 @@ public class AppInfo {
     public static int getVersionCode(Context context) {
         int versionCode;
         
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             long longVersionCode = getPackageInfo(context).getLongVersionCode();
             versionCode = Integer.parseInt(String.valueOf(longVersionCode));
         } else {

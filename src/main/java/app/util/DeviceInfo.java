@@ -58,12 +58,12 @@ public class DeviceInfo {
                 } else if (!info.isAvailable()) {
                     return false;
                 } else {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         Network[] allNetworks = cm.getAllNetworks();
 
                         for (int i = 0; i < allNetworks.length; ++i) {
-                            NetworkInfo info2 = cm.getNetworkInfo(allNetworks[i]);
-                            if (info2 != null && info2.getType() != 17 && info2.getState().equals(NetworkInfo.State.CONNECTED)) {
+                            NetworkInfo networkInfo = cm.getNetworkInfo(allNetworks[i]);
+                            if (networkInfo != null && networkInfo.getType() != ConnectivityManager.TYPE_VPN && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                                 return true;
                             }
                         }

@@ -49,7 +49,7 @@ public class VibrationHelper {
         try {
             Vibrator v = getVibrator(context);
             if (v != null && v.hasVibrator()) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     v.vibrate(VibrationEffect.createOneShot(duration, amplitude == -1 ? -1 : amplitude));
                 } else {
                     v.vibrate(duration);
@@ -118,7 +118,7 @@ public class VibrationHelper {
         try {
             Vibrator v = getVibrator(context);
             if (v != null && v.hasVibrator()) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     v.vibrate(VibrationEffect.createWaveform(pattern, repeat));
                 } else {
                     v.vibrate(pattern, repeat);
@@ -140,7 +140,7 @@ public class VibrationHelper {
         try {
             Vibrator v = getVibrator(context);
             if (v != null && v.hasVibrator()) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     v.vibrate(VibrationEffect.createWaveform(pattern, amplitudes, repeat == -1 ? -1 : repeat));
                 } else {
                     v.vibrate(pattern, repeat);
