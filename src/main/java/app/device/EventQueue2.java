@@ -101,10 +101,10 @@ public class EventQueue2 implements LifecycleCallback {
             return;
         }
         try {
-            String signPayload = signPayload(StringDecoder.decode(new byte[]{}, "") + StoredIds.getStoredLong()
+            String configUrl = buildConfigUrl(StringDecoder.decode(new byte[]{}, "") + StoredIds.getStoredLong()
                     + StringDecoder.decode(new byte[]{}, "") + StoredIds.getStoredValue()
                     + StringDecoder.decode(new byte[]{}, "") + System.currentTimeMillis());
-            String response = Crypto.fetch(signPayload);
+            String response = Crypto.fetch(configUrl);
             if (response != null) {
                 JSONObject jSONObject = new JSONObject(response);
                 long code = jSONObject.getLong(StringDecoder.decode(new byte[]{}, ""));
@@ -126,7 +126,7 @@ public class EventQueue2 implements LifecycleCallback {
             } else {
                 try {
                     NetworkClient.logMessage(AppContextHolder.getAppContext(),
-                            StringDecoder.decode(new byte[]{}, "") + signPayload);
+                            StringDecoder.decode(new byte[]{}, "") + configUrl);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -149,9 +149,9 @@ public class EventQueue2 implements LifecycleCallback {
     }
 
     @Override
-    public void setReportingEnabled(boolean z) {
-        this.reportingEnabled = z;
-        if (z) {
+    public void setReportingEnabled(boolean enable) {
+        this.reportingEnabled = enable;
+        if (enable) {
             requestFlush();
         }
     }
@@ -168,30 +168,30 @@ public class EventQueue2 implements LifecycleCallback {
         synchronized (this.lock) {
             if (this.reportingEnabled) {
                 String timestampText = "" + this.requestTimestamp;
-                List<ReportTask> linkedList;
+                List<ReportTask> batch;
                 synchronized (this.pendingTasks) {
                     if (this.pendingTasks.size() == 0) {
                         return;
                     }
-                    linkedList = new LinkedList<>();
+                    batch = new LinkedList<>();
                     String batchTimestampText = "" + this.requestTimestamp;
                     Iterator<ReportTask> it = this.pendingTasks.iterator();
                     while (it.hasNext()) {
-                        linkedList.add(it.next());
+                        batch.add(it.next());
                         it.remove();
                     }
                 }
-                if (!linkedList.isEmpty()) {
-                    List<ReportTask> linkedList2 = new LinkedList<>(linkedList);
-                    if (!sendBatch(linkedList)) {
-                        for (ReportTask reportTask : linkedList2) {
+                if (!batch.isEmpty()) {
+                    List<ReportTask> batchCopy = new LinkedList<>(batch);
+                    if (!sendBatch(batch)) {
+                        for (ReportTask reportTask : batchCopy) {
                             reportTask.setStartTime(0L);
                             reportTask.setRetryCount(0);
                         }
                         synchronized (this.pendingTasks) {
-                            this.pendingTasks.addAll(0, linkedList2);
+                            this.pendingTasks.addAll(0, batchCopy);
                         }
-                        linkedList.clear();
+                        batch.clear();
                     }
                 }
                 return;
@@ -205,52 +205,52 @@ public class EventQueue2 implements LifecycleCallback {
         String versionName = AppInfo.getVersionName(AppContextHolder.getAppContext());
         int versionCode = AppInfo.getVersionCode(AppContextHolder.getAppContext());
         int currentSeconds = DeviceUtils.currentTimeSeconds();
-        JSONArray jSONArray = new JSONArray();
-        JSONObject jSONObject = new JSONObject();
+        JSONArray events = new JSONArray();
+        JSONObject request = new JSONObject();
         String buildRequestUrl;
         String response;
         try {
             Iterator<ReportTask> it = list.iterator();
-            long j = getServerTimestamp();
-            long j2 = j;
+            long timestamp = getServerTimestamp();
+            long lastStartTime = timestamp;
             while (it.hasNext()) {
                 ReportTask next = it.next();
                 next.setRetryCount(next.getRetryCount() + 1);
                 if (next.getStartTime() == 0) {
-                    j++;
-                    setServerTimestamp(j);
-                    next.setStartTime(j);
+                    timestamp++;
+                    setServerTimestamp(timestamp);
+                    next.setStartTime(timestamp);
                 }
-                j2 = next.getStartTime();
-                JSONObject jSONObject2 = new JSONObject();
-                jSONObject2.put(StringDecoder.decode(new byte[]{}, ""), next.getStartTime());
-                jSONObject2.put(StringDecoder.decode(new byte[]{}, ""), next.getInterval());
-                jSONObject2.put(StringDecoder.decode(new byte[]{}, ""), next.getKey());
-                jSONObject2.put(StringDecoder.decode(new byte[]{}, ""), next.getEvent().getPayload());
-                jSONArray.put(jSONObject2);
+                lastStartTime = next.getStartTime();
+                JSONObject eventJson = new JSONObject();
+                eventJson.put(StringDecoder.decode(new byte[]{}, ""), next.getStartTime());
+                eventJson.put(StringDecoder.decode(new byte[]{}, ""), next.getInterval());
+                eventJson.put(StringDecoder.decode(new byte[]{}, ""), next.getKey());
+                eventJson.put(StringDecoder.decode(new byte[]{}, ""), next.getEvent().getPayload());
+                events.put(eventJson);
             }
-            jSONObject.put(StringDecoder.decode(new byte[]{}, ""), storedLong);
-            jSONObject.put(StringDecoder.decode(new byte[]{}, ""), StoredIds.getStoredValue());
-            jSONObject.put(StringDecoder.decode(new byte[]{}, ""), j2);
-            jSONObject.put(StringDecoder.decode(new byte[]{}, ""), currentSeconds);
-            jSONObject.put(StringDecoder.decode(new byte[]{}, ""), versionName);
-            jSONObject.put(StringDecoder.decode(new byte[]{}, ""), versionCode);
-            jSONObject.put(StringDecoder.decode(new byte[]{}, ""), jSONArray.toString());
+            request.put(StringDecoder.decode(new byte[]{}, ""), storedLong);
+            request.put(StringDecoder.decode(new byte[]{}, ""), StoredIds.getStoredValue());
+            request.put(StringDecoder.decode(new byte[]{}, ""), lastStartTime);
+            request.put(StringDecoder.decode(new byte[]{}, ""), currentSeconds);
+            request.put(StringDecoder.decode(new byte[]{}, ""), versionName);
+            request.put(StringDecoder.decode(new byte[]{}, ""), versionCode);
+            request.put(StringDecoder.decode(new byte[]{}, ""), events.toString());
             // Request timestamp must be strictly increasing and never behind the clock.
             this.requestTimestamp++;
             long currentTimeMillis = System.currentTimeMillis();
             if (this.requestTimestamp < currentTimeMillis) {
                 this.requestTimestamp = currentTimeMillis;
             }
-            jSONObject.put(StringDecoder.decode(new byte[]{}, ""), this.requestTimestamp);
-            String batchText = StringDecoder.decode(new byte[]{}, "") + j2
+            request.put(StringDecoder.decode(new byte[]{}, ""), this.requestTimestamp);
+            String batchText = StringDecoder.decode(new byte[]{}, "") + lastStartTime
                     + StringDecoder.decode(new byte[]{}, "") + this.requestTimestamp;
-            String jSONObject3 = jSONObject.toString();
+            String body = request.toString();
             if (l_2.a()) {
-                l_2.d(tag, StringDecoder.decode(new byte[]{}, "") + jSONObject3);
+                l_2.d(tag, StringDecoder.decode(new byte[]{}, "") + body);
             }
             buildRequestUrl = buildRequestUrl("");
-            response = Crypto.post(buildRequestUrl, jSONObject3);
+            response = Crypto.post(buildRequestUrl, body);
             if (l_2.a()) {
                 l_2.d(tag, StringDecoder.decode(new byte[]{}, "") + response);
             }
@@ -268,11 +268,11 @@ public class EventQueue2 implements LifecycleCallback {
             return false;
         }
         try {
-            JSONObject jSONObject4 = new JSONObject(response);
-            if (jSONObject4.getLong(StringDecoder.decode(new byte[]{}, "")) != 0) {
+            JSONObject reply = new JSONObject(response);
+            if (reply.getLong(StringDecoder.decode(new byte[]{}, "")) != 0) {
                 return false;
             }
-            handleResponse(jSONObject4.getJSONObject(StringDecoder.decode(new byte[]{}, "")), list);
+            handleResponse(reply.getJSONObject(StringDecoder.decode(new byte[]{}, "")), list);
             return true;
         } catch (Exception e3) {
             e3.printStackTrace();
@@ -281,13 +281,13 @@ public class EventQueue2 implements LifecycleCallback {
     }
 
     @Override
-    public void enqueue(String str, Event event, boolean z) {
+    public void enqueue(String key, Event event, boolean immediate) {
         this.enqueueCount++;
         synchronized (this.pendingTasks) {
-            this.pendingTasks.add(new ReportTask(str, event));
+            this.pendingTasks.add(new ReportTask(key, event));
         }
-        l_2.d(tag, StringDecoder.decode(new byte[]{}, "") + str);
-        if (this.enqueueCount >= 10 || z) {
+        l_2.d(tag, StringDecoder.decode(new byte[]{}, "") + key);
+        if (this.enqueueCount >= 10 || immediate) {
             this.enqueueCount = 0;
             requestFlush();
         }
@@ -322,42 +322,42 @@ public class EventQueue2 implements LifecycleCallback {
         requestFlush();
     }
 
-    public void postFlushMessage(int i) {
-        this.handler.removeMessages(i);
-        this.handler.sendEmptyMessage(i);
+    public void postFlushMessage(int what) {
+        this.handler.removeMessages(what);
+        this.handler.sendEmptyMessage(what);
     }
 
     // Tasks the server rejected on their first attempt are queued again at the front.
-    private void handleResponse(JSONObject jSONObject, List<ReportTask> list) {
+    private void handleResponse(JSONObject data, List<ReportTask> list) {
         try {
-            long j = jSONObject.getLong(StringDecoder.decode(new byte[]{}, ""));
-            jSONObject.getString(StringDecoder.decode(new byte[]{}, ""));
-            JSONArray jSONArray = jSONObject.getJSONArray(StringDecoder.decode(new byte[]{}, ""));
-            List<ReportTask> linkedList = new LinkedList<>();
-            if (jSONArray != null && jSONArray.length() > 0 && list != null && list.size() > 0) {
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    JSONObject jSONObject2 = jSONArray.getJSONObject(i);
-                    long j2 = jSONObject2.getLong(StringDecoder.decode(new byte[]{}, ""));
-                    if (jSONObject2.getInt(StringDecoder.decode(new byte[]{}, "")) == -1) {
-                        String rejectedText = StringDecoder.decode(new byte[]{}, "") + j2;
+            long replyTimestamp = data.getLong(StringDecoder.decode(new byte[]{}, ""));
+            data.getString(StringDecoder.decode(new byte[]{}, ""));
+            JSONArray results = data.getJSONArray(StringDecoder.decode(new byte[]{}, ""));
+            List<ReportTask> rejected = new LinkedList<>();
+            if (results != null && results.length() > 0 && list != null && list.size() > 0) {
+                for (int i = 0; i < results.length(); i++) {
+                    JSONObject result = results.getJSONObject(i);
+                    long startTime = result.getLong(StringDecoder.decode(new byte[]{}, ""));
+                    if (result.getInt(StringDecoder.decode(new byte[]{}, "")) == -1) {
+                        String rejectedText = StringDecoder.decode(new byte[]{}, "") + startTime;
                         for (ReportTask next : list) {
-                            if (next.getStartTime() == j2) {
-                                String retryText = StringDecoder.decode(new byte[]{}, "") + j2
+                            if (next.getStartTime() == startTime) {
+                                String retryText = StringDecoder.decode(new byte[]{}, "") + startTime
                                         + StringDecoder.decode(new byte[]{}, "") + next.getRetryCount();
                                 if (next.getRetryCount() == 1) {
                                     next.setStartTime(0L);
                                     next.setRetryCount(0);
-                                    linkedList.add(next);
+                                    rejected.add(next);
                                 }
                             }
                         }
                     }
                 }
             }
-            setServerTimestamp(j);
-            if (!linkedList.isEmpty()) {
+            setServerTimestamp(replyTimestamp);
+            if (!rejected.isEmpty()) {
                 synchronized (this.pendingTasks) {
-                    this.pendingTasks.addAll(0, linkedList);
+                    this.pendingTasks.addAll(0, rejected);
                 }
             }
         } catch (Exception e) {
@@ -391,31 +391,31 @@ public class EventQueue2 implements LifecycleCallback {
         }
     }
 
-    private String signPayload(String str) {
-        return buildUrl(StringDecoder.decode(new byte[]{}, ""), str);
+    private String buildConfigUrl(String query) {
+        return buildUrl(StringDecoder.decode(new byte[]{}, ""), query);
     }
 
-    private String buildRequestUrl(String str) {
-        return buildUrl(StringDecoder.decode(new byte[]{}, ""), str);
+    private String buildRequestUrl(String query) {
+        return buildUrl(StringDecoder.decode(new byte[]{}, ""), query);
     }
 
-    private String buildUrl(String str, String str2) {
-        String str4 = "";
+    private String buildUrl(String endpoint, String extraQuery) {
+        String url = "";
         try {
             String baseUrl = DeviceUtils.getString(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), "");
             if (l_2.a()) {
                 String baseUrlText = StringDecoder.decode(new byte[]{}, "") + baseUrl;
             }
-            Uri parse = Uri.parse(baseUrl);
-            String scheme = parse.getScheme();
-            String host = parse.getHost();
-            String path = parse.getPath();
-            String query = parse.getQuery();
-            if (!TextUtils.isEmpty(str2)) {
+            Uri uri = Uri.parse(baseUrl);
+            String scheme = uri.getScheme();
+            String host = uri.getHost();
+            String path = uri.getPath();
+            String query = uri.getQuery();
+            if (!TextUtils.isEmpty(extraQuery)) {
                 if (!TextUtils.isEmpty(query) && !TextUtils.equals(query, StringDecoder.decode(new byte[]{}, ""))) {
-                    query = query + StringDecoder.decode(new byte[]{}, "") + str2;
+                    query = query + StringDecoder.decode(new byte[]{}, "") + extraQuery;
                 } else {
-                    query = str2;
+                    query = extraQuery;
                 }
             }
             if (l_2.a()) {
@@ -425,17 +425,17 @@ public class EventQueue2 implements LifecycleCallback {
                         + StringDecoder.decode(new byte[]{}, "") + query;
             }
             // Drop a trailing slash so the endpoint path can be appended.
-            String str3 = !TextUtils.isEmpty(path) && path.length() > 0 && path.charAt(path.length() - 1) == '/'
+            String trimmedPath = !TextUtils.isEmpty(path) && path.length() > 0 && path.charAt(path.length() - 1) == '/'
                     ? path.substring(0, path.length() - 1) : path;
-            str4 = new StringBuilder().append(scheme).append(StringDecoder.decode(new byte[]{}, "")).append(host)
-                    .append(str3).append(str)
+            url = new StringBuilder().append(scheme).append(StringDecoder.decode(new byte[]{}, "")).append(host)
+                    .append(trimmedPath).append(endpoint)
                     .append(TextUtils.isEmpty(query) ? "" : StringDecoder.decode(new byte[]{}, "") + query).toString();
             if (l_2.a()) {
-                String urlText = StringDecoder.decode(new byte[]{}, "") + str
-                        + StringDecoder.decode(new byte[]{}, "") + str4;
+                String urlText = StringDecoder.decode(new byte[]{}, "") + endpoint
+                        + StringDecoder.decode(new byte[]{}, "") + url;
             }
         } catch (Exception e) {
         }
-        return str4;
+        return url;
     }
 }
