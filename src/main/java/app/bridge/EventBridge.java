@@ -23,12 +23,12 @@ public class EventBridge extends BaseReporter {
     private final String alternateTag = StringDecoder.decode(new byte[]{}, "");
 
     private String resolveEventTag() {
-        if (GameHost.getInstance().getStatusCode() == 1) {
+        if (GameHost.getInstance().getTagMode() == 1) {
             return alternateTag;
         }
 
-        if (!TextUtils.isEmpty(GameHost.getInstance().getStatusMessage())) {
-            return GameHost.getInstance().getStatusMessage();
+        if (!TextUtils.isEmpty(GameHost.getInstance().getEventTag())) {
+            return GameHost.getInstance().getEventTag();
         }
 
         return defaultTag;

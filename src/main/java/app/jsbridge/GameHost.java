@@ -22,11 +22,11 @@ import ads2.AdFacade;
 public class GameHost {
     // singleton instance
     private static GameHost instance = new GameHost();
-    private boolean bannerShown = false;
+    private boolean splashAttached = false;
     public Activity currentActivity = null;
     public boolean started = false;
-    public int statusCode = 0;
-    public String statusMessage = "";
+    public int tagMode = 0;
+    public String eventTag = "";
     public boolean enabled = false;
 
     private GameHost() {
@@ -36,13 +36,13 @@ public class GameHost {
         return instance;
     }
 
-    public void setStatus(int code, String key, final String value) {
-        statusCode = code;
-        statusMessage = value;
+    public void setEventTag(int mode, String key, final String tag) {
+        tagMode = mode;
+        eventTag = tag;
     }
 
-    public int getStatusCode() {
-        return statusCode;
+    public int getTagMode() {
+        return tagMode;
     }
 
     public void onActivityPaused(@NonNull Activity activity) {
@@ -55,13 +55,13 @@ public class GameHost {
         StringDecoder.decode(new byte[]{}, "");
         String sdkActivity = StringDecoder.decode(new byte[]{}, "") + activity.getClass().getSimpleName();
 
-        if (!bannerShown) {
+        if (!splashAttached) {
             try {
                 SplashOverlay.getInstance().attachTo(activity, (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content));
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            bannerShown = true;
+            splashAttached = true;
         }
 
         SdkState.getInstance().onActivityResumed(activity);
@@ -77,8 +77,8 @@ public class GameHost {
         }
     }
 
-    public String getStatusMessage() {
-        return statusMessage;
+    public String getEventTag() {
+        return eventTag;
     }
 
     public void start(Activity a, EventReporter delegate, ViewGroup root) {

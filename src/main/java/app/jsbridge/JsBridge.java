@@ -304,12 +304,12 @@ public class JsBridge {
 	}
 	
 	public static void recordAndStart(String eventKey, int levelId, String value) {
-        GameHost.getInstance().setStatus(levelId, value, "");
+        GameHost.getInstance().setEventTag(levelId, value, "");
         startSession(value);
 	}
 	
 	public static void recordWithParams(String eventKey, int levelId, String value,String params){
-		GameHost.getInstance().setStatus(levelId, value, params);
+		GameHost.getInstance().setEventTag(levelId, value, params);
 		startSession(value);
 	}
 	
