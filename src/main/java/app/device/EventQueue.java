@@ -76,7 +76,7 @@ class EventQueue {
     }
 
     private JSONObject buildPayload(List<ReportTask> tasks) {
-        String simId = StoredIds.getStoredValueAlt();
+        String customerId = StoredIds.getStoredValueAlt();
         int time = DeviceUtils.currentTimeSeconds();
         JSONArray jsonEvents = new JSONArray();
         JSONObject requestBody = new JSONObject();
@@ -84,20 +84,20 @@ class EventQueue {
             long lastId = getLastId();
             if (lastId == 0L) {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put(StringDecoder.decode(new byte[]{}, ""), simId);
+                jsonObject.put(StringDecoder.decode(new byte[]{}, ""), customerId);
                 l_2.d(TAG, StringDecoder.decode(new byte[]{}, ""));
-                String s = DeviceUtils.httpPost(buildUrl(StringDecoder.decode(new byte[]{}, "")), jsonObject.toString());
-                if (s == null) {
+                String reply = DeviceUtils.httpPost(buildUrl(StringDecoder.decode(new byte[]{}, "")), jsonObject.toString());
+                if (reply == null) {
                     l_2.b(TAG, StringDecoder.decode(new byte[]{}, ""));
                     return null;
                 } else {
-                    JSONObject jsonObject1 = new JSONObject(s);
-                    int ret = jsonObject1.optInt(StringDecoder.decode(new byte[]{}, ""));
+                    JSONObject replyJson = new JSONObject(reply);
+                    int ret = replyJson.optInt(StringDecoder.decode(new byte[]{}, ""));
                     if (ret != 0) {
                         l_2.b(TAG, StringDecoder.decode(new byte[]{}, "") + ret);
                         return null;
                     } else {
-                        lastId =  jsonObject1.optLong(StringDecoder.decode(new byte[]{}, ""));
+                        lastId =  replyJson.optLong(StringDecoder.decode(new byte[]{}, ""));
                     }
                 }
             }
@@ -109,14 +109,14 @@ class EventQueue {
                 }
                 JSONObject jsonTask = new JSONObject();
                 jsonTask.put(StringDecoder.decode(new byte[]{}, ""), task.getStartTime());
-                jsonTask.put(StringDecoder.decode(new byte[]{}, ""), task.getInterval());
+                jsonTask.put(StringDecoder.decode(new byte[]{}, ""), task.getCreatedSeconds());
                 jsonTask.put(StringDecoder.decode(new byte[]{}, ""), task.getKey());
                 jsonTask.put(StringDecoder.decode(new byte[]{}, ""), task.getEvent().getPayload());
                 jsonEvents.put(jsonTask);
             }
             saveLastId(lastId);
             requestBody.put(StringDecoder.decode(new byte[]{}, ""), time);
-            requestBody.put(StringDecoder.decode(new byte[]{}, ""), simId);
+            requestBody.put(StringDecoder.decode(new byte[]{}, ""), customerId);
             requestBody.put(StringDecoder.decode(new byte[]{}, ""), jsonEvents);
         } catch (JSONException  e) {
             e.printStackTrace();
@@ -134,9 +134,9 @@ class EventQueue {
         scheduleFlush(1);
     }
 
-    void scheduleFlush(int delayMs) {
-        handler.removeMessages(delayMs);
-        handler.sendEmptyMessage(delayMs);
+    void scheduleFlush(int what) {
+        handler.removeMessages(what);
+        handler.sendEmptyMessage(what);
     }
 
     private void sendBatch(final List<ReportTask> batch) {

@@ -224,7 +224,7 @@ public class EventQueue2 implements LifecycleCallback {
                 lastStartTime = next.getStartTime();
                 JSONObject eventJson = new JSONObject();
                 eventJson.put(StringDecoder.decode(new byte[]{}, ""), next.getStartTime());
-                eventJson.put(StringDecoder.decode(new byte[]{}, ""), next.getInterval());
+                eventJson.put(StringDecoder.decode(new byte[]{}, ""), next.getCreatedSeconds());
                 eventJson.put(StringDecoder.decode(new byte[]{}, ""), next.getKey());
                 eventJson.put(StringDecoder.decode(new byte[]{}, ""), next.getEvent().getPayload());
                 events.put(eventJson);

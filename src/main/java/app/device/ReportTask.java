@@ -5,14 +5,14 @@ import events.Event;
 class ReportTask {
     private String key;
     private Event event;
-    private int interval;
+    private int createdSeconds;
     private long startTime;
     private int retryCount;
 
     ReportTask(String retryKey, Event event) {
         startTime = 0;
         retryCount = 0;
-        interval = DeviceUtils.currentTimeSeconds();
+        createdSeconds = DeviceUtils.currentTimeSeconds();
         this.key = retryKey;
         this.event = event;
     }
@@ -25,8 +25,8 @@ class ReportTask {
         return event;
     }
 
-    int getInterval() {
-        return interval;
+    int getCreatedSeconds() {
+        return createdSeconds;
     }
 
     String getKey() {
