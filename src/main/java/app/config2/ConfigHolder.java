@@ -46,8 +46,8 @@ private ConfigResponse.Data config;
         return listener;
     }
 
-    public void setListener(ConfigResponse.Listener a) {
-        this.listener = a;
+    public void setListener(ConfigResponse.Listener listener) {
+        this.listener = listener;
     }
 
     public String getSerializedConfig() {

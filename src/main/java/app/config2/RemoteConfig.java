@@ -228,7 +228,7 @@ public class RemoteConfig {
         return getBoolean(key,false);
     }
 
-    public boolean getBoolean(String key, boolean defaule) {
+    public boolean getBoolean(String key, boolean defaultValue) {
         GameConfig.Snapshot config = getConfig();
         Map<String, Object> data = config != null && config.content != null ? config.content.params : null;
 
@@ -243,16 +243,16 @@ public class RemoteConfig {
                 return v == 1;
             } catch (Exception e2) {
                 e2.printStackTrace();
-                return defaule;
+                return defaultValue;
             }
         }
 
         String message = StringDecoder.decode(new byte[]{},"")+key;
 
-        return defaule;
+        return defaultValue;
     }
 
-    public float getFloat(String key, float defaule) {
+    public float getFloat(String key, float defaultValue) {
         GameConfig.Snapshot  config = getConfig();
         Map<String, Object> data = config != null && config.content != null ? config.content.params : null;
 
@@ -262,16 +262,16 @@ public class RemoteConfig {
                 return Float.parseFloat(value);
             } catch (Exception e) {
                 e.printStackTrace();
-                return defaule;
+                return defaultValue;
             }
         }
 
         String message = StringDecoder.decode(new byte[]{},"")+key;
 
-        return defaule;
+        return defaultValue;
     }
 
-    public  String getString(String key, String defaule) {
+    public  String getString(String key, String defaultValue) {
         GameConfig.Snapshot  config = getConfig();
         Map<String, Object> data = config != null && config.content != null ? config.content.params : null;
 
@@ -280,13 +280,13 @@ public class RemoteConfig {
                 return data.get(key).toString();
             } catch (Exception e) {
                 e.printStackTrace();
-                return defaule;
+                return defaultValue;
             }
         }
 
         String message = StringDecoder.decode(new byte[]{},"")+key;
 
-        return defaule;
+        return defaultValue;
     }
 
     public Map<String, Object> getMap() {

@@ -21,7 +21,7 @@ public class DeferredReporter implements EventReporter
         String deeplink, referrer, email, phone, customerUserId, deviceId;
         List<p_2> purchaseRecords;
         List<b> purchases;
-        boolean enabled;
+        boolean optOut;
     }
 
     private final String storageKey = StringDecoder.decode(new byte[0], "");
@@ -236,7 +236,7 @@ public class DeferredReporter implements EventReporter
     @Override
     public boolean setOptOut(boolean optOut)
     {
-        pending.enabled = optOut;
+        pending.optOut = optOut;
         return delegate.setOptOut(optOut);
     }
 
