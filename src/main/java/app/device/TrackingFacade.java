@@ -138,7 +138,7 @@ public class TrackingFacade {
             } catch (Exception e) {
             }
             try {
-                if (isSdkEnabled()) {
+                if (isDefaultToken()) {
                     engine = new EventQueue2();
                     String engineInfo = StringDecoder.decode(new byte[]{}, "") + token;
                 } else {
@@ -233,7 +233,7 @@ public class TrackingFacade {
         dispatchEvent(StringDecoder.decode(new byte[]{}, ""), appEvent);
     }
 
-    public static boolean isSdkEnabled() {
+    public static boolean isDefaultToken() {
         return ReportConfig.isCurrentTokenDefault();
     }
 
@@ -326,9 +326,9 @@ public class TrackingFacade {
         if (!TextUtils.isEmpty(eventName)) {
             dispatchEventOption(StringDecoder.decode(new byte[]{}, ""), new AppEvent(eventName, value), forceSend);
 
-            // only matching event names are forwarded as raw link
+            // only matching event names are also sent to the attribution SDK
             if (eventName.endsWith(StringDecoder.decode(new byte[]{}, ""))) {
-                sendRawLink(eventName);
+                sendToAttribution(eventName);
             }
         }
     }
@@ -343,7 +343,7 @@ public class TrackingFacade {
         if (!TextUtils.isEmpty(eventName)) {
             dispatchEventOption(StringDecoder.decode(new byte[]{}, ""), new IntEvent(eventName, value), forceSend);
 
-            sendRawLink(eventName);
+            sendToAttribution(eventName);
         }
     }
 
@@ -355,7 +355,7 @@ public class TrackingFacade {
         trackMapEventFull(eventName, value, forceSend, true);
     }
 
-    public static void trackMapEventFull(String eventName, Map<String, Object> value, boolean forceSend, boolean setpageview) {
+    public static void trackMapEventFull(String eventName, Map<String, Object> value, boolean forceSend, boolean applyFilter) {
 
         if (engine == null) {
             Log.e(logTag, StringDecoder.decode(new byte[]{}, ""));
@@ -367,7 +367,7 @@ public class TrackingFacade {
         if (!TextUtils.isEmpty(eventName)) {
 
             // check filter
-            if (setpageview) {
+            if (applyFilter) {
                 if (!EventFilter.getInstance().isAllowed(eventName, value)) {
                     String errorMsg = StringDecoder.decode(new byte[]{}, "") + eventName;
                     return;
@@ -588,10 +588,10 @@ public class TrackingFacade {
         dispatchEventOption(StringDecoder.decode(new byte[]{}, ""), appEvent, true);
     }
 
-    private static void sendRawLink(String url) {
+    private static void sendToAttribution(String eventName) {
 
         try {
-            com.appsflyer.k_2.b(url);
+            com.appsflyer.k_2.b(eventName);
         } catch (Exception e) {
             e.printStackTrace();
         }
