@@ -49,25 +49,25 @@ public class JsBridge {
 	public static void sendTextEvent(String eventName,String value) {
 		sendRecord(eventName,value,false);
 	}
-	public static void sendMapWithFlag(final String eventName,final Map<String,String> params,final int nsize){
+	public static void sendMapWithFlag(final String eventName,final Map<String,String> params,final int count){
 		StringDecoder.decode(new byte[]{}, "");
 		if(params!=null){
 			h_2.h().post(new Runnable() {
 				@Override
 				public void run() {
-					EventLogger.logEventWithParamsCount(h_2.g(), eventName, params, nsize);
+					EventLogger.logEventWithParamsCount(h_2.g(), eventName, params, count);
 				}});	
 		}
 	}
 	
-	public static void sendRecord(String key,String value,boolean bslr) {
-		String _s = StringDecoder.decode(new byte[]{}, "") + key + StringDecoder.decode(new byte[]{}, "") + bslr;
+	public static void sendRecord(String key,String value,boolean forceSend) {
+		String _s = StringDecoder.decode(new byte[]{}, "") + key + StringDecoder.decode(new byte[]{}, "") + forceSend;
 		if(TextUtils.isEmpty(value)){
 			Log.e(getLogTag(),StringDecoder.decode(new byte[]{},""));
 			return;
 		}
 		try{
-			TrackingFacade.trackStringEventOption(key,value,bslr);
+			TrackingFacade.trackStringEventOption(key,value,forceSend);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -88,10 +88,10 @@ public class JsBridge {
 		}
 	}
 	
-	public static void forwardPair(String key,String value,boolean bslr) {
-		String _s = StringDecoder.decode(new byte[]{}, "") + key + StringDecoder.decode(new byte[]{}, "") + value + StringDecoder.decode(new byte[]{}, "") + bslr;
+	public static void forwardPair(String key,String value,boolean forceSend) {
+		String _s = StringDecoder.decode(new byte[]{}, "") + key + StringDecoder.decode(new byte[]{}, "") + value + StringDecoder.decode(new byte[]{}, "") + forceSend;
 		if (StringDecoder.decode(new byte[]{}, "").equals(key)) return ;
-		TrackingFacade.trackAppEventOption(key, value, bslr);
+		TrackingFacade.trackAppEventOption(key, value, forceSend);
 	}
 	
 	public static void sendObjectMapEvent(String eventName, Map<String, Object> customParams) {
@@ -120,8 +120,8 @@ public class JsBridge {
 	
 	public static void replyNetworkReady(Object callBack) {
 		StringDecoder.decode(new byte[]{}, "");
-		boolean bnr = DeviceInfo.isNetworkAvailable(h_2.g());
-		ExportJavaFunction.CallBackToJS(callBack, StringDecoder.decode(new byte[]{}, ""), bnr);
+		boolean ready = DeviceInfo.isNetworkAvailable(h_2.g());
+		ExportJavaFunction.CallBackToJS(callBack, StringDecoder.decode(new byte[]{}, ""), ready);
 	}
 	
 	public static boolean isNetworkReady() {
@@ -148,8 +148,8 @@ public class JsBridge {
 	
 	public static void replyHasEvent(Object callBack, String eventKey) {
 		StringDecoder.decode(new byte[]{}, "");
-		boolean beh = AdFacade.getInstance().isCashCatReady(eventKey);
-		ExportJavaFunction.CallBackToJS(callBack, StringDecoder.decode(new byte[]{}, ""), beh);	}
+		boolean ready = AdFacade.getInstance().isCashCatReady(eventKey);
+		ExportJavaFunction.CallBackToJS(callBack, StringDecoder.decode(new byte[]{}, ""), ready);	}
 	
 	public static void reportFull(final String eventKey, final int first, final int second, final int third, final int fourth, final boolean flag) {
 		String s = StringDecoder.decode(new byte[]{}, "") + eventKey;
