@@ -465,7 +465,7 @@ public class JsBridge {
 				Date now = new Date();
 				long elapsed = now.getTime() -  MediationAdController.getInstance().getLastShownTime() ;
 				
-				if ((float)elapsed < SdkState.getInstance().getAmount() * 1000){
+				if (elapsed < SdkState.getInstance().getAmount() * 1000){
 					getLogTag();
 					StringDecoder.decode(new byte[]{}, "");
 					return;
