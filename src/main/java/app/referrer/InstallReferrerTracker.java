@@ -41,7 +41,7 @@ public class InstallReferrerTracker {
 
         String referrer = getStoredReferrer();
         if(!TextUtils.isEmpty(referrer)){
-            saveReferrer(referrer);
+            trackReferrer(referrer);
         }
     }
 
@@ -90,7 +90,7 @@ public class InstallReferrerTracker {
         return AppUtils.getStoredString(h_2.g(), StringDecoder.decodeString(new byte[]{},""), "");
     }
 
-    private void saveReferrer(String referrer) {
+    private void trackReferrer(String referrer) {
         try {
             TrackingFacade.trackStringEvent(StringDecoder.decodeString(new byte[]{},""), referrer);
         } catch (Exception e) {
@@ -105,7 +105,7 @@ public class InstallReferrerTracker {
             e.printStackTrace();
         }
 
-        saveReferrer(referrer);
+        trackReferrer(referrer);
         AppUtils.putMetaString(context, StringDecoder.decodeString(new byte[]{}, ""), referrer);
         if (callback != null) {
             callback.onReferrer(referrer);

@@ -22,8 +22,8 @@ class ReferrerStateListener implements InstallReferrerStateListener {
     }
 
     @Override
-    public void onInstallReferrerSetupFinished(int i) {
-        switch (i) {
+    public void onInstallReferrerSetupFinished(int responseCode) {
+        switch (responseCode) {
             case InstallReferrerClient.InstallReferrerResponse.OK:
                 StringDecoder.decodeString(new byte[]{}, "");
                 StringDecoder.decodeString(new byte[]{}, "");
