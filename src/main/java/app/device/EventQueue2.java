@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import events.Event;
-import util.Crypto;
+import util.HttpClient;
 import util.NetworkClient;
 import crypto.StringDecoder;
 
@@ -104,7 +104,7 @@ public class EventQueue2 implements LifecycleCallback {
             String configUrl = buildConfigUrl(StringDecoder.decode(new byte[]{}, "") + StoredIds.getStoredLong()
                     + StringDecoder.decode(new byte[]{}, "") + StoredIds.getStoredValue()
                     + StringDecoder.decode(new byte[]{}, "") + System.currentTimeMillis());
-            String response = Crypto.fetch(configUrl);
+            String response = HttpClient.fetch(configUrl);
             if (response != null) {
                 JSONObject jSONObject = new JSONObject(response);
                 long code = jSONObject.getLong(StringDecoder.decode(new byte[]{}, ""));
@@ -250,7 +250,7 @@ public class EventQueue2 implements LifecycleCallback {
                 l_2.d(tag, StringDecoder.decode(new byte[]{}, "") + body);
             }
             buildRequestUrl = buildRequestUrl("");
-            response = Crypto.post(buildRequestUrl, body);
+            response = HttpClient.post(buildRequestUrl, body);
             if (l_2.a()) {
                 l_2.d(tag, StringDecoder.decode(new byte[]{}, "") + response);
             }

@@ -14,7 +14,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-public class Crypto {
+public class HttpClient {
 
     public static String fetch(String urlAddress){
         String responseStr = null;
