@@ -29,7 +29,7 @@ public class HttpClient {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                NetworkClient.logEvent(AppContextHolder.getAppContext(),
+                AnalyticsLog.logEvent(AppContextHolder.getAppContext(),
                         StringDecoder.decodeString(new byte[]{}, "")+urlAddress+
                         StringDecoder.decodeString(new byte[]{}, "")+e.getMessage());
 
@@ -94,7 +94,7 @@ public class HttpClient {
             try {
                 Response response = client.newCall(request).execute();
                 if (!response.isSuccessful()) {
-                    NetworkClient.logEvent(AppContextHolder.getAppContext(),
+                    AnalyticsLog.logEvent(AppContextHolder.getAppContext(),
                             StringDecoder.decodeString(new byte[]{}, "")+urlAddress);
                     response.close();
                     throw new IOException(StringDecoder.decodeString(new byte[]{}, "") + response);
@@ -103,7 +103,7 @@ public class HttpClient {
                 return response.body().string();
             } catch (Exception e) {
                 e.printStackTrace();
-                NetworkClient.logEvent(AppContextHolder.getAppContext(),
+                AnalyticsLog.logEvent(AppContextHolder.getAppContext(),
                         StringDecoder.decodeString(new byte[]{}, "")+urlAddress+
                                 StringDecoder.decodeString(new byte[]{}, "")+e.getMessage());
             }

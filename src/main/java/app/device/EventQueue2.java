@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 import events.Event;
 import util.HttpClient;
-import util.NetworkClient;
+import util.AnalyticsLog;
 import crypto.StringDecoder;
 
 public class EventQueue2 implements LifecycleCallback {
@@ -117,7 +117,7 @@ public class EventQueue2 implements LifecycleCallback {
                     String timestampText = StringDecoder.decode(new byte[]{}, "") + timestamp;
                 } else {
                     try {
-                        NetworkClient.logMessage(AppContextHolder.getAppContext(),
+                        AnalyticsLog.logMessage(AppContextHolder.getAppContext(),
                                 StringDecoder.decode(new byte[]{}, "") + code);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -125,7 +125,7 @@ public class EventQueue2 implements LifecycleCallback {
                 }
             } else {
                 try {
-                    NetworkClient.logMessage(AppContextHolder.getAppContext(),
+                    AnalyticsLog.logMessage(AppContextHolder.getAppContext(),
                             StringDecoder.decode(new byte[]{}, "") + configUrl);
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -260,7 +260,7 @@ public class EventQueue2 implements LifecycleCallback {
         }
         if (response == null) {
             try {
-                NetworkClient.logMessage(AppContextHolder.getAppContext(),
+                AnalyticsLog.logMessage(AppContextHolder.getAppContext(),
                         StringDecoder.decode(new byte[]{}, "") + buildRequestUrl);
             } catch (Exception e2) {
                 e2.printStackTrace();

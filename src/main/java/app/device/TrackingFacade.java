@@ -23,7 +23,7 @@ import events.StringEvent;
 import filter.EventFilter;
 import lifecycle.LifecycleListener;
 import lifecycle.LifecycleTracker;
-import util.NetworkClient;
+import util.AnalyticsLog;
 import crypto.StringDecoder;
 
 public class TrackingFacade {
@@ -75,7 +75,7 @@ public class TrackingFacade {
                         // ------------- update the daily stats ------------------------------
 
                         try {
-                            NetworkClient.logEventWithParams(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""),
+                            AnalyticsLog.logEventWithParams(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""),
                                                  new HashMap(), (int)dayEnd);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -87,14 +87,14 @@ public class TrackingFacade {
 
                         // ------------- update the daily stats ------------------------------
                         try {
-                            NetworkClient.logEventWithParams(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""),
+                            AnalyticsLog.logEventWithParams(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""),
                                                  new HashMap(), (int)pageDuration);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
                         try {
-                            NetworkClient.logEvent(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""));
+                            AnalyticsLog.logEvent(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""));
                         } catch (Exception e) {
                         }
 
@@ -162,7 +162,7 @@ public class TrackingFacade {
             trackMapEventFull(StringDecoder.decode(new byte[]{}, ""), null, true, false);
 
             try {
-                NetworkClient.logEvent(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""));
+                AnalyticsLog.logEvent(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""));
                 StringDecoder.decode(new byte[]{}, "");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -545,7 +545,7 @@ public class TrackingFacade {
                 DeviceUtils.putString(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), cid);
                 engine.stop();
                 try {
-                    NetworkClient.logEventWithValue(AppContextHolder.getAppContext(),
+                    AnalyticsLog.logEventWithValue(AppContextHolder.getAppContext(),
                                          StringDecoder.decode(new byte[]{}, ""), murl);
                 } catch (Exception e) {
                     e.printStackTrace();

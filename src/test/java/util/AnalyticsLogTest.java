@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
-public class NetworkClientTest {
+public class AnalyticsLogTest {
     @Before
     public void clearStartLogs() {
         ShadowLog.clear();
@@ -20,22 +20,22 @@ public class NetworkClientTest {
 
     @Test
     public void stoppedTimerReportsItsDurationOnce() throws InterruptedException {
-        NetworkClient.startTimer(null, "level_load");
+        AnalyticsLog.startTimer(null, "level_load");
         Thread.sleep(20);
-        long duration = NetworkClient.stopTimer(null, "level_load");
+        long duration = AnalyticsLog.stopTimer(null, "level_load");
 
         assertTrue(duration >= 20);
         assertEquals(1, ShadowLog.getLogsForTag("Analytics").size());
         assertTrue(ShadowLog.getLogsForTag("Analytics").get(0).msg.contains("level_load null " + duration));
-        assertEquals(0, NetworkClient.stopTimer(null, "level_load"));
+        assertEquals(0, AnalyticsLog.stopTimer(null, "level_load"));
     }
 
     @Test
     public void valueOutsideTheRangeIsNotReported() {
-        NetworkClient.logEventIfInRange(null, "score", new HashMap<>(), 5, 5);
+        AnalyticsLog.logEventIfInRange(null, "score", new HashMap<>(), 5, 5);
         assertTrue(ShadowLog.getLogsForTag("Analytics").isEmpty());
 
-        NetworkClient.logEventIfInRange(null, "score", new HashMap<>(), 4, 5);
+        AnalyticsLog.logEventIfInRange(null, "score", new HashMap<>(), 4, 5);
         assertEquals(1, ShadowLog.getLogsForTag("Analytics").size());
     }
 }

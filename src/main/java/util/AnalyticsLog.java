@@ -10,7 +10,7 @@ import java.util.Map;
 
 import crypto.StringDecoder;
 
-public class NetworkClient {
+public class AnalyticsLog {
     private static final Map<String,Long> timers = new HashMap<>();
 
 
