@@ -63,7 +63,7 @@ public class AnalyticsLog {
                 Long timerValue = timers.get(timerName);
                 if (timerValue != null) {
                     int durationMillis = (int) (System.currentTimeMillis() - timerValue);
-                    if (durationMillis > 0 && (int) (durationMillis / 1000) < maxSecond)
+                    if (durationMillis > 0 && durationMillis / 1000 < maxSecond)
                         logEventWithParams(context, timerName, null, durationMillis);
                     timers.remove(timerName);
                     return durationMillis;
