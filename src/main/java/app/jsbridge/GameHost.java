@@ -57,7 +57,7 @@ public class GameHost {
 
         if (!splashAttached) {
             try {
-                SplashOverlay.getInstance().attachTo(activity, (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content));
+                SplashOverlay.getInstance().attachTo(activity, activity.getWindow().getDecorView().findViewById(android.R.id.content));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -2,7 +2,6 @@ package com.android.game;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.ViewGroup;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -19,7 +18,7 @@ public class GameActivity extends Cocos2dxActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        GameHost.getInstance().start(this, new EventBridge(), (ViewGroup) findViewById(android.R.id.content));
+        GameHost.getInstance().start(this, new EventBridge(), findViewById(android.R.id.content));
         AdBridge.init(this, null);
     }
 
