@@ -100,7 +100,7 @@ public class SdkState {
         }
     }
 
-    public String getAdId() {
+    public String getCustomerUserId() {
         if (isUsingNewSdk()) {
             return ConfigController.getInstance().getUserId();
         } else {
@@ -108,7 +108,7 @@ public class SdkState {
         }
     }
 
-    public float getAmount() {
+    public float getMinShowInterval() {
         if (isUsingNewSdk()) {
             return RemoteConfig.getInstance().getScale();
         } else {
@@ -144,7 +144,7 @@ public class SdkState {
         }
     }
 
-    public void clearUserData() {
+    public void fetchConfig() {
         if (isUsingNewSdk()) {
             TrackingManager2.getInstance().fetchConfig();
         } else {
@@ -177,7 +177,7 @@ public class SdkState {
         }
     }
 
-    public boolean isRecording() {
+    public boolean isTrackingReady() {
         if (isUsingNewSdk()) {
             return TrackingManager.getInstance().isReady();
         } else {
@@ -185,7 +185,7 @@ public class SdkState {
         }
     }
 
-    public void setUsageEnabled() {
+    public void reportNetworkState() {
         if (isUsingNewSdk()) {
             StatusReporter.getInstance().report(StatusKey.NETWORK_AVAILABLE, Boolean.valueOf(DeviceInfo.isNetworkAvailable(h_2.g())));
         } else {
@@ -193,7 +193,7 @@ public class SdkState {
         }
     }
 
-    public void stopTracking() {
+    public void applyPendingConfig() {
         if (isUsingNewSdk()) {
             ConfigController.getInstance().updateFlag();
         } else {
@@ -254,7 +254,7 @@ public class SdkState {
         }
     }
 
-    public float getDelay() {
+    public float getSampleRate() {
         if (isUsingNewSdk()) {
             return ConfigController.getInstance().getSampleRate();
         } else {
@@ -270,7 +270,7 @@ public class SdkState {
         }
     }
 
-    public void setUserId(String event) {
+    public void trackEvent(String event) {
         if (isUsingNewSdk()) {
             TrackingManager.getInstance().trackEvent(event);
         } else {
@@ -286,7 +286,7 @@ public class SdkState {
         }
     }
 
-    public void removeTag(String event) {
+    public void refresh(String event) {
         if (isUsingNewSdk()) {
             TrackingManager2.getInstance().refresh(event);
         } else {
@@ -294,7 +294,7 @@ public class SdkState {
         }
     }
 
-    public String getSegment() {
+    public String getConfigJson() {
         if (isUsingNewSdk()) {
             return ConfigHolder.getInstance().getSerializedConfig();
         } else {
@@ -337,7 +337,7 @@ public class SdkState {
         }
     }
 
-    public void logMessage(String message) {
+    public void reportError(String message) {
         if (isUsingNewSdk()) {
             TrackingManager2.getInstance().onError(message);
         } else {

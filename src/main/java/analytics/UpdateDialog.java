@@ -35,7 +35,7 @@ public class UpdateDialog {
         try {
             // Open Store app if app_id is not empty
             if (!TextUtils.isEmpty(app_id)) {
-                AppUtils.openStoreLink(activity, app_id, SdkState.getInstance().getAdId());
+                AppUtils.openStoreLink(activity, app_id, SdkState.getInstance().getCustomerUserId());
             }
             // Open URL
             else if (!TextUtils.isEmpty(issues_url)) {
@@ -46,7 +46,7 @@ public class UpdateDialog {
             // Open Store app for itself if app_id and issues_url are empty
             else {
                 String app_name = AppInfo.getAppIdentifier(h_2.g());
-                AppUtils.openStoreLink(activity, app_name, SdkState.getInstance().getAdId());
+                AppUtils.openStoreLink(activity, app_name, SdkState.getInstance().getCustomerUserId());
             }
         } catch (Exception e) {
             e.printStackTrace();

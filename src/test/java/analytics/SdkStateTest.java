@@ -50,7 +50,7 @@ public class SdkStateTest {
         assertTrue(logged("Analytics", "resume"));
         assertTrue(logged("Attribution", "resume"));
         assertTrue(logged("Billing", "queryPurchases"));
-        assertTrue(SdkState.getInstance().isRecording());
+        assertTrue(SdkState.getInstance().isTrackingReady());
 
         TrackingFacade.setDebugLog(true);
         ShadowLog.clear();
@@ -84,8 +84,8 @@ public class SdkStateTest {
         assertTrue(logged("Cocos2dx", "evalString true"));
         assertTrue(logged("Cocos2dx", "player-7"));
         assertTrue(SdkState.getInstance().isReady());
-        assertEquals("player-7", SdkState.getInstance().getAdId());
-        assertEquals(25f, SdkState.getInstance().getDelay(), 0f);
+        assertEquals("player-7", SdkState.getInstance().getCustomerUserId());
+        assertEquals(25f, SdkState.getInstance().getSampleRate(), 0f);
     }
 
     @Test
@@ -117,7 +117,7 @@ public class SdkStateTest {
         assertEquals(2f, JsBridge.getFloat("missing", 2f), 0f);
         assertEquals("knight", JsBridge.getString("hero", ""));
         assertEquals("-", JsBridge.getString("missing", "-"));
-        assertEquals(3f, SdkState.getInstance().getAmount(), 0f);
+        assertEquals(3f, SdkState.getInstance().getMinShowInterval(), 0f);
         assertTrue(logged("Attribution", "{level_up=lvl}"));
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("{\"priority\":\"max\"}")));
     }
@@ -131,6 +131,6 @@ public class SdkStateTest {
 
         JsBridge.replySessionId("cb");
         assertTrue(logged("LayaAir", "CallBackToJS cb  install-1"));
-        assertEquals("{\"tier\":\"gold\"}", SdkState.getInstance().getSegment());
+        assertEquals("{\"tier\":\"gold\"}", SdkState.getInstance().getConfigJson());
     }
 }

@@ -256,7 +256,7 @@ public class DeferredReporter implements EventReporter
         {
             // 1) Start with deleting all values
             StringDecoder.decode(new byte[] {}, "");
-            SdkState.getInstance().clearUserData();
+            SdkState.getInstance().fetchConfig();
             DeferredReporter.getInstance().resetAll();
 
             // 2) Set opt out flag
@@ -267,9 +267,9 @@ public class DeferredReporter implements EventReporter
             setOptOut(optOut);
 
             // 3) Set customer user Id
-            if (!TextUtils.isEmpty(SdkState.getInstance().getAdId()))
+            if (!TextUtils.isEmpty(SdkState.getInstance().getCustomerUserId()))
             {
-                setCustomerUserId(SdkState.getInstance().getAdId());
+                setCustomerUserId(SdkState.getInstance().getCustomerUserId());
             }
 
             // 4) Replay pending lists

@@ -143,7 +143,7 @@ public class JsBridge {
 		
 	public static void updateConfig(String params) {
 		StringDecoder.decode(new byte[]{}, "");
-		SdkState.getInstance().removeTag(params);
+		SdkState.getInstance().refresh(params);
 	}
 	
 	public static void replyHasEvent(Object callBack, String eventKey) {
@@ -280,7 +280,7 @@ public class JsBridge {
 			public void run() {
 				SplashOverlay.getInstance().dismiss();
 				DeferredReporter.getInstance().replayPending();
-				SdkState.getInstance().stopTracking();
+				SdkState.getInstance().applyPendingConfig();
 			}}, 10);
 	}
 	
@@ -395,20 +395,20 @@ public class JsBridge {
 		String app = TextUtils.isEmpty(appId)?
 				AppInfo.getAppIdentifier(h_2.g()):appId;
 		AppUtils.openStoreLink(GameHost.getInstance().getCurrentActivity(), 
-    			app, SdkState.getInstance().getAdId());
+    			app, SdkState.getInstance().getCustomerUserId());
     		}});
 	}
 	
 	public static boolean isEnabled() {
 		StringDecoder.decode(new byte[]{}, "");
-		boolean enabled = SdkState.getInstance().isRecording();
+		boolean enabled = SdkState.getInstance().isTrackingReady();
 		String mediator = StringDecoder.decode(new byte[]{}, "") + enabled;
 		
 		return enabled;
 	}
 	public static void replyEnabled(Object callBack) {
 		StringDecoder.decode(new byte[]{}, "");
-		boolean enabled = SdkState.getInstance().isRecording();
+		boolean enabled = SdkState.getInstance().isTrackingReady();
 		ExportJavaFunction.CallBackToJS(callBack, StringDecoder.decode(new byte[]{}, ""), enabled);	}
 	
 	
@@ -457,7 +457,7 @@ public class JsBridge {
 			@Override
 			public void run() {
 				// skip when not sampled or when the last show was too recent
-				if (!AppUtils.shouldSample(SdkState.getInstance().getDelay())){
+				if (!AppUtils.shouldSample(SdkState.getInstance().getSampleRate())){
 					getLogTag();
 					StringDecoder.decode(new byte[]{}, "");
 					return;
@@ -465,7 +465,7 @@ public class JsBridge {
 				Date now = new Date();
 				long elapsed = now.getTime() -  MediationAdController.getInstance().getLastShownTime() ;
 				
-				if (elapsed < SdkState.getInstance().getAmount() * 1000){
+				if (elapsed < SdkState.getInstance().getMinShowInterval() * 1000){
 					getLogTag();
 					StringDecoder.decode(new byte[]{}, "");
 					return;
@@ -475,12 +475,12 @@ public class JsBridge {
 	
 	public static void setChannel(String channel) {
 		StringDecoder.decode(new byte[]{}, "");
-		SdkState.getInstance().setUserId(channel);
+		SdkState.getInstance().trackEvent(channel);
 	}
 	
 	public static void updateSetting(String setting) {
 		String s = StringDecoder.decode(new byte[]{}, "") + setting;
-		SdkState.getInstance().logMessage(setting);
+		SdkState.getInstance().reportError(setting);
 	}
 	
 	public static void sendParsedEvent(final String eventName,final  String json) {

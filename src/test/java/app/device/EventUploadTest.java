@@ -98,7 +98,7 @@ public class EventUploadTest {
         }
 
         // refused: the ids start over, so the next send asks for a message id first, then sends all again
-        SdkState.getInstance().setUsageEnabled();
+        SdkState.getInstance().reportNetworkState();
         assertEquals(url, new JSONObject(received.poll(5, SECONDS)).getString(""));
         String again = received.poll(5, SECONDS);
         assertTrue(again.contains("\"name\":\"level_up\""));
