@@ -139,7 +139,7 @@ public class TrackingFacade {
             }
             try {
                 if (isDefaultToken()) {
-                    engine = new EventQueue2();
+                    engine = new BatchEventQueue();
                     String engineInfo = StringDecoder.decode(new byte[]{}, "") + token;
                 } else {
                     engine = new QueueEngine();

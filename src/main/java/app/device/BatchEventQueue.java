@@ -24,7 +24,7 @@ import util.HttpClient;
 import util.AnalyticsLog;
 import crypto.StringDecoder;
 
-public class EventQueue2 implements LifecycleCallback {
+public class BatchEventQueue implements LifecycleCallback {
     private static String tag = "";
     private HandlerThread handlerThread;
     private Handler handler;
@@ -37,8 +37,8 @@ public class EventQueue2 implements LifecycleCallback {
     private final Runnable flushRunnable = new Runnable() {
         @Override
         public void run() {
-            EventQueue2.this.requestFlush();
-            EventQueue2.this.scheduleRetry();
+            BatchEventQueue.this.requestFlush();
+            BatchEventQueue.this.scheduleRetry();
         }
     };
     private boolean debuggable = false;
@@ -52,7 +52,7 @@ public class EventQueue2 implements LifecycleCallback {
         tag = StringDecoder.decode(new byte[]{}, "");
     }
 
-    EventQueue2() {
+    BatchEventQueue() {
         this.debuggable = AppInfo.isDebuggable(this.context);
         initHandler();
         scheduleRetry();
@@ -83,7 +83,7 @@ public class EventQueue2 implements LifecycleCallback {
             public void handleMessage(Message message) {
                 super.handleMessage(message);
                 if (message.what == 1) {
-                    EventQueue2.this.flushEvents();
+                    BatchEventQueue.this.flushEvents();
                 }
             }
         };
