@@ -108,22 +108,22 @@ public class RemoteConfig {
     public void saveJson(String content) {
         try {
             JSONObject jsonObject = new JSONObject(content);
-            JSONObject JSONObject1 = jsonObject.getJSONObject(StringDecoder.decode(new byte[]{}, ""));
+            JSONObject config = jsonObject.getJSONObject(StringDecoder.decode(new byte[]{}, ""));
             try {
-                if (!JSONObject1.has(StringDecoder.decode(new byte[]{}, ""))) {
+                if (!config.has(StringDecoder.decode(new byte[]{}, ""))) {
 
                     return;
                 }
 
-                JSONObject JSONObject2 = JSONObject1.getJSONObject(StringDecoder.decode(new byte[]{}, ""));
+                JSONObject sources = config.getJSONObject(StringDecoder.decode(new byte[]{}, ""));
 
-                if (!JSONObject2.has(StringDecoder.decode(new byte[]{}, "")) ||
-                        TextUtils.isEmpty(JSONObject2.getString(StringDecoder.decode(new byte[]{}, "")))) {
+                if (!sources.has(StringDecoder.decode(new byte[]{}, "")) ||
+                        TextUtils.isEmpty(sources.getString(StringDecoder.decode(new byte[]{}, "")))) {
 
                     return;
                 }
 
-                String configJson = JSONObject2.toString();
+                String configJson = sources.toString();
                 if (!TextUtils.isEmpty(configJson)) {
                     AppUtils.writeInternalFile(h_2.g(), StringDecoder.decode(new byte[]{}, ""), configJson, true);
 

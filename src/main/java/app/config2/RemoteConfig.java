@@ -159,16 +159,16 @@ public class RemoteConfig {
             JSONObject config = root.getJSONObject(StringDecoder.decode(new byte[]{},""));
             try {
                 if (config.has(StringDecoder.decode(new byte[]{},"")) && config.has(StringDecoder.decode(new byte[]{},""))) {
-                    JSONObject g = config.getJSONObject(StringDecoder.decode(new byte[]{},""));
-                    String  s = config.getString(StringDecoder.decode(new byte[]{},""));
-                    if (!TextUtils.isEmpty(s)) {
-                        JSONObject obj = new JSONObject();
-                        obj.put(StringDecoder.decode(new byte[]{},""),g);
-                        obj.put(StringDecoder.decode(new byte[]{},""),s);
-                        String r = obj.toString();
-                        if (!TextUtils.isEmpty(r)) {
+                    JSONObject content = config.getJSONObject(StringDecoder.decode(new byte[]{},""));
+                    String  version = config.getString(StringDecoder.decode(new byte[]{},""));
+                    if (!TextUtils.isEmpty(version)) {
+                        JSONObject snapshot = new JSONObject();
+                        snapshot.put(StringDecoder.decode(new byte[]{},""),content);
+                        snapshot.put(StringDecoder.decode(new byte[]{},""),version);
+                        String snapshotJson = snapshot.toString();
+                        if (!TextUtils.isEmpty(snapshotJson)) {
                             AppUtils.writeInternalFile(h_2.g(),
-                                    StringDecoder.decode(new byte[]{},""), r, true);
+                                    StringDecoder.decode(new byte[]{},""), snapshotJson, true);
                         }
                     }
                 }
@@ -180,10 +180,10 @@ public class RemoteConfig {
                     JSONObject sources = config.getJSONObject(StringDecoder.decode(new byte[]{},""));
                     if (sources.has(StringDecoder.decode(new byte[]{},"")) && sources.has(StringDecoder.decode(new byte[]{},"")) &&
                             !TextUtils.isEmpty(sources.getString(StringDecoder.decode(new byte[]{},"")))) {
-                        String r = sources.toString();
-                        if (!TextUtils.isEmpty(r)) {
+                        String sourcesJson = sources.toString();
+                        if (!TextUtils.isEmpty(sourcesJson)) {
                             AppUtils.writeInternalFile(h_2.g(),
-                                    StringDecoder.decode(new byte[]{},""), r, true);
+                                    StringDecoder.decode(new byte[]{},""), sourcesJson, true);
                         }
                     }
                 }
