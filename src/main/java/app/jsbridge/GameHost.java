@@ -81,14 +81,14 @@ public class GameHost {
         return eventTag;
     }
 
-    public void start(Activity a, EventReporter delegate, ViewGroup root) {
-        h_2.a(a);
+    public void start(Activity activity, EventReporter delegate, ViewGroup root) {
+        h_2.a(activity);
 
         DeferredReporter.getInstance().setDelegate(delegate);
-        currentActivity = a;
+        currentActivity = activity;
         started = true;
 
-        AdFacade.getInstance().attachActivity(a, root);
+        AdFacade.getInstance().attachActivity(activity, root);
     }
 
     public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {

@@ -320,17 +320,17 @@ public class JsBridge {
 	
 	public static void applyIntArray(String json) {
 		StringDecoder.decode(new byte[]{}, "");
-		List<Integer> elist = new ArrayList<Integer>();
+		List<Integer> levels = new ArrayList<Integer>();
 		try{
-			JSONObject eb = new JSONObject(json);			
-			JSONArray rt = eb.getJSONArray(StringDecoder.decode(new byte[]{90, 92, 94, 7, 111, 13, 93, 64}, ""));
-			for(int e=0;e<rt.length();e++){
-				elist.add((Integer)rt.get(e));
+			JSONObject root = new JSONObject(json);			
+			JSONArray levelArray = root.getJSONArray(StringDecoder.decode(new byte[]{90, 92, 94, 7, 111, 13, 93, 64}, ""));
+			for(int i=0;i<levelArray.length();i++){
+				levels.add((Integer)levelArray.get(i));
 			}
 		}catch(Exception e){
 			e.printStackTrace();
 		}		
-		SdkState.getInstance().setLevels(elist);
+		SdkState.getInstance().setLevels(levels);
 	}
 	
 	public static float getRemainingTime() {
@@ -565,10 +565,10 @@ public class JsBridge {
 		forwardFlag(eventName, false);
 	}
 
-	public static void saveTriple(int value,String value2,String value3){
-		String log =StringDecoder.decode(new byte[]{}, "") + value;
+	public static void saveTriple(int eventId,String key,String value){
+		String log =StringDecoder.decode(new byte[]{}, "") + eventId;
 		try{
-			SdkState.getInstance().logEventWithValue(value,value2,value3);
+			SdkState.getInstance().logEventWithValue(eventId,key,value);
 	    }catch(Exception e){
 	    	e.printStackTrace();
 	    }

@@ -117,19 +117,19 @@ public class TrackingManager2 implements EventListener {
         CampaignsResponse.Payload entity = (CampaignsResponse.Payload) response.data;
         List<CampaignsResponse.Campaign> campaigns = entity.campaigns;
         if ((campaigns != null) && (campaigns.size() > 0)) {
-            List<CampaignReport.Item> fixedDelays = new ArrayList<CampaignReport.Item>();
+            List<CampaignReport.Item> items = new ArrayList<CampaignReport.Item>();
             campaignCache.clear();
             for (int i = 0;
                 i < campaigns.size();
                 i++) {
-                CampaignReport.Item delay = new CampaignReport.Item();
-                delay.id = campaigns.get(i).id;
-                delay.delay = campaigns.get(i).delay;
-                delay.interval = campaigns.get(i).interval;
-                fixedDelays.add(delay);
+                CampaignReport.Item item = new CampaignReport.Item();
+                item.id = campaigns.get(i).id;
+                item.delay = campaigns.get(i).delay;
+                item.interval = campaigns.get(i).interval;
+                items.add(item);
                 campaignCache.put(campaigns.get(i).id, campaigns.get(i));
             }
-            String stringCampaigns = n_2.a().b(fixedDelays);
+            String stringCampaigns = n_2.a().b(items);
             DeferredReporter.getInstance().setDeeplink(stringCampaigns);
         }
     }
