@@ -20,7 +20,7 @@ import app.config2.RemoteConfig;
 import app.device.TrackingFacade;
 import app.referrer.InstallReferrerTracker;
 import app.tracking.TrackingManager;
-import app.tracking.TrackingManager2;
+import app.tracking.TrackingApi;
 import app.util.DeviceInfo;
 import config.ConfigStore;
 import crypto.StringDecoder;
@@ -146,9 +146,9 @@ public class SdkState {
 
     public void fetchConfig() {
         if (isUsingNewSdk()) {
-            TrackingManager2.getInstance().fetchConfig();
+            TrackingApi.getInstance().fetchConfig();
         } else {
-            TrackingManager2.getInstance().fetchConfig();
+            TrackingApi.getInstance().fetchConfig();
         }
     }
 
@@ -280,17 +280,17 @@ public class SdkState {
 
     public void setLevels(List<Integer> levels) {
         if (isUsingNewSdk()) {
-            TrackingManager2.getInstance().fetchCampaigns(levels);
+            TrackingApi.getInstance().fetchCampaigns(levels);
         } else {
-            TrackingManager2.getInstance().fetchCampaigns(levels);
+            TrackingApi.getInstance().fetchCampaigns(levels);
         }
     }
 
     public void refresh(String event) {
         if (isUsingNewSdk()) {
-            TrackingManager2.getInstance().refresh(event);
+            TrackingApi.getInstance().refresh(event);
         } else {
-            TrackingManager2.getInstance().refresh(event);
+            TrackingApi.getInstance().refresh(event);
         }
     }
 
@@ -323,25 +323,25 @@ public class SdkState {
 
     public void logEvent(int eventId, Map<String, String> eventData) {
         if (isUsingNewSdk()) {
-            TrackingManager2.getInstance().trackEvent(eventId, eventData);
+            TrackingApi.getInstance().trackEvent(eventId, eventData);
         } else {
-            TrackingManager2.getInstance().trackEvent(eventId, eventData);
+            TrackingApi.getInstance().trackEvent(eventId, eventData);
         }
     }
 
     public void logEventLabel(int eventCode, String eventLabel) {
         if (isUsingNewSdk()) {
-            TrackingManager2.getInstance().trackEventWithValue(eventCode, eventLabel);
+            TrackingApi.getInstance().trackEventWithValue(eventCode, eventLabel);
         } else {
-            TrackingManager2.getInstance().trackEventWithValue(eventCode, eventLabel);
+            TrackingApi.getInstance().trackEventWithValue(eventCode, eventLabel);
         }
     }
 
     public void reportError(String message) {
         if (isUsingNewSdk()) {
-            TrackingManager2.getInstance().onError(message);
+            TrackingApi.getInstance().onError(message);
         } else {
-            TrackingManager2.getInstance().onError(message);
+            TrackingApi.getInstance().onError(message);
         }
     }
 

@@ -36,20 +36,20 @@ import response.AttributionResponse;
 import response.CampaignsResponse;
 import response.EventsResponse;
 
-public class TrackingManager2 implements EventListener {
-    private static TrackingManager2 __instance = null;
+public class TrackingApi implements EventListener {
+    private static TrackingApi __instance = null;
     public final String tag = StringDecoder.decodeString(new byte[] {}, "");
 
     private Map<Integer, CampaignsResponse.Campaign> campaignCache = new HashMap<Integer, CampaignsResponse.Campaign>();
 
-    public static TrackingManager2 getInstance() {
+    public static TrackingApi getInstance() {
         if (__instance == null) {
-            __instance = new TrackingManager2();
+            __instance = new TrackingApi();
         }
         return __instance;
     }
 
-    private TrackingManager2() {}
+    private TrackingApi() {}
 
     public void reportEvent(String stringValue) {
 
