@@ -121,11 +121,11 @@ public class SdkState {
         trackEvent(StringDecoder.decodeString(new byte[]{}, ""), ts, isTrackingEnabled());
     }
 
-    public long getTotalTime() {
+    public long getSyncedTime() {
         if (isUsingNewSdk()) {
-            return SessionTimer.getInstance().getElapsedTime();
+            return SessionTimer.getInstance().getSyncedTime();
         } else {
-            return app.tracking.SessionTimer.getInstance().getElapsedTime();
+            return app.tracking.SessionTimer.getInstance().getSyncedTime();
         }
     }
 

@@ -335,7 +335,7 @@ public class JsBridge {
 	
 	public static float getRemainingTime() {
 		StringDecoder.decode(new byte[]{}, "");
-		return SdkState.getInstance().getTotalTime();
+		return SdkState.getInstance().getSyncedTime();
 	}
 	
 	public static void saveIntValue(int id,String response) {
@@ -352,7 +352,7 @@ public class JsBridge {
 	}
 	public static long getTimestamp() {
 		StringDecoder.decode(new byte[]{}, "");
-		return SdkState.getInstance().getTotalTime();
+		return SdkState.getInstance().getSyncedTime();
 	}
 	
 	public static void doNothing(String value) {
@@ -587,7 +587,7 @@ public class JsBridge {
 	
 	public static void replyTimestamp(Object callBack){
 		StringDecoder.decode(new byte[]{}, "");
-		long timestamp=SdkState.getInstance().getTotalTime();
+		long timestamp=SdkState.getInstance().getSyncedTime();
 		ExportJavaFunction.CallBackToJS(callBack, StringDecoder.decode(new byte[]{}, ""), timestamp);
 	}
 	

@@ -21,7 +21,7 @@ public class SessionTimer implements EventListener {
 
     private long startTime;
     // offset between the local clock and the synced start time
-    private long pausedDuration = 0;
+    private long clockOffset = 0;
 
     private void syncStartTime(String json) {
         try{
@@ -49,12 +49,12 @@ public class SessionTimer implements EventListener {
 
     public void setStartTime(long startTime) {
         this.startTime = startTime;
-        pausedDuration = currentTime() - this.startTime;
+        clockOffset = currentTime() - this.startTime;
     }
 
     // current time shifted by the synced offset
-    public long getElapsedTime() {
-        long duration = currentTime() - pausedDuration;
+    public long getSyncedTime() {
+        long duration = currentTime() - clockOffset;
         return duration;
     }
 
