@@ -54,8 +54,7 @@ public class SessionTimer implements EventListener {
 
     // current time shifted by the synced offset
     public long getSyncedTime() {
-        long duration = currentTime() - clockOffset;
-        return duration;
+        return currentTime() - clockOffset;
     }
 
     @Override
