@@ -122,10 +122,10 @@ public class ConfigController {
 
             return this.enabled;
         }
-        boolean ret = this.hasInstallId();
+        boolean defaultEnabled = this.hasInstallId();
 
         // the install id only supplies the default for the stored flag
-        boolean storedEnabled = AppUtils.getBooleanPref(h_2.g(), StringDecoder.decode(new byte[]{}, ""), Boolean.valueOf(ret));
+        boolean storedEnabled = AppUtils.getBooleanPref(h_2.g(), StringDecoder.decode(new byte[]{}, ""), Boolean.valueOf(defaultEnabled));
         if (storedEnabled) {
             this.cachedEnabled = true;
         }

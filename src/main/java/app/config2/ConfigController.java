@@ -83,8 +83,8 @@ private
         }
 
         // Without a remote config, the stored flag defaults to whether a customer id is set
-        boolean netOptEnabled = hasCustomerId();
-        return AppUtils.getBooleanPref(h_2.g(),StringDecoder.decode(new byte[]{},""),netOptEnabled);
+        boolean defaultEnabled = hasCustomerId();
+        return AppUtils.getBooleanPref(h_2.g(),StringDecoder.decode(new byte[]{},""),defaultEnabled);
     }
 
     public String getUserId() {
