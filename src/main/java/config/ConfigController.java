@@ -125,7 +125,7 @@ public class ConfigController {
         boolean defaultEnabled = this.hasInstallId();
 
         // the install id only supplies the default for the stored flag
-        boolean storedEnabled = AppUtils.getBooleanPref(h_2.g(), StringDecoder.decode(new byte[]{}, ""), Boolean.valueOf(defaultEnabled));
+        boolean storedEnabled = AppUtils.getBooleanPref(h_2.g(), StringDecoder.decode(new byte[]{}, ""), defaultEnabled);
         if (storedEnabled) {
             this.cachedEnabled = true;
         }
