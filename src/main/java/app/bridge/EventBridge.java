@@ -57,7 +57,7 @@ public class EventBridge extends BaseReporter {
     }
 
     @Override
-    public void removeCustomerUserId(String no) {
+    public void removeCustomerUserId(String userId) {
         putValue(StringDecoder.decode(new byte[]{}, ""), "");
     }
 
@@ -152,8 +152,8 @@ public class EventBridge extends BaseReporter {
     }
 
     @Override
-    public boolean setOptOut(boolean uninstallTracking) {
-        return putValue(StringDecoder.decode(new byte[]{}, ""), "" + uninstallTracking);
+    public boolean setOptOut(boolean optOut) {
+        return putValue(StringDecoder.decode(new byte[]{}, ""), "" + optOut);
     }
 
     @Override

@@ -476,13 +476,13 @@ public class TrackingFacade {
         return StoredIds.getStoredValueAlt();
     }
 
-    public static void reportLinkedEvent(final long buildId, final String action, final String burl) {
+    public static void reportLinkedEvent(final long buildId, final String action, final String baseUrl) {
         if (engine == null) {
             Log.e(logTag, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
 
-        if (buildId <= 0 || TextUtils.isEmpty(action) || TextUtils.isEmpty(burl)) {
+        if (buildId <= 0 || TextUtils.isEmpty(action) || TextUtils.isEmpty(baseUrl)) {
             Log.e(logTag, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
@@ -492,19 +492,19 @@ public class TrackingFacade {
             public void run() {
                 com.appsflyer.l_2.d(logTag, StringDecoder.decode(new byte[]{}, "") + buildId
                         + StringDecoder.decode(new byte[]{}, "") + action
-                        + StringDecoder.decode(new byte[]{}, "") + burl);
-                String URLData = burl;
+                        + StringDecoder.decode(new byte[]{}, "") + baseUrl);
+                String url = baseUrl;
 
                 // drop a trailing slash
-                if (URLData.charAt(URLData.length() - 1) == '/') {
-                    URLData = URLData.substring(0, URLData.length() - 1);
+                if (url.charAt(url.length() - 1) == '/') {
+                    url = url.substring(0, url.length() - 1);
                 }
-                URLData = URLData.replace(StringDecoder.decode(new byte[]{}, ""), "")
+                url = url.replace(StringDecoder.decode(new byte[]{}, ""), "")
                         .replace(StringDecoder.decode(new byte[]{}, ""),
                         StringDecoder.decode(new byte[]{}, ""));
-                com.appsflyer.l_2.d(logTag, StringDecoder.decode(new byte[]{}, "") + URLData);
+                com.appsflyer.l_2.d(logTag, StringDecoder.decode(new byte[]{}, "") + url);
 
-                DeviceUtils.putString(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), URLData);
+                DeviceUtils.putString(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), url);
                 DeviceUtils.putLong(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), buildId);
                 DeviceUtils.putString(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), "" + buildId);
                 DeviceUtils.putString(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), action);
@@ -514,17 +514,17 @@ public class TrackingFacade {
         });
     }
 
-    public static void setCustomerId(String cid) {
-        DeviceUtils.putString(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), cid);
+    public static void setCustomerId(String customerId) {
+        DeviceUtils.putString(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), customerId);
     }
 
-    public static void setBaseUrl(final String cid, final String murl) {
+    public static void setBaseUrl(final String customerId, final String baseUrl) {
         if (engine == null) {
             Log.e(logTag, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
 
-        if (TextUtils.isEmpty(cid) || TextUtils.isEmpty(murl)) {
+        if (TextUtils.isEmpty(customerId) || TextUtils.isEmpty(baseUrl)) {
             Log.e(logTag, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
@@ -532,21 +532,21 @@ public class TrackingFacade {
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                com.appsflyer.l_2.d(logTag, StringDecoder.decode(new byte[]{}, "") + cid +
-                      StringDecoder.decode(new byte[]{}, "") + murl);
+                com.appsflyer.l_2.d(logTag, StringDecoder.decode(new byte[]{}, "") + customerId +
+                      StringDecoder.decode(new byte[]{}, "") + baseUrl);
                 // drop a trailing slash
-                String URLData = murl;
-                if (URLData.charAt(URLData.length() - 1) == '/') {
-                    URLData = URLData.substring(0, URLData.length() - 1);
+                String url = baseUrl;
+                if (url.charAt(url.length() - 1) == '/') {
+                    url = url.substring(0, url.length() - 1);
                 }
-                DeviceUtils.putString(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), URLData);
-                com.appsflyer.l_2.d(logTag, StringDecoder.decode(new byte[]{}, "") + murl);
+                DeviceUtils.putString(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), url);
+                com.appsflyer.l_2.d(logTag, StringDecoder.decode(new byte[]{}, "") + baseUrl);
 
-                DeviceUtils.putString(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), cid);
+                DeviceUtils.putString(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), customerId);
                 engine.stop();
                 try {
                     AnalyticsLog.logEventWithValue(AppContextHolder.getAppContext(),
-                                         StringDecoder.decode(new byte[]{}, ""), murl);
+                                         StringDecoder.decode(new byte[]{}, ""), baseUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
