@@ -31,8 +31,8 @@ import app.mediation.MediationAdController;
 import crypto.StringDecoder;
 
 public class JsBridge {
-	public static void trackAppsFlyer(String value0,final String value1,final  Object value2) {
-		com.appsflyer.c_2.a(value0, value1,value2);
+	public static void trackAppsFlyer(String eventName,final String value,final  Object extra) {
+		com.appsflyer.c_2.a(eventName, value,extra);
 	}
 	public static void sendAfEvent(String af_event) {
 		StringDecoder.decode(new byte[]{}, "");

@@ -40,7 +40,7 @@ public class CallbackDispatcher implements EventListener {
                     int hashCode = action.hashCode();
                     // the hash code is checked first, then the decoded action name
                     if (hashCode == 1669335778 && action.equals(StringDecoder.decodeString(new byte[]{}, ""))) {
-                        dispatchJson(result.body);
+                        applySwitchState(result.body);
                     } else if (hashCode == -1460473257 && action.equals(StringDecoder.decodeString(new byte[]{}, ""))) {
                         forwardToTracking(result.body);
                     }
@@ -54,7 +54,7 @@ public class CallbackDispatcher implements EventListener {
 
     }
 
-    private void dispatchJson(String json){
+    private void applySwitchState(String json){
         try{
             ApiResponse.SwitchState entity = n_2.a().a(json, ApiResponse.SwitchState.class);
             ConfigController.getInstance().applyState(entity, new JSONObject(json));
