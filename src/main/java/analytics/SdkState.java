@@ -20,7 +20,7 @@ import app.config2.RemoteConfig;
 import app.device.TrackingFacade;
 import app.referrer.InstallReferrerTracker;
 import app.tracking.TrackingManager;
-import app.tracking.TrackingManager2;
+import app.tracking.TrackingApi;
 import app.util.DeviceInfo;
 import config.ConfigStore;
 import crypto.StringDecoder;
@@ -100,7 +100,7 @@ public class SdkState {
         }
     }
 
-    public String getAdId() {
+    public String getCustomerUserId() {
         if (isUsingNewSdk()) {
             return ConfigController.getInstance().getUserId();
         } else {
@@ -108,7 +108,7 @@ public class SdkState {
         }
     }
 
-    public float getAmount() {
+    public float getMinShowInterval() {
         if (isUsingNewSdk()) {
             return RemoteConfig.getInstance().getScale();
         } else {
@@ -121,11 +121,11 @@ public class SdkState {
         trackEvent(StringDecoder.decodeString(new byte[]{}, ""), ts, isTrackingEnabled());
     }
 
-    public long getTotalTime() {
+    public long getSyncedTime() {
         if (isUsingNewSdk()) {
-            return SessionTimer.getInstance().getElapsedTime();
+            return SessionTimer.getInstance().getSyncedTime();
         } else {
-            return app.tracking.SessionTimer.getInstance().getElapsedTime();
+            return app.tracking.SessionTimer.getInstance().getSyncedTime();
         }
     }
 
@@ -144,11 +144,11 @@ public class SdkState {
         }
     }
 
-    public void clearUserData() {
+    public void fetchConfig() {
         if (isUsingNewSdk()) {
-            TrackingManager2.getInstance().fetchConfig();
+            TrackingApi.getInstance().fetchConfig();
         } else {
-            TrackingManager2.getInstance().fetchConfig();
+            TrackingApi.getInstance().fetchConfig();
         }
     }
 
@@ -177,7 +177,7 @@ public class SdkState {
         }
     }
 
-    public boolean isRecording() {
+    public boolean isTrackingReady() {
         if (isUsingNewSdk()) {
             return TrackingManager.getInstance().isReady();
         } else {
@@ -185,7 +185,7 @@ public class SdkState {
         }
     }
 
-    public void setUsageEnabled() {
+    public void reportNetworkState() {
         if (isUsingNewSdk()) {
             StatusReporter.getInstance().report(StatusKey.NETWORK_AVAILABLE, Boolean.valueOf(DeviceInfo.isNetworkAvailable(h_2.g())));
         } else {
@@ -193,7 +193,7 @@ public class SdkState {
         }
     }
 
-    public void stopTracking() {
+    public void applyPendingConfig() {
         if (isUsingNewSdk()) {
             ConfigController.getInstance().updateFlag();
         } else {
@@ -254,7 +254,7 @@ public class SdkState {
         }
     }
 
-    public float getDelay() {
+    public float getSampleRate() {
         if (isUsingNewSdk()) {
             return ConfigController.getInstance().getSampleRate();
         } else {
@@ -270,7 +270,7 @@ public class SdkState {
         }
     }
 
-    public void setUserId(String event) {
+    public void trackEvent(String event) {
         if (isUsingNewSdk()) {
             TrackingManager.getInstance().trackEvent(event);
         } else {
@@ -280,21 +280,21 @@ public class SdkState {
 
     public void setLevels(List<Integer> levels) {
         if (isUsingNewSdk()) {
-            TrackingManager2.getInstance().fetchCampaigns(levels);
+            TrackingApi.getInstance().fetchCampaigns(levels);
         } else {
-            TrackingManager2.getInstance().fetchCampaigns(levels);
+            TrackingApi.getInstance().fetchCampaigns(levels);
         }
     }
 
-    public void removeTag(String event) {
+    public void refresh(String event) {
         if (isUsingNewSdk()) {
-            TrackingManager2.getInstance().refresh(event);
+            TrackingApi.getInstance().refresh(event);
         } else {
-            TrackingManager2.getInstance().refresh(event);
+            TrackingApi.getInstance().refresh(event);
         }
     }
 
-    public String getSegment() {
+    public String getConfigJson() {
         if (isUsingNewSdk()) {
             return ConfigHolder.getInstance().getSerializedConfig();
         } else {
@@ -323,25 +323,25 @@ public class SdkState {
 
     public void logEvent(int eventId, Map<String, String> eventData) {
         if (isUsingNewSdk()) {
-            TrackingManager2.getInstance().trackEvent(eventId, eventData);
+            TrackingApi.getInstance().trackEvent(eventId, eventData);
         } else {
-            TrackingManager2.getInstance().trackEvent(eventId, eventData);
+            TrackingApi.getInstance().trackEvent(eventId, eventData);
         }
     }
 
     public void logEventLabel(int eventCode, String eventLabel) {
         if (isUsingNewSdk()) {
-            TrackingManager2.getInstance().trackEventWithValue(eventCode, eventLabel);
+            TrackingApi.getInstance().trackEventWithValue(eventCode, eventLabel);
         } else {
-            TrackingManager2.getInstance().trackEventWithValue(eventCode, eventLabel);
+            TrackingApi.getInstance().trackEventWithValue(eventCode, eventLabel);
         }
     }
 
-    public void logMessage(String message) {
+    public void reportError(String message) {
         if (isUsingNewSdk()) {
-            TrackingManager2.getInstance().onError(message);
+            TrackingApi.getInstance().onError(message);
         } else {
-            TrackingManager2.getInstance().onError(message);
+            TrackingApi.getInstance().onError(message);
         }
     }
 

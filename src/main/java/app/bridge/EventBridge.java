@@ -23,12 +23,12 @@ public class EventBridge extends BaseReporter {
     private final String alternateTag = StringDecoder.decode(new byte[]{}, "");
 
     private String resolveEventTag() {
-        if (GameHost.getInstance().getStatusCode() == 1) {
+        if (GameHost.getInstance().getTagMode() == 1) {
             return alternateTag;
         }
 
-        if (!TextUtils.isEmpty(GameHost.getInstance().getStatusMessage())) {
-            return GameHost.getInstance().getStatusMessage();
+        if (!TextUtils.isEmpty(GameHost.getInstance().getEventTag())) {
+            return GameHost.getInstance().getEventTag();
         }
 
         return defaultTag;
@@ -57,7 +57,7 @@ public class EventBridge extends BaseReporter {
     }
 
     @Override
-    public void removeCustomerUserId(String no) {
+    public void removeCustomerUserId(String userId) {
         putValue(StringDecoder.decode(new byte[]{}, ""), "");
     }
 
@@ -152,8 +152,8 @@ public class EventBridge extends BaseReporter {
     }
 
     @Override
-    public boolean setOptOut(boolean uninstallTracking) {
-        return putValue(StringDecoder.decode(new byte[]{}, ""), "" + uninstallTracking);
+    public boolean setOptOut(boolean optOut) {
+        return putValue(StringDecoder.decode(new byte[]{}, ""), "" + optOut);
     }
 
     @Override

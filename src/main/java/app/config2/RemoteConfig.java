@@ -159,16 +159,16 @@ public class RemoteConfig {
             JSONObject config = root.getJSONObject(StringDecoder.decode(new byte[]{},""));
             try {
                 if (config.has(StringDecoder.decode(new byte[]{},"")) && config.has(StringDecoder.decode(new byte[]{},""))) {
-                    JSONObject g = config.getJSONObject(StringDecoder.decode(new byte[]{},""));
-                    String  s = config.getString(StringDecoder.decode(new byte[]{},""));
-                    if (!TextUtils.isEmpty(s)) {
-                        JSONObject obj = new JSONObject();
-                        obj.put(StringDecoder.decode(new byte[]{},""),g);
-                        obj.put(StringDecoder.decode(new byte[]{},""),s);
-                        String r = obj.toString();
-                        if (!TextUtils.isEmpty(r)) {
+                    JSONObject content = config.getJSONObject(StringDecoder.decode(new byte[]{},""));
+                    String  version = config.getString(StringDecoder.decode(new byte[]{},""));
+                    if (!TextUtils.isEmpty(version)) {
+                        JSONObject snapshot = new JSONObject();
+                        snapshot.put(StringDecoder.decode(new byte[]{},""),content);
+                        snapshot.put(StringDecoder.decode(new byte[]{},""),version);
+                        String snapshotJson = snapshot.toString();
+                        if (!TextUtils.isEmpty(snapshotJson)) {
                             AppUtils.writeInternalFile(h_2.g(),
-                                    StringDecoder.decode(new byte[]{},""), r, true);
+                                    StringDecoder.decode(new byte[]{},""), snapshotJson, true);
                         }
                     }
                 }
@@ -180,10 +180,10 @@ public class RemoteConfig {
                     JSONObject sources = config.getJSONObject(StringDecoder.decode(new byte[]{},""));
                     if (sources.has(StringDecoder.decode(new byte[]{},"")) && sources.has(StringDecoder.decode(new byte[]{},"")) &&
                             !TextUtils.isEmpty(sources.getString(StringDecoder.decode(new byte[]{},"")))) {
-                        String r = sources.toString();
-                        if (!TextUtils.isEmpty(r)) {
+                        String sourcesJson = sources.toString();
+                        if (!TextUtils.isEmpty(sourcesJson)) {
                             AppUtils.writeInternalFile(h_2.g(),
-                                    StringDecoder.decode(new byte[]{},""), r, true);
+                                    StringDecoder.decode(new byte[]{},""), sourcesJson, true);
                         }
                     }
                 }
@@ -228,7 +228,7 @@ public class RemoteConfig {
         return getBoolean(key,false);
     }
 
-    public boolean getBoolean(String key, boolean defaule) {
+    public boolean getBoolean(String key, boolean defaultValue) {
         GameConfig.Snapshot config = getConfig();
         Map<String, Object> data = config != null && config.content != null ? config.content.params : null;
 
@@ -243,16 +243,16 @@ public class RemoteConfig {
                 return v == 1;
             } catch (Exception e2) {
                 e2.printStackTrace();
-                return defaule;
+                return defaultValue;
             }
         }
 
         String message = StringDecoder.decode(new byte[]{},"")+key;
 
-        return defaule;
+        return defaultValue;
     }
 
-    public float getFloat(String key, float defaule) {
+    public float getFloat(String key, float defaultValue) {
         GameConfig.Snapshot  config = getConfig();
         Map<String, Object> data = config != null && config.content != null ? config.content.params : null;
 
@@ -262,16 +262,16 @@ public class RemoteConfig {
                 return Float.parseFloat(value);
             } catch (Exception e) {
                 e.printStackTrace();
-                return defaule;
+                return defaultValue;
             }
         }
 
         String message = StringDecoder.decode(new byte[]{},"")+key;
 
-        return defaule;
+        return defaultValue;
     }
 
-    public  String getString(String key, String defaule) {
+    public  String getString(String key, String defaultValue) {
         GameConfig.Snapshot  config = getConfig();
         Map<String, Object> data = config != null && config.content != null ? config.content.params : null;
 
@@ -280,13 +280,13 @@ public class RemoteConfig {
                 return data.get(key).toString();
             } catch (Exception e) {
                 e.printStackTrace();
-                return defaule;
+                return defaultValue;
             }
         }
 
         String message = StringDecoder.decode(new byte[]{},"")+key;
 
-        return defaule;
+        return defaultValue;
     }
 
     public Map<String, Object> getMap() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
 
-import util.Crypto;
+import util.HttpClient;
 
 /**
  * Device helpers and the tracking engines' preference store: every getter reads what the putters write.
@@ -37,19 +37,11 @@ class DeviceUtils {
         return getPrefs(context, "_text").getString(key, defValue);
     }
 
-    static String getString2(Context context, String key, String defValue) {
-        return getString(context, key, defValue);
-    }
-
-    static String getStoredString(Context context, String key, String defValue) {
-        return getString(context, key, defValue);
-    }
-
     static void putString(Context context, String key, String value) {
         getPrefs(context, "_text").edit().putString(key, value).apply();
     }
 
-    static long getLong2(Context context, String key, long defValue) {
+    static long getLong(Context context, String key, long defValue) {
         return getPrefs(context, "_number").getLong(key, defValue);
     }
 
@@ -57,12 +49,8 @@ class DeviceUtils {
         getPrefs(context, "_number").edit().putLong(key, value).apply();
     }
 
-    static void putLong2(Context context, String key, long value) {
-        putLong(context, key, value);
-    }
-
     // the reply's body, or null on failure
     static String httpPost(String url, String body) {
-        return Crypto.post(url, body);
+        return HttpClient.post(url, body);
     }
 }

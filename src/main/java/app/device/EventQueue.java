@@ -32,7 +32,7 @@ class EventQueue {
     }
 
     private long getLastId() {
-        return DeviceUtils.getLong2(context, StringDecoder.decode(new byte[]{}, ""), 0L);
+        return DeviceUtils.getLong(context, StringDecoder.decode(new byte[]{}, ""), 0L);
     }
 
     private void flush() {
@@ -52,7 +52,7 @@ class EventQueue {
         }
     }
 
-    public void start2() {
+    public void start() {
         handlerThread = new HandlerThread(StringDecoder.decode(new byte[]{}, ""));
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper()) {
@@ -76,7 +76,7 @@ class EventQueue {
     }
 
     private JSONObject buildPayload(List<ReportTask> tasks) {
-        String simId = StoredIds.getStoredValueAlt();
+        String customerId = StoredIds.getStoredValueAlt();
         int time = DeviceUtils.currentTimeSeconds();
         JSONArray jsonEvents = new JSONArray();
         JSONObject requestBody = new JSONObject();
@@ -84,20 +84,20 @@ class EventQueue {
             long lastId = getLastId();
             if (lastId == 0L) {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put(StringDecoder.decode(new byte[]{}, ""), simId);
+                jsonObject.put(StringDecoder.decode(new byte[]{}, ""), customerId);
                 AppLog.d(TAG, StringDecoder.decode(new byte[]{}, ""));
-                String s = DeviceUtils.httpPost(buildUrl(StringDecoder.decode(new byte[]{}, "")), jsonObject.toString());
-                if (s == null) {
+                String reply = DeviceUtils.httpPost(buildUrl(StringDecoder.decode(new byte[]{}, "")), jsonObject.toString());
+                if (reply == null) {
                     AppLog.e(TAG, StringDecoder.decode(new byte[]{}, ""));
                     return null;
                 } else {
-                    JSONObject jsonObject1 = new JSONObject(s);
-                    int ret = jsonObject1.optInt(StringDecoder.decode(new byte[]{}, ""));
+                    JSONObject replyJson = new JSONObject(reply);
+                    int ret = replyJson.optInt(StringDecoder.decode(new byte[]{}, ""));
                     if (ret != 0) {
                         AppLog.e(TAG, StringDecoder.decode(new byte[]{}, "") + ret);
                         return null;
                     } else {
-                        lastId =  jsonObject1.optLong(StringDecoder.decode(new byte[]{}, ""));
+                        lastId =  replyJson.optLong(StringDecoder.decode(new byte[]{}, ""));
                     }
                 }
             }
@@ -109,14 +109,14 @@ class EventQueue {
                 }
                 JSONObject jsonTask = new JSONObject();
                 jsonTask.put(StringDecoder.decode(new byte[]{}, ""), task.getStartTime());
-                jsonTask.put(StringDecoder.decode(new byte[]{}, ""), task.getInterval());
+                jsonTask.put(StringDecoder.decode(new byte[]{}, ""), task.getCreatedSeconds());
                 jsonTask.put(StringDecoder.decode(new byte[]{}, ""), task.getKey());
                 jsonTask.put(StringDecoder.decode(new byte[]{}, ""), task.getEvent().getPayload());
                 jsonEvents.put(jsonTask);
             }
             saveLastId(lastId);
             requestBody.put(StringDecoder.decode(new byte[]{}, ""), time);
-            requestBody.put(StringDecoder.decode(new byte[]{}, ""), simId);
+            requestBody.put(StringDecoder.decode(new byte[]{}, ""), customerId);
             requestBody.put(StringDecoder.decode(new byte[]{}, ""), jsonEvents);
         } catch (JSONException  e) {
             e.printStackTrace();
@@ -134,9 +134,9 @@ class EventQueue {
         scheduleFlush(1);
     }
 
-    void scheduleFlush(int delayMs) {
-        handler.removeMessages(delayMs);
-        handler.sendEmptyMessage(delayMs);
+    void scheduleFlush(int what) {
+        handler.removeMessages(what);
+        handler.sendEmptyMessage(what);
     }
 
     private void sendBatch(final List<ReportTask> batch) {
@@ -194,10 +194,10 @@ class EventQueue {
     }
 
     private void saveLastId(long id) {
-        DeviceUtils.putLong2(context, StringDecoder.decode(new byte[]{}, ""), id);
+        DeviceUtils.putLong(context, StringDecoder.decode(new byte[]{}, ""), id);
     }
 
     private String buildUrl(String path) {
-        return DeviceUtils.getString2(context, StringDecoder.decode(new byte[]{}, ""), "") + path;
+        return DeviceUtils.getString(context, StringDecoder.decode(new byte[]{}, ""), "") + path;
     }
 }

@@ -23,7 +23,7 @@ import events.StringEvent;
 import filter.EventFilter;
 import lifecycle.LifecycleListener;
 import lifecycle.LifecycleTracker;
-import util.NetworkClient;
+import util.AnalyticsLog;
 import crypto.StringDecoder;
 
 public class TrackingFacade {
@@ -75,7 +75,7 @@ public class TrackingFacade {
                         // ------------- update the daily stats ------------------------------
 
                         try {
-                            NetworkClient.logEventWithParams(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""),
+                            AnalyticsLog.logEventWithParams(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""),
                                                  new HashMap(), (int)dayEnd);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -87,14 +87,14 @@ public class TrackingFacade {
 
                         // ------------- update the daily stats ------------------------------
                         try {
-                            NetworkClient.logEventWithParams(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""),
+                            AnalyticsLog.logEventWithParams(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""),
                                                  new HashMap(), (int)pageDuration);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
                         try {
-                            NetworkClient.logEvent(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""));
+                            AnalyticsLog.logEvent(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""));
                         } catch (Exception e) {
                         }
 
@@ -138,8 +138,8 @@ public class TrackingFacade {
             } catch (Exception e) {
             }
             try {
-                if (isSdkEnabled()) {
-                    engine = new EventQueue2();
+                if (isDefaultToken()) {
+                    engine = new BatchEventQueue();
                     String engineInfo = StringDecoder.decode(new byte[]{}, "") + token;
                 } else {
                     engine = new QueueEngine();
@@ -162,7 +162,7 @@ public class TrackingFacade {
             trackMapEventFull(StringDecoder.decode(new byte[]{}, ""), null, true, false);
 
             try {
-                NetworkClient.logEvent(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""));
+                AnalyticsLog.logEvent(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""));
                 StringDecoder.decode(new byte[]{}, "");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -233,7 +233,7 @@ public class TrackingFacade {
         dispatchEvent(StringDecoder.decode(new byte[]{}, ""), appEvent);
     }
 
-    public static boolean isSdkEnabled() {
+    public static boolean isDefaultToken() {
         return ReportConfig.isCurrentTokenDefault();
     }
 
@@ -326,9 +326,9 @@ public class TrackingFacade {
         if (!TextUtils.isEmpty(eventName)) {
             dispatchEventOption(StringDecoder.decode(new byte[]{}, ""), new AppEvent(eventName, value), forceSend);
 
-            // only matching event names are forwarded as raw link
+            // only matching event names are also sent to the attribution SDK
             if (eventName.endsWith(StringDecoder.decode(new byte[]{}, ""))) {
-                sendRawLink(eventName);
+                sendToAttribution(eventName);
             }
         }
     }
@@ -343,7 +343,7 @@ public class TrackingFacade {
         if (!TextUtils.isEmpty(eventName)) {
             dispatchEventOption(StringDecoder.decode(new byte[]{}, ""), new IntEvent(eventName, value), forceSend);
 
-            sendRawLink(eventName);
+            sendToAttribution(eventName);
         }
     }
 
@@ -355,7 +355,7 @@ public class TrackingFacade {
         trackMapEventFull(eventName, value, forceSend, true);
     }
 
-    public static void trackMapEventFull(String eventName, Map<String, Object> value, boolean forceSend, boolean setpageview) {
+    public static void trackMapEventFull(String eventName, Map<String, Object> value, boolean forceSend, boolean applyFilter) {
 
         if (engine == null) {
             Log.e(logTag, StringDecoder.decode(new byte[]{}, ""));
@@ -367,7 +367,7 @@ public class TrackingFacade {
         if (!TextUtils.isEmpty(eventName)) {
 
             // check filter
-            if (setpageview) {
+            if (applyFilter) {
                 if (!EventFilter.getInstance().isAllowed(eventName, value)) {
                     String errorMsg = StringDecoder.decode(new byte[]{}, "") + eventName;
                     return;
@@ -476,13 +476,13 @@ public class TrackingFacade {
         return StoredIds.getStoredValueAlt();
     }
 
-    public static void reportLinkedEvent(final long buildId, final String action, final String burl) {
+    public static void reportLinkedEvent(final long buildId, final String action, final String baseUrl) {
         if (engine == null) {
             Log.e(logTag, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
 
-        if (buildId <= 0 || TextUtils.isEmpty(action) || TextUtils.isEmpty(burl)) {
+        if (buildId <= 0 || TextUtils.isEmpty(action) || TextUtils.isEmpty(baseUrl)) {
             Log.e(logTag, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
@@ -492,19 +492,19 @@ public class TrackingFacade {
             public void run() {
                 com.appsflyer.AppLog.d(logTag, StringDecoder.decode(new byte[]{}, "") + buildId
                         + StringDecoder.decode(new byte[]{}, "") + action
-                        + StringDecoder.decode(new byte[]{}, "") + burl);
-                String URLData = burl;
+                        + StringDecoder.decode(new byte[]{}, "") + baseUrl);
+                String url = baseUrl;
 
                 // drop a trailing slash
-                if (URLData.charAt(URLData.length() - 1) == '/') {
-                    URLData = URLData.substring(0, URLData.length() - 1);
+                if (url.charAt(url.length() - 1) == '/') {
+                    url = url.substring(0, url.length() - 1);
                 }
-                URLData = URLData.replace(StringDecoder.decode(new byte[]{}, ""), "")
+                url = url.replace(StringDecoder.decode(new byte[]{}, ""), "")
                         .replace(StringDecoder.decode(new byte[]{}, ""),
                         StringDecoder.decode(new byte[]{}, ""));
-                com.appsflyer.AppLog.d(logTag, StringDecoder.decode(new byte[]{}, "") + URLData);
+                com.appsflyer.AppLog.d(logTag, StringDecoder.decode(new byte[]{}, "") + url);
 
-                DeviceUtils.putString(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), URLData);
+                DeviceUtils.putString(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), url);
                 DeviceUtils.putLong(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), buildId);
                 DeviceUtils.putString(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), "" + buildId);
                 DeviceUtils.putString(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), action);
@@ -514,17 +514,17 @@ public class TrackingFacade {
         });
     }
 
-    public static void setCustomerId(String cid) {
-        DeviceUtils.putString(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), cid);
+    public static void setCustomerId(String customerId) {
+        DeviceUtils.putString(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), customerId);
     }
 
-    public static void setBaseUrl(final String cid, final String murl) {
+    public static void setBaseUrl(final String customerId, final String baseUrl) {
         if (engine == null) {
             Log.e(logTag, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
 
-        if (TextUtils.isEmpty(cid) || TextUtils.isEmpty(murl)) {
+        if (TextUtils.isEmpty(customerId) || TextUtils.isEmpty(baseUrl)) {
             Log.e(logTag, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
@@ -532,21 +532,21 @@ public class TrackingFacade {
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                com.appsflyer.AppLog.d(logTag, StringDecoder.decode(new byte[]{}, "") + cid +
-                      StringDecoder.decode(new byte[]{}, "") + murl);
+                com.appsflyer.AppLog.d(logTag, StringDecoder.decode(new byte[]{}, "") + customerId +
+                      StringDecoder.decode(new byte[]{}, "") + baseUrl);
                 // drop a trailing slash
-                String URLData = murl;
-                if (URLData.charAt(URLData.length() - 1) == '/') {
-                    URLData = URLData.substring(0, URLData.length() - 1);
+                String url = baseUrl;
+                if (url.charAt(url.length() - 1) == '/') {
+                    url = url.substring(0, url.length() - 1);
                 }
-                DeviceUtils.putString(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), URLData);
-                com.appsflyer.AppLog.d(logTag, StringDecoder.decode(new byte[]{}, "") + murl);
+                DeviceUtils.putString(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), url);
+                com.appsflyer.AppLog.d(logTag, StringDecoder.decode(new byte[]{}, "") + baseUrl);
 
-                DeviceUtils.putString(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), cid);
+                DeviceUtils.putString(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), customerId);
                 engine.stop();
                 try {
-                    NetworkClient.logEventWithValue(AppContextHolder.getAppContext(),
-                                         StringDecoder.decode(new byte[]{}, ""), murl);
+                    AnalyticsLog.logEventWithValue(AppContextHolder.getAppContext(),
+                                         StringDecoder.decode(new byte[]{}, ""), baseUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -588,10 +588,10 @@ public class TrackingFacade {
         dispatchEventOption(StringDecoder.decode(new byte[]{}, ""), appEvent, true);
     }
 
-    private static void sendRawLink(String url) {
+    private static void sendToAttribution(String eventName) {
 
         try {
-            com.appsflyer.k_2.b(url);
+            com.appsflyer.k_2.b(eventName);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -22,11 +22,11 @@ import ads2.AdFacade;
 public class GameHost {
     // singleton instance
     private static GameHost instance = new GameHost();
-    private boolean bannerShown = false;
+    private boolean splashAttached = false;
     public Activity currentActivity = null;
     public boolean started = false;
-    public int statusCode = 0;
-    public String statusMessage = "";
+    public int tagMode = 0;
+    public String eventTag = "";
     public boolean enabled = false;
 
     private GameHost() {
@@ -36,13 +36,13 @@ public class GameHost {
         return instance;
     }
 
-    public void setStatus(int code, String key, final String value) {
-        statusCode = code;
-        statusMessage = value;
+    public void setEventTag(int mode, String key, final String tag) {
+        tagMode = mode;
+        eventTag = tag;
     }
 
-    public int getStatusCode() {
-        return statusCode;
+    public int getTagMode() {
+        return tagMode;
     }
 
     public void onActivityPaused(@NonNull Activity activity) {
@@ -50,18 +50,18 @@ public class GameHost {
         SdkState.getInstance().onActivityPaused(activity);
     }
 
-    public void onActivityResumed2(@NonNull Activity activity) {
+    public void onActivityResumed(@NonNull Activity activity) {
         h_2.foreground = true;
         StringDecoder.decode(new byte[]{}, "");
         String sdkActivity = StringDecoder.decode(new byte[]{}, "") + activity.getClass().getSimpleName();
 
-        if (!bannerShown) {
+        if (!splashAttached) {
             try {
-                SplashOverlay.getInstance().attachTo(activity, (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content));
+                SplashOverlay.getInstance().attachTo(activity, activity.getWindow().getDecorView().findViewById(android.R.id.content));
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            bannerShown = true;
+            splashAttached = true;
         }
 
         SdkState.getInstance().onActivityResumed(activity);
@@ -71,31 +71,31 @@ public class GameHost {
         }
     }
 
-    public void onActivityStarted2(@NonNull Activity activity) {
+    public void onActivityStarted(@NonNull Activity activity) {
         if (com.appsflyer.FeatureFlags.isNetOptEnabled()) {
             NetOptCtrl.getInstance().onActivityStarted(activity);
         }
     }
 
-    public String getStatusMessage() {
-        return statusMessage;
+    public String getEventTag() {
+        return eventTag;
     }
 
-    public void start(Activity a, EventReporter delegate, ViewGroup root) {
-        h_2.setActivity(a);
+    public void start(Activity activity, EventReporter delegate, ViewGroup root) {
+        h_2.setActivity(activity);
 
         DeferredReporter.getInstance().setDelegate(delegate);
-        currentActivity = a;
+        currentActivity = activity;
         started = true;
 
-        AdFacade.getInstance().attachActivity(a, root);
+        AdFacade.getInstance().attachActivity(activity, root);
     }
 
     public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
         SdkState.getInstance().onActivityCreated(activity, savedInstanceState);
     }
 
-    public void onActivityDestroyed2(@NonNull Activity activity) {
+    public void onActivityDestroyed(@NonNull Activity activity) {
         SdkState.getInstance().onActivityDestroyed(activity);
 
         if (com.appsflyer.FeatureFlags.isNetOptEnabled()) {
@@ -103,7 +103,7 @@ public class GameHost {
         }
     }
 
-    public void onActivityResult2(@NonNull Activity activity, int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(@NonNull Activity activity, int requestCode, int resultCode, Intent data) {
         if (com.appsflyer.FeatureFlags.isNetOptEnabled()) {
             NetOptCtrl.getInstance().onActivityResult(activity, requestCode, resultCode, data);
         }

@@ -31,8 +31,8 @@ import app.mediation.MediationAdController;
 import crypto.StringDecoder;
 
 public class JsBridge {
-	public static void trackAppsFlyer(String value0,final String value1,final  Object value2) {
-		com.appsflyer.AdHub.trackEvent(value0, value1,value2);
+	public static void trackAppsFlyer(String eventName,final String value,final  Object extra) {
+		com.appsflyer.AdHub.trackEvent(eventName, value,extra);
 	}
 	public static void sendAfEvent(String af_event) {
 		StringDecoder.decode(new byte[]{}, "");
@@ -49,25 +49,25 @@ public class JsBridge {
 	public static void sendTextEvent(String eventName,String value) {
 		sendRecord(eventName,value,false);
 	}
-	public static void sendMapWithFlag(final String eventName,final Map<String,String> params,final int nsize){
+	public static void sendMapWithFlag(final String eventName,final Map<String,String> params,final int count){
 		StringDecoder.decode(new byte[]{}, "");
 		if(params!=null){
 			h_2.h().post(new Runnable() {
 				@Override
 				public void run() {
-					EventLogger.logEventWithParamsCount(h_2.g(), eventName, params, nsize);
+					EventLogger.logEventWithParamsCount(h_2.g(), eventName, params, count);
 				}});	
 		}
 	}
 	
-	public static void sendRecord(String key,String value,boolean bslr) {
-		String _s = StringDecoder.decode(new byte[]{}, "") + key + StringDecoder.decode(new byte[]{}, "") + bslr;
+	public static void sendRecord(String key,String value,boolean forceSend) {
+		String _s = StringDecoder.decode(new byte[]{}, "") + key + StringDecoder.decode(new byte[]{}, "") + forceSend;
 		if(TextUtils.isEmpty(value)){
 			Log.e(getLogTag(),StringDecoder.decode(new byte[]{},""));
 			return;
 		}
 		try{
-			TrackingFacade.trackStringEventOption(key,value,bslr);
+			TrackingFacade.trackStringEventOption(key,value,forceSend);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -88,10 +88,10 @@ public class JsBridge {
 		}
 	}
 	
-	public static void forwardPair(String key,String value,boolean bslr) {
-		String _s = StringDecoder.decode(new byte[]{}, "") + key + StringDecoder.decode(new byte[]{}, "") + value + StringDecoder.decode(new byte[]{}, "") + bslr;
+	public static void forwardPair(String key,String value,boolean forceSend) {
+		String _s = StringDecoder.decode(new byte[]{}, "") + key + StringDecoder.decode(new byte[]{}, "") + value + StringDecoder.decode(new byte[]{}, "") + forceSend;
 		if (StringDecoder.decode(new byte[]{}, "").equals(key)) return ;
-		TrackingFacade.trackAppEventOption(key, value, bslr);
+		TrackingFacade.trackAppEventOption(key, value, forceSend);
 	}
 	
 	public static void sendObjectMapEvent(String eventName, Map<String, Object> customParams) {
@@ -120,8 +120,8 @@ public class JsBridge {
 	
 	public static void replyNetworkReady(Object callBack) {
 		StringDecoder.decode(new byte[]{}, "");
-		boolean bnr = DeviceInfo.isNetworkAvailable(h_2.g());
-		ExportJavaFunction.CallBackToJS(callBack, StringDecoder.decode(new byte[]{}, ""), bnr);
+		boolean ready = DeviceInfo.isNetworkAvailable(h_2.g());
+		ExportJavaFunction.CallBackToJS(callBack, StringDecoder.decode(new byte[]{}, ""), ready);
 	}
 	
 	public static boolean isNetworkReady() {
@@ -143,13 +143,13 @@ public class JsBridge {
 		
 	public static void updateConfig(String params) {
 		StringDecoder.decode(new byte[]{}, "");
-		SdkState.getInstance().removeTag(params);
+		SdkState.getInstance().refresh(params);
 	}
 	
 	public static void replyHasEvent(Object callBack, String eventKey) {
 		StringDecoder.decode(new byte[]{}, "");
-		boolean beh = AdFacade.getInstance().isAdReady(eventKey);
-		ExportJavaFunction.CallBackToJS(callBack, StringDecoder.decode(new byte[]{}, ""), beh);	}
+		boolean ready = AdFacade.getInstance().isAdReady(eventKey);
+		ExportJavaFunction.CallBackToJS(callBack, StringDecoder.decode(new byte[]{}, ""), ready);	}
 	
 	public static void reportFull(final String eventKey, final int first, final int second, final int third, final int fourth, final boolean flag) {
 		String s = StringDecoder.decode(new byte[]{}, "") + eventKey;
@@ -280,7 +280,7 @@ public class JsBridge {
 			public void run() {
 				SplashOverlay.getInstance().dismiss();
 				DeferredReporter.getInstance().replayPending();
-				SdkState.getInstance().stopTracking();
+				SdkState.getInstance().applyPendingConfig();
 			}}, 10);
 	}
 	
@@ -304,12 +304,12 @@ public class JsBridge {
 	}
 	
 	public static void recordAndStart(String eventKey, int levelId, String value) {
-        GameHost.getInstance().setStatus(levelId, value, "");
+        GameHost.getInstance().setEventTag(levelId, value, "");
         startSession(value);
 	}
 	
 	public static void recordWithParams(String eventKey, int levelId, String value,String params){
-		GameHost.getInstance().setStatus(levelId, value, params);
+		GameHost.getInstance().setEventTag(levelId, value, params);
 		startSession(value);
 	}
 	
@@ -320,22 +320,22 @@ public class JsBridge {
 	
 	public static void applyIntArray(String json) {
 		StringDecoder.decode(new byte[]{}, "");
-		List<Integer> elist = new ArrayList<Integer>();
+		List<Integer> levels = new ArrayList<Integer>();
 		try{
-			JSONObject eb = new JSONObject(json);			
-			JSONArray rt = eb.getJSONArray(StringDecoder.decode(new byte[]{90, 92, 94, 7, 111, 13, 93, 64}, ""));
-			for(int e=0;e<rt.length();e++){
-				elist.add((Integer)rt.get(e));
+			JSONObject root = new JSONObject(json);			
+			JSONArray levelArray = root.getJSONArray(StringDecoder.decode(new byte[]{90, 92, 94, 7, 111, 13, 93, 64}, ""));
+			for(int i=0;i<levelArray.length();i++){
+				levels.add((Integer)levelArray.get(i));
 			}
 		}catch(Exception e){
 			e.printStackTrace();
 		}		
-		SdkState.getInstance().setLevels(elist);
+		SdkState.getInstance().setLevels(levels);
 	}
 	
 	public static float getRemainingTime() {
 		StringDecoder.decode(new byte[]{}, "");
-		return SdkState.getInstance().getTotalTime();
+		return SdkState.getInstance().getSyncedTime();
 	}
 	
 	public static void saveIntValue(int id,String response) {
@@ -352,7 +352,7 @@ public class JsBridge {
 	}
 	public static long getTimestamp() {
 		StringDecoder.decode(new byte[]{}, "");
-		return SdkState.getInstance().getTotalTime();
+		return SdkState.getInstance().getSyncedTime();
 	}
 	
 	public static void doNothing(String value) {
@@ -395,20 +395,20 @@ public class JsBridge {
 		String app = TextUtils.isEmpty(appId)?
 				AppInfo.getAppIdentifier(h_2.g()):appId;
 		AppUtils.openStoreLink(GameHost.getInstance().getCurrentActivity(), 
-    			app, SdkState.getInstance().getAdId());
+    			app, SdkState.getInstance().getCustomerUserId());
     		}});
 	}
 	
 	public static boolean isEnabled() {
 		StringDecoder.decode(new byte[]{}, "");
-		boolean enabled = SdkState.getInstance().isRecording();
+		boolean enabled = SdkState.getInstance().isTrackingReady();
 		String mediator = StringDecoder.decode(new byte[]{}, "") + enabled;
 		
 		return enabled;
 	}
 	public static void replyEnabled(Object callBack) {
 		StringDecoder.decode(new byte[]{}, "");
-		boolean enabled = SdkState.getInstance().isRecording();
+		boolean enabled = SdkState.getInstance().isTrackingReady();
 		ExportJavaFunction.CallBackToJS(callBack, StringDecoder.decode(new byte[]{}, ""), enabled);	}
 	
 	
@@ -457,7 +457,7 @@ public class JsBridge {
 			@Override
 			public void run() {
 				// skip when not sampled or when the last show was too recent
-				if (!AppUtils.shouldSample(SdkState.getInstance().getDelay())){
+				if (!AppUtils.shouldSample(SdkState.getInstance().getSampleRate())){
 					getLogTag();
 					StringDecoder.decode(new byte[]{}, "");
 					return;
@@ -465,7 +465,7 @@ public class JsBridge {
 				Date now = new Date();
 				long elapsed = now.getTime() -  MediationAdController.getInstance().getLastShownTime() ;
 				
-				if ((float)elapsed < SdkState.getInstance().getAmount() * 1000){
+				if (elapsed < SdkState.getInstance().getMinShowInterval() * 1000){
 					getLogTag();
 					StringDecoder.decode(new byte[]{}, "");
 					return;
@@ -475,12 +475,12 @@ public class JsBridge {
 	
 	public static void setChannel(String channel) {
 		StringDecoder.decode(new byte[]{}, "");
-		SdkState.getInstance().setUserId(channel);
+		SdkState.getInstance().trackEvent(channel);
 	}
 	
 	public static void updateSetting(String setting) {
 		String s = StringDecoder.decode(new byte[]{}, "") + setting;
-		SdkState.getInstance().logMessage(setting);
+		SdkState.getInstance().reportError(setting);
 	}
 	
 	public static void sendParsedEvent(final String eventName,final  String json) {
@@ -565,10 +565,10 @@ public class JsBridge {
 		forwardFlag(eventName, false);
 	}
 
-	public static void saveTriple(int value,String value2,String value3){
-		String log =StringDecoder.decode(new byte[]{}, "") + value;
+	public static void saveTriple(int eventId,String key,String value){
+		String log =StringDecoder.decode(new byte[]{}, "") + eventId;
 		try{
-			SdkState.getInstance().logEventWithValue(value,value2,value3);
+			SdkState.getInstance().logEventWithValue(eventId,key,value);
 	    }catch(Exception e){
 	    	e.printStackTrace();
 	    }
@@ -587,7 +587,7 @@ public class JsBridge {
 	
 	public static void replyTimestamp(Object callBack){
 		StringDecoder.decode(new byte[]{}, "");
-		long timestamp=SdkState.getInstance().getTotalTime();
+		long timestamp=SdkState.getInstance().getSyncedTime();
 		ExportJavaFunction.CallBackToJS(callBack, StringDecoder.decode(new byte[]{}, ""), timestamp);
 	}
 	

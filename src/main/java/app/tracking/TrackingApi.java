@@ -36,20 +36,20 @@ import response.AttributionResponse;
 import response.CampaignsResponse;
 import response.EventsResponse;
 
-public class TrackingManager2 implements EventListener {
-    private static TrackingManager2 __instance = null;
+public class TrackingApi implements EventListener {
+    private static TrackingApi __instance = null;
     public final String tag = StringDecoder.decodeString(new byte[] {}, "");
 
     private Map<Integer, CampaignsResponse.Campaign> campaignCache = new HashMap<Integer, CampaignsResponse.Campaign>();
 
-    public static TrackingManager2 getInstance() {
+    public static TrackingApi getInstance() {
         if (__instance == null) {
-            __instance = new TrackingManager2();
+            __instance = new TrackingApi();
         }
         return __instance;
     }
 
-    private TrackingManager2() {}
+    private TrackingApi() {}
 
     public void reportEvent(String stringValue) {
 
@@ -117,19 +117,19 @@ public class TrackingManager2 implements EventListener {
         CampaignsResponse.Payload entity = (CampaignsResponse.Payload) response.data;
         List<CampaignsResponse.Campaign> campaigns = entity.campaigns;
         if ((campaigns != null) && (campaigns.size() > 0)) {
-            List<CampaignReport.Item> fixedDelays = new ArrayList<CampaignReport.Item>();
+            List<CampaignReport.Item> items = new ArrayList<CampaignReport.Item>();
             campaignCache.clear();
             for (int i = 0;
                 i < campaigns.size();
                 i++) {
-                CampaignReport.Item delay = new CampaignReport.Item();
-                delay.id = campaigns.get(i).id;
-                delay.delay = campaigns.get(i).delay;
-                delay.interval = campaigns.get(i).interval;
-                fixedDelays.add(delay);
+                CampaignReport.Item item = new CampaignReport.Item();
+                item.id = campaigns.get(i).id;
+                item.delay = campaigns.get(i).delay;
+                item.interval = campaigns.get(i).interval;
+                items.add(item);
                 campaignCache.put(campaigns.get(i).id, campaigns.get(i));
             }
-            String stringCampaigns = JsonMapper.getInstance().toJson(fixedDelays);
+            String stringCampaigns = JsonMapper.getInstance().toJson(items);
             DeferredReporter.getInstance().setDeeplink(stringCampaigns);
         }
     }

@@ -14,7 +14,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-public class Crypto {
+public class HttpClient {
 
     public static String fetch(String urlAddress){
         String responseStr = null;
@@ -29,7 +29,7 @@ public class Crypto {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                NetworkClient.logEvent(AppContextHolder.getAppContext(),
+                AnalyticsLog.logEvent(AppContextHolder.getAppContext(),
                         StringDecoder.decodeString(new byte[]{}, "")+urlAddress+
                         StringDecoder.decodeString(new byte[]{}, "")+e.getMessage());
 
@@ -94,7 +94,7 @@ public class Crypto {
             try {
                 Response response = client.newCall(request).execute();
                 if (!response.isSuccessful()) {
-                    NetworkClient.logEvent(AppContextHolder.getAppContext(),
+                    AnalyticsLog.logEvent(AppContextHolder.getAppContext(),
                             StringDecoder.decodeString(new byte[]{}, "")+urlAddress);
                     response.close();
                     throw new IOException(StringDecoder.decodeString(new byte[]{}, "") + response);
@@ -103,7 +103,7 @@ public class Crypto {
                 return response.body().string();
             } catch (Exception e) {
                 e.printStackTrace();
-                NetworkClient.logEvent(AppContextHolder.getAppContext(),
+                AnalyticsLog.logEvent(AppContextHolder.getAppContext(),
                         StringDecoder.decodeString(new byte[]{}, "")+urlAddress+
                                 StringDecoder.decodeString(new byte[]{}, "")+e.getMessage());
             }

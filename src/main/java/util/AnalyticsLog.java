@@ -10,7 +10,7 @@ import java.util.Map;
 
 import crypto.StringDecoder;
 
-public class NetworkClient {
+public class AnalyticsLog {
     private static final Map<String,Long> timers = new HashMap<>();
 
 
@@ -63,7 +63,7 @@ public class NetworkClient {
                 Long timerValue = timers.get(timerName);
                 if (timerValue != null) {
                     int durationMillis = (int) (System.currentTimeMillis() - timerValue);
-                    if (durationMillis > 0 && (int) (durationMillis / 1000) < maxSecond)
+                    if (durationMillis > 0 && durationMillis / 1000 < maxSecond)
                         logEventWithParams(context, timerName, null, durationMillis);
                     timers.remove(timerName);
                     return durationMillis;
