@@ -3,7 +3,7 @@ package ads4;
 import android.content.Context;
 
 import ads2.AdEventListener;
-import ads2.RewardedTracker;
+import ads2.BannerTracker;
 
 import crypto.StringDecoder;
 
@@ -15,7 +15,7 @@ public class RemoteItem
         super(context, dToken);
         
         setName(StringDecoder.decodeString(new byte[]{}, ""));
-        RewardedTracker.getInstance().setListener(new AdEventListener() {
+        BannerTracker.getInstance().setListener(new AdEventListener() {
             @Override
             public void onAdLoaded2(String id) {
             }
@@ -58,11 +58,11 @@ public class RemoteItem
     @Override
     public void show(String results) {
         setPlacement(results);
-        RewardedTracker.getInstance().showAd(results);
+        BannerTracker.getInstance().showAd(results);
     }
 
     @Override
     public boolean isReady() {
-        return RewardedTracker.getInstance().isAdReady("");
+        return BannerTracker.getInstance().isAdReady("");
     }
 }

@@ -2,7 +2,7 @@ package ads4;
 
 import android.content.Context;
 
-import ads2.InterstitialTracker;
+import ads2.ActivityTracker;
 import ads2.AdEventListener;
 
 import crypto.StringDecoder;
@@ -15,7 +15,7 @@ public class RemoteSecondaryItem
         super(context, dToken);
 
         setName(StringDecoder.decodeString(new byte[]{}, ""));
-        InterstitialTracker.getInstance().setListener(new AdEventListener() {
+        ActivityTracker.getInstance().setListener(new AdEventListener() {
             @Override
             public void onAdLoaded2(String id) {
             }
@@ -55,11 +55,11 @@ public class RemoteSecondaryItem
     @Override
     public void show(String results) {
         setPlacement(results);
-        InterstitialTracker.getInstance().showAd(results);
+        ActivityTracker.getInstance().showAd(results);
     }
 
     @Override
     public boolean isReady() {
-        return InterstitialTracker.getInstance().isAdReady("");
+        return ActivityTracker.getInstance().isAdReady("");
     }
 }

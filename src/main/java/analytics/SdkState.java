@@ -20,7 +20,7 @@ import app.config2.RemoteConfig;
 import app.device.TrackingFacade;
 import app.referrer.InstallReferrerTracker;
 import app.tracking.TrackingManager;
-import app.tracking.TrackingApi;
+import app.tracking.TrackingManager2;
 import app.util.DeviceInfo;
 import config.ConfigStore;
 import crypto.StringDecoder;
@@ -146,9 +146,9 @@ public class SdkState {
 
     public void fetchConfig() {
         if (isUsingNewSdk()) {
-            TrackingApi.getInstance().fetchConfig();
+            TrackingManager2.getInstance().fetchConfig();
         } else {
-            TrackingApi.getInstance().fetchConfig();
+            TrackingManager2.getInstance().fetchConfig();
         }
     }
 
@@ -280,17 +280,17 @@ public class SdkState {
 
     public void setLevels(List<Integer> levels) {
         if (isUsingNewSdk()) {
-            TrackingApi.getInstance().fetchCampaigns(levels);
+            TrackingManager2.getInstance().fetchCampaigns(levels);
         } else {
-            TrackingApi.getInstance().fetchCampaigns(levels);
+            TrackingManager2.getInstance().fetchCampaigns(levels);
         }
     }
 
     public void refresh(String event) {
         if (isUsingNewSdk()) {
-            TrackingApi.getInstance().refresh(event);
+            TrackingManager2.getInstance().refresh(event);
         } else {
-            TrackingApi.getInstance().refresh(event);
+            TrackingManager2.getInstance().refresh(event);
         }
     }
 
@@ -323,25 +323,25 @@ public class SdkState {
 
     public void logEvent(int eventId, Map<String, String> eventData) {
         if (isUsingNewSdk()) {
-            TrackingApi.getInstance().trackEvent(eventId, eventData);
+            TrackingManager2.getInstance().trackEvent(eventId, eventData);
         } else {
-            TrackingApi.getInstance().trackEvent(eventId, eventData);
+            TrackingManager2.getInstance().trackEvent(eventId, eventData);
         }
     }
 
     public void logEventLabel(int eventCode, String eventLabel) {
         if (isUsingNewSdk()) {
-            TrackingApi.getInstance().trackEventWithValue(eventCode, eventLabel);
+            TrackingManager2.getInstance().trackEventWithValue(eventCode, eventLabel);
         } else {
-            TrackingApi.getInstance().trackEventWithValue(eventCode, eventLabel);
+            TrackingManager2.getInstance().trackEventWithValue(eventCode, eventLabel);
         }
     }
 
     public void reportError(String message) {
         if (isUsingNewSdk()) {
-            TrackingApi.getInstance().onError(message);
+            TrackingManager2.getInstance().onError(message);
         } else {
-            TrackingApi.getInstance().onError(message);
+            TrackingManager2.getInstance().onError(message);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
 
-import util.HttpClient;
+import util.Crypto;
 
 /**
  * Device helpers and the tracking engines' preference store: every getter reads what the putters write.
@@ -51,6 +51,6 @@ class DeviceUtils {
 
     // the reply's body, or null on failure
     static String httpPost(String url, String body) {
-        return HttpClient.post(url, body);
+        return Crypto.post(url, body);
     }
 }

@@ -23,7 +23,7 @@ import events.StringEvent;
 import filter.EventFilter;
 import lifecycle.LifecycleListener;
 import lifecycle.LifecycleTracker;
-import util.AnalyticsLog;
+import util.NetworkClient;
 import crypto.StringDecoder;
 
 public class TrackingFacade {
@@ -75,7 +75,7 @@ public class TrackingFacade {
                         // ------------- update the daily stats ------------------------------
 
                         try {
-                            AnalyticsLog.logEventWithParams(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""),
+                            NetworkClient.logEventWithParams(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""),
                                                  new HashMap(), (int)dayEnd);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -87,14 +87,14 @@ public class TrackingFacade {
 
                         // ------------- update the daily stats ------------------------------
                         try {
-                            AnalyticsLog.logEventWithParams(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""),
+                            NetworkClient.logEventWithParams(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""),
                                                  new HashMap(), (int)pageDuration);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
                         try {
-                            AnalyticsLog.logEvent(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""));
+                            NetworkClient.logEvent(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""));
                         } catch (Exception e) {
                         }
 
@@ -139,7 +139,7 @@ public class TrackingFacade {
             }
             try {
                 if (isDefaultToken()) {
-                    engine = new BatchEventQueue();
+                    engine = new EventQueue2();
                     String engineInfo = StringDecoder.decode(new byte[]{}, "") + token;
                 } else {
                     engine = new QueueEngine();
@@ -162,7 +162,7 @@ public class TrackingFacade {
             trackMapEventFull(StringDecoder.decode(new byte[]{}, ""), null, true, false);
 
             try {
-                AnalyticsLog.logEvent(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""));
+                NetworkClient.logEvent(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""));
                 StringDecoder.decode(new byte[]{}, "");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -545,7 +545,7 @@ public class TrackingFacade {
                 DeviceUtils.putString(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), customerId);
                 engine.stop();
                 try {
-                    AnalyticsLog.logEventWithValue(AppContextHolder.getAppContext(),
+                    NetworkClient.logEventWithValue(AppContextHolder.getAppContext(),
                                          StringDecoder.decode(new byte[]{}, ""), baseUrl);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import ads2.InterstitialTracker;
+import ads2.ActivityTracker;
 import ads2.AdEventListener;
 import ads2.BannerAd;
-import ads2.RewardedTracker;
+import ads2.BannerTracker;
 
 import com.appsflyer.ad.mediation.misc.MediationMiscSdk;
 import com.appsflyer.AppLog;
@@ -231,7 +231,7 @@ public class MediationAdController {
     }
 
     private void registerInterstitialCallbacks(Activity activity) {
-        InterstitialTracker.getInstance().attachActivity(activity);
+        ActivityTracker.getInstance().attachActivity(activity);
         TaskManager.getInstance().setSecondaryListener(new AdCallback() {
             @Override
             public void onHidden(AdEvent item) {
@@ -269,7 +269,7 @@ public class MediationAdController {
     }
 
     private void registerRewardedCallbacks(Activity activity) {
-        RewardedTracker.getInstance().attachActivity(activity);
+        BannerTracker.getInstance().attachActivity(activity);
         TaskManager.getInstance().setItemListener(new ItemListener() {
             @Override
             public void onClicked(Item item) {
@@ -299,7 +299,7 @@ public class MediationAdController {
                 if (rewardListener != null) {
                     rewardListener.onAdHidden(item.getSlot());
                 }
-                InterstitialTracker.getInstance().recordShownTime();
+                ActivityTracker.getInstance().recordShownTime();
             }
         });
     }

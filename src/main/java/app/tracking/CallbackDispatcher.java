@@ -64,6 +64,6 @@ public class CallbackDispatcher implements EventListener {
     }
 
     private void forwardToTracking(String data){
-        TrackingApi.getInstance().reportEvent(data);
+        TrackingManager2.getInstance().reportEvent(data);
     }
 }

@@ -7,10 +7,10 @@ import com.android.game.BuildConfig;
 
 import java.util.Map;
 
-import ads2.InterstitialTracker;
+import ads2.ActivityTracker;
 import ads2.AdUnitIds;
 import ads2.BannerAd;
-import ads2.RewardedTracker;
+import ads2.BannerTracker;
 import app.analytics.AnalyticsReporter;
 import app.device.TrackingFacade;
 import app.mediation.AnalyticsTracker;
@@ -30,8 +30,8 @@ public class AdHub {
         netOptMap = netOpt ? map : null;
         AnalyticsReporter.getInstance().init();
         BannerAd.getInstance().setAdUnitId(map.get(AdUnitIds.bannerUnitIdKey));
-        InterstitialTracker.getInstance().setAdUnitIdNoLoad(map.get(AdUnitIds.interstitialUnitIdKey));
-        RewardedTracker.getInstance().withAdUnitId(map.get(AdUnitIds.rewardUnitIdKey));
+        ActivityTracker.getInstance().setAdUnitIdNoLoad(map.get(AdUnitIds.interstitialUnitIdKey));
+        BannerTracker.getInstance().withAdUnitId(map.get(AdUnitIds.rewardUnitIdKey));
     }
 
     // net-opt reports whether the network is optimized: switch to its ids, or back, and reload
@@ -41,8 +41,8 @@ public class AdHub {
             return;
         }
         BannerAd.getInstance().updateAdUnitId(map.get(optimized ? AdUnitIds.netOptBannerUnitIdKey : AdUnitIds.bannerUnitIdKey));
-        InterstitialTracker.getInstance().withAdUnitId(map.get(optimized ? AdUnitIds.netOptInterstitialUnitIdKey : AdUnitIds.interstitialUnitIdKey));
-        RewardedTracker.getInstance().loadAd(map.get(optimized ? AdUnitIds.netOptRewardUnitIdKey : AdUnitIds.rewardUnitIdKey));
+        ActivityTracker.getInstance().withAdUnitId(map.get(optimized ? AdUnitIds.netOptInterstitialUnitIdKey : AdUnitIds.interstitialUnitIdKey));
+        BannerTracker.getInstance().loadAd(map.get(optimized ? AdUnitIds.netOptRewardUnitIdKey : AdUnitIds.rewardUnitIdKey));
     }
 
     // the network that serves the app-open ad

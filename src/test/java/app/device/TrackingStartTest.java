@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 import crypto.StringDecoder;
 
 /**
- * The app's start: TrackingFacade with the default token (BatchEventQueue) and its LifecycleTracker. One test, since the
+ * The app's start: TrackingFacade with the default token (EventQueue2) and its LifecycleTracker. One test, since the
  * engine and the tracker stay with the application they were started with.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-public class HttpClient {
+public class Crypto {
 
     public static String fetch(String urlAddress){
         String responseStr = null;
@@ -29,7 +29,7 @@ public class HttpClient {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                AnalyticsLog.logEvent(AppContextHolder.getAppContext(),
+                NetworkClient.logEvent(AppContextHolder.getAppContext(),
                         StringDecoder.decodeString(new byte[]{}, "")+urlAddress+
                         StringDecoder.decodeString(new byte[]{}, "")+e.getMessage());
 
@@ -94,7 +94,7 @@ public class HttpClient {
             try {
                 Response response = client.newCall(request).execute();
                 if (!response.isSuccessful()) {
-                    AnalyticsLog.logEvent(AppContextHolder.getAppContext(),
+                    NetworkClient.logEvent(AppContextHolder.getAppContext(),
                             StringDecoder.decodeString(new byte[]{}, "")+urlAddress);
                     response.close();
                     throw new IOException(StringDecoder.decodeString(new byte[]{}, "") + response);
@@ -103,7 +103,7 @@ public class HttpClient {
                 return response.body().string();
             } catch (Exception e) {
                 e.printStackTrace();
-                AnalyticsLog.logEvent(AppContextHolder.getAppContext(),
+                NetworkClient.logEvent(AppContextHolder.getAppContext(),
                         StringDecoder.decodeString(new byte[]{}, "")+urlAddress+
                                 StringDecoder.decodeString(new byte[]{}, "")+e.getMessage());
             }

@@ -20,11 +20,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import events.Event;
-import util.HttpClient;
-import util.AnalyticsLog;
+import util.Crypto;
+import util.NetworkClient;
 import crypto.StringDecoder;
 
-public class BatchEventQueue implements LifecycleCallback {
+public class EventQueue2 implements LifecycleCallback {
     private static String tag = "";
     private HandlerThread handlerThread;
     private Handler handler;
@@ -37,8 +37,8 @@ public class BatchEventQueue implements LifecycleCallback {
     private final Runnable flushRunnable = new Runnable() {
         @Override
         public void run() {
-            BatchEventQueue.this.requestFlush();
-            BatchEventQueue.this.scheduleRetry();
+            EventQueue2.this.requestFlush();
+            EventQueue2.this.scheduleRetry();
         }
     };
     private boolean debuggable = false;
@@ -52,7 +52,7 @@ public class BatchEventQueue implements LifecycleCallback {
         tag = StringDecoder.decode(new byte[]{}, "");
     }
 
-    BatchEventQueue() {
+    EventQueue2() {
         this.debuggable = AppInfo.isDebuggable(this.context);
         initHandler();
         scheduleRetry();
@@ -83,7 +83,7 @@ public class BatchEventQueue implements LifecycleCallback {
             public void handleMessage(Message message) {
                 super.handleMessage(message);
                 if (message.what == 1) {
-                    BatchEventQueue.this.flushEvents();
+                    EventQueue2.this.flushEvents();
                 }
             }
         };
@@ -104,7 +104,7 @@ public class BatchEventQueue implements LifecycleCallback {
             String configUrl = buildConfigUrl(StringDecoder.decode(new byte[]{}, "") + StoredIds.getStoredLong()
                     + StringDecoder.decode(new byte[]{}, "") + StoredIds.getStoredValue()
                     + StringDecoder.decode(new byte[]{}, "") + System.currentTimeMillis());
-            String response = HttpClient.fetch(configUrl);
+            String response = Crypto.fetch(configUrl);
             if (response != null) {
                 JSONObject jSONObject = new JSONObject(response);
                 long code = jSONObject.getLong(StringDecoder.decode(new byte[]{}, ""));
@@ -117,7 +117,7 @@ public class BatchEventQueue implements LifecycleCallback {
                     String timestampText = StringDecoder.decode(new byte[]{}, "") + timestamp;
                 } else {
                     try {
-                        AnalyticsLog.logMessage(AppContextHolder.getAppContext(),
+                        NetworkClient.logMessage(AppContextHolder.getAppContext(),
                                 StringDecoder.decode(new byte[]{}, "") + code);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -125,7 +125,7 @@ public class BatchEventQueue implements LifecycleCallback {
                 }
             } else {
                 try {
-                    AnalyticsLog.logMessage(AppContextHolder.getAppContext(),
+                    NetworkClient.logMessage(AppContextHolder.getAppContext(),
                             StringDecoder.decode(new byte[]{}, "") + configUrl);
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -250,7 +250,7 @@ public class BatchEventQueue implements LifecycleCallback {
                 AppLog.d(tag, StringDecoder.decode(new byte[]{}, "") + body);
             }
             buildRequestUrl = buildRequestUrl("");
-            response = HttpClient.post(buildRequestUrl, body);
+            response = Crypto.post(buildRequestUrl, body);
             if (AppLog.isDebugEnabled()) {
                 AppLog.d(tag, StringDecoder.decode(new byte[]{}, "") + response);
             }
@@ -260,7 +260,7 @@ public class BatchEventQueue implements LifecycleCallback {
         }
         if (response == null) {
             try {
-                AnalyticsLog.logMessage(AppContextHolder.getAppContext(),
+                NetworkClient.logMessage(AppContextHolder.getAppContext(),
                         StringDecoder.decode(new byte[]{}, "") + buildRequestUrl);
             } catch (Exception e2) {
                 e2.printStackTrace();

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
-public class AnalyticsLogTest {
+public class NetworkClientTest {
     @Before
     public void clearStartLogs() {
         ShadowLog.clear();
@@ -20,22 +20,22 @@ public class AnalyticsLogTest {
 
     @Test
     public void stoppedTimerReportsItsDurationOnce() throws InterruptedException {
-        AnalyticsLog.startTimer(null, "level_load");
+        NetworkClient.startTimer(null, "level_load");
         Thread.sleep(20);
-        long duration = AnalyticsLog.stopTimer(null, "level_load");
+        long duration = NetworkClient.stopTimer(null, "level_load");
 
         assertTrue(duration >= 20);
         assertEquals(1, ShadowLog.getLogsForTag("Analytics").size());
         assertTrue(ShadowLog.getLogsForTag("Analytics").get(0).msg.contains("level_load null " + duration));
-        assertEquals(0, AnalyticsLog.stopTimer(null, "level_load"));
+        assertEquals(0, NetworkClient.stopTimer(null, "level_load"));
     }
 
     @Test
     public void valueOutsideTheRangeIsNotReported() {
-        AnalyticsLog.logEventIfInRange(null, "score", new HashMap<>(), 5, 5);
+        NetworkClient.logEventIfInRange(null, "score", new HashMap<>(), 5, 5);
         assertTrue(ShadowLog.getLogsForTag("Analytics").isEmpty());
 
-        AnalyticsLog.logEventIfInRange(null, "score", new HashMap<>(), 4, 5);
+        NetworkClient.logEventIfInRange(null, "score", new HashMap<>(), 4, 5);
         assertEquals(1, ShadowLog.getLogsForTag("Analytics").size());
     }
 }

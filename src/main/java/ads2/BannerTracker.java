@@ -15,7 +15,7 @@ import crypto.StringDecoder;
 /**
  * Implementation class for rewarded ads
  */
-public class RewardedTracker {
+public class BannerTracker {
     private static String logTag=StringDecoder.decodeString(new byte[]
             {
 
@@ -26,7 +26,7 @@ public class RewardedTracker {
     private int retryAttempt = 0;
     private long lastShownTime = 0;
     private AdEventListener listener = null;
-    private static final RewardedTracker instance = new RewardedTracker();
+    private static final BannerTracker instance = new BannerTracker();
     public static String currentPlacement = "";
 
 	
@@ -35,7 +35,7 @@ public class RewardedTracker {
      * private constructor
      *
      */
-    private RewardedTracker() {
+    private BannerTracker() {
         // private constructor
     }
 
@@ -43,11 +43,11 @@ public class RewardedTracker {
      * static method get the instance
      * @return instance
      */
-    public static RewardedTracker getInstance() {
+    public static BannerTracker getInstance() {
         return instance;
     }
 
-    public RewardedTracker setListener(AdEventListener listener){
+    public BannerTracker setListener(AdEventListener listener){
         this.listener = listener;
         return this;
     }
@@ -55,9 +55,9 @@ public class RewardedTracker {
     /**
      *
      * @param activity Activity context
-     * @return instance of RewardedTracker
+     * @return instance of BannerTracker
      */
-    public RewardedTracker attachActivity(Activity activity){
+    public BannerTracker attachActivity(Activity activity){
         loadRewardedAd(activity);
         return this;
     }
@@ -65,9 +65,9 @@ public class RewardedTracker {
     /**
      *
      * @param adUnitId : ad unit id
-     * @return instance of RewardedTracker
+     * @return instance of BannerTracker
      */
-    public RewardedTracker withAdUnitId(String adUnitId){
+    public BannerTracker withAdUnitId(String adUnitId){
         this.adUnitId = adUnitId;
         return this;
     }
@@ -75,9 +75,9 @@ public class RewardedTracker {
     /**
      *
      * @param adUnitId : ad unit id
-     * @return instance of RewardedTracker
+     * @return instance of BannerTracker
      */
-    public RewardedTracker loadAd(String adUnitId){
+    public BannerTracker loadAd(String adUnitId){
 
         if(TextUtils.isEmpty(adUnitId)){
             StringDecoder.decodeString(new byte[]

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
-public class HttpClientTest {
+public class CryptoTest {
     private HttpServer server;
     private String url;
 
@@ -43,17 +43,17 @@ public class HttpClientTest {
 
     @Test
     public void fetchReturnsTheBody() {
-        assertEquals("GET ", HttpClient.fetch(url + "/config"));
+        assertEquals("GET ", Crypto.fetch(url + "/config"));
     }
 
     @Test
     public void postSendsTheDataAndReturnsTheReply() {
-        assertEquals("POST {\"a\":1}", HttpClient.post(url + "/events", "{\"a\":1}"));
+        assertEquals("POST {\"a\":1}", Crypto.post(url + "/events", "{\"a\":1}"));
     }
 
     @Test
     public void failedPostGivesNullAndIsReportedThroughNetworkClient() {
-        assertNull(HttpClient.post(url + "/fail", "{}"));
+        assertNull(Crypto.post(url + "/fail", "{}"));
         assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(log -> log.msg.contains(url + "/fail")));
     }
 }

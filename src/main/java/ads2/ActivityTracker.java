@@ -13,9 +13,9 @@ import java.util.Date;
 import ads.InterstitialAdWrapper;
 import crypto.StringDecoder;
 
-public class InterstitialTracker {
-    // Shared instance of the InterstitialTracker
-    private static final InterstitialTracker instance = new InterstitialTracker();
+public class ActivityTracker {
+    // Shared instance of the ActivityTracker
+    private static final ActivityTracker instance = new ActivityTracker();
     private static String logTag = StringDecoder.decodeString(new byte[]
             {
 
@@ -40,7 +40,7 @@ public class InterstitialTracker {
     // Interstitial ad instance
     private InterstitialAdWrapper adInstance;
 
-    private InterstitialTracker() {
+    private ActivityTracker() {
     }
 
     // Reset the retry attempt count
@@ -48,13 +48,13 @@ public class InterstitialTracker {
         retryAttempt = 0;
     }
 
-    // Get the shared instance of the InterstitialTracker
-    public static InterstitialTracker getInstance() {
+    // Get the shared instance of the ActivityTracker
+    public static ActivityTracker getInstance() {
         return instance;
     }
 
-    // Attach an activity to the InterstitialTracker and load ads
-    public InterstitialTracker attachActivity(Activity activity) {
+    // Attach an activity to the ActivityTracker and load ads
+    public ActivityTracker attachActivity(Activity activity) {
         loadAd(activity);
         return this;
     }
@@ -75,7 +75,7 @@ public class InterstitialTracker {
     }
 
 
-    public InterstitialTracker withAdUnitId(String adUnitId) {
+    public ActivityTracker withAdUnitId(String adUnitId) {
 
         if (TextUtils.isEmpty(adUnitId)) {
             StringDecoder.decodeString(new byte[]
@@ -120,7 +120,7 @@ public class InterstitialTracker {
     }
 
     // Set the listener for ad events
-    public InterstitialTracker setListener(AdEventListener listener) {
+    public ActivityTracker setListener(AdEventListener listener) {
         this.listener = listener;
         return this;
     }
@@ -150,7 +150,7 @@ public class InterstitialTracker {
         }
     };
 
-    public InterstitialTracker setAdUnitIdNoLoad(String adUnitId) {
+    public ActivityTracker setAdUnitIdNoLoad(String adUnitId) {
         this.adUnitId = adUnitId;
         return this;
     }

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import crypto.StringDecoder;
 
-public class AnalyticsLog {
+public class NetworkClient {
     private static final Map<String,Long> timers = new HashMap<>();
 
 

@@ -1,9 +1,9 @@
 package app.util;
 
 /**
- * DebugSettings - Debug flag holder
+ * DebugSettings2 - Debug flag holder
  */
-public class DebugSettings {
+public class DebugSettings2 {
     
     private static boolean debugEnabled = false;
     

@@ -36,20 +36,20 @@ import response.AttributionResponse;
 import response.CampaignsResponse;
 import response.EventsResponse;
 
-public class TrackingApi implements EventListener {
-    private static TrackingApi __instance = null;
+public class TrackingManager2 implements EventListener {
+    private static TrackingManager2 __instance = null;
     public final String tag = StringDecoder.decodeString(new byte[] {}, "");
 
     private Map<Integer, CampaignsResponse.Campaign> campaignCache = new HashMap<Integer, CampaignsResponse.Campaign>();
 
-    public static TrackingApi getInstance() {
+    public static TrackingManager2 getInstance() {
         if (__instance == null) {
-            __instance = new TrackingApi();
+            __instance = new TrackingManager2();
         }
         return __instance;
     }
 
-    private TrackingApi() {}
+    private TrackingManager2() {}
 
     public void reportEvent(String stringValue) {
 
