@@ -257,7 +257,7 @@ public class AdFacade {
         AnalyticsTracker.getInstance().initFirebase();
         TaskManager.getInstance().reset();
         if (com.appsflyer.FeatureFlags.isMiscAdsEnabled()) {
-            MediationMiscSdk.init(application, map, com.appsflyer.h_2.isDebuggable());
+            MediationMiscSdk.init(application, map, com.appsflyer.AppGlobals.isDebuggable());
         }
         String mediationSdk = com.appsflyer.AdHub.getAdNetwork();
         if (TextUtils.equals(mediationSdk, StringDecoder.decode(new byte[]{}, ""))) {

@@ -12,23 +12,23 @@ import android.os.Handler;
 public class AppContext {
 
     public static Activity getActivity() {
-        return com.appsflyer.h_2.getActivity();
+        return com.appsflyer.AppGlobals.getActivity();
     }
 
     public static com.facebook.appevents.h_2 getAdSdk() {
-        return com.appsflyer.h_2.getEventLogger();
+        return com.appsflyer.AppGlobals.getEventLogger();
     }
 
     public static Application getApplication() {
-        return com.appsflyer.h_2.g();
+        return com.appsflyer.AppGlobals.getApplication();
     }
 
     public static Handler getHandler() {
-        return com.appsflyer.h_2.h();
+        return com.appsflyer.AppGlobals.getMainHandler();
     }
 
     public static boolean isDebugMode() {
-        return com.appsflyer.h_2.isDebuggable();
+        return com.appsflyer.AppGlobals.isDebuggable();
     }
 
     public static boolean isDebuggable(Context context) {

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.appsflyer.d_2;
-import com.appsflyer.h_2;
+import com.appsflyer.AppGlobals;
 import com.appsflyer.k_2;
 
 import app.tracking.SessionTimer;
@@ -68,7 +68,7 @@ public class SdkState {
     }
 
     private boolean isTrackingEnabled() {
-        return h_2.isForeground();
+        return AppGlobals.isForeground();
     }
 
     public void initialize(Application application) {
@@ -117,7 +117,7 @@ public class SdkState {
     }
 
     public void trackLaunch() {
-        long ts = h_2.getElapsedTime();
+        long ts = AppGlobals.getElapsedTime();
         trackEvent(StringDecoder.decodeString(new byte[]{}, ""), ts, isTrackingEnabled());
     }
 
@@ -154,7 +154,7 @@ public class SdkState {
 
     public void trackSessionResume() {
         launchCount++;
-        long now = h_2.getElapsedTime();
+        long now = AppGlobals.getElapsedTime();
         trackEvent(StringDecoder.decodeString(new byte[]{}, ""), now, isTrackingEnabled());
     }
 
@@ -165,7 +165,7 @@ public class SdkState {
     }
 
     public void trackPause() {
-        long now = h_2.getElapsedTime();
+        long now = AppGlobals.getElapsedTime();
         trackEvent(StringDecoder.decodeString(new byte[]{}, ""), now, isTrackingEnabled());
     }
 
@@ -187,9 +187,9 @@ public class SdkState {
 
     public void reportNetworkState() {
         if (isUsingNewSdk()) {
-            StatusReporter.getInstance().report(StatusKey.NETWORK_AVAILABLE, Boolean.valueOf(DeviceInfo.isNetworkAvailable(h_2.g())));
+            StatusReporter.getInstance().report(StatusKey.NETWORK_AVAILABLE, Boolean.valueOf(DeviceInfo.isNetworkAvailable(AppGlobals.getApplication())));
         } else {
-            StatusReporter.getInstance().report(StatusKey.NETWORK_AVAILABLE, Boolean.valueOf(DeviceInfo.isNetworkAvailable(h_2.g())));
+            StatusReporter.getInstance().report(StatusKey.NETWORK_AVAILABLE, Boolean.valueOf(DeviceInfo.isNetworkAvailable(AppGlobals.getApplication())));
         }
     }
 
@@ -202,7 +202,7 @@ public class SdkState {
     }
 
     public void trackStop() {
-        long now = h_2.getElapsedTime();
+        long now = AppGlobals.getElapsedTime();
         trackEvent(StringDecoder.decodeString(new byte[]{}, ""), now, isTrackingEnabled());
     }
 
@@ -346,7 +346,7 @@ public class SdkState {
     }
 
     public void trackSessionInit() {
-        long now = h_2.getElapsedTime();
+        long now = AppGlobals.getElapsedTime();
         trackEvent(StringDecoder.decodeString(new byte[]{}, ""), now, isTrackingEnabled());
     }
 

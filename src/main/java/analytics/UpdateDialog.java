@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatDialog;
 
-import com.appsflyer.h_2;
+import com.appsflyer.AppGlobals;
 
 import app.jsbridge.GameHost;
 import app.util.AppInfo;
@@ -45,7 +45,7 @@ public class UpdateDialog {
             }
             // Open Store app for itself if app_id and issues_url are empty
             else {
-                String app_name = AppInfo.getAppIdentifier(h_2.g());
+                String app_name = AppInfo.getAppIdentifier(AppGlobals.getApplication());
                 AppUtils.openStoreLink(activity, app_name, SdkState.getInstance().getCustomerUserId());
             }
         } catch (Exception e) {

@@ -2,7 +2,7 @@ package config;
 
 import android.text.TextUtils;
 
-import com.appsflyer.h_2;
+import com.appsflyer.AppGlobals;
 import com.appsflyer.k_2;
 import com.appsflyer.JsonMapper;
 import com.appsflyer.netopt.netopt.NetOptCtrl;
@@ -67,7 +67,7 @@ public class ConfigController {
             }
             TrackingFacade.trackAppEventOption(StringDecoder.decode(new byte[]{}, ""), (this.state.enabled ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, "")), true);
             DeferredReporter.getInstance().setOptOut(this.state.enabled);
-            AppUtils.putBooleanPref(h_2.g(), StringDecoder.decode(new byte[]{}, ""), this.state.enabled);
+            AppUtils.putBooleanPref(AppGlobals.getApplication(), StringDecoder.decode(new byte[]{}, ""), this.state.enabled);
         } else {
 
 
@@ -89,13 +89,13 @@ public class ConfigController {
 
 
         if (!this.reported) {
-            AppUtils.putBooleanPref(h_2.g(), StringDecoder.decode(new byte[]{}, ""), this.state.enabled);
+            AppUtils.putBooleanPref(AppGlobals.getApplication(), StringDecoder.decode(new byte[]{}, ""), this.state.enabled);
             this.reported = true;
         }
 
         if (this.isEnabled()) {
 
-            EventLogger.logEvent(h_2.g(), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+            EventLogger.logEvent(AppGlobals.getApplication(), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
@@ -125,7 +125,7 @@ public class ConfigController {
         boolean defaultEnabled = this.hasInstallId();
 
         // the install id only supplies the default for the stored flag
-        boolean storedEnabled = AppUtils.getBooleanPref(h_2.g(), StringDecoder.decode(new byte[]{}, ""), defaultEnabled);
+        boolean storedEnabled = AppUtils.getBooleanPref(AppGlobals.getApplication(), StringDecoder.decode(new byte[]{}, ""), defaultEnabled);
         if (storedEnabled) {
             this.cachedEnabled = true;
         }

@@ -2,7 +2,7 @@ package config;
 
 import android.text.TextUtils;
 
-import com.appsflyer.h_2;
+import com.appsflyer.AppGlobals;
 import com.appsflyer.JsonMapper;
 
 import app.api.ApiResponse;
@@ -24,8 +24,8 @@ public class ConfigStore {
     public void setConfig(ApiResponse.ConfigData config) {
         try {
             this.config = config;
-            if (TextUtils.isEmpty(AppUtils.getStoredString(h_2.g(), StringDecoder.decode(new byte[]{}, ""), ""))) {
-                AppUtils.putMetaString(h_2.g(), StringDecoder.decode(new byte[]{}, ""), config.keyInfo.key);
+            if (TextUtils.isEmpty(AppUtils.getStoredString(AppGlobals.getApplication(), StringDecoder.decode(new byte[]{}, ""), ""))) {
+                AppUtils.putMetaString(AppGlobals.getApplication(), StringDecoder.decode(new byte[]{}, ""), config.keyInfo.key);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -34,7 +34,7 @@ public class ConfigStore {
 
     public String getConfigKey() {
         ApiResponse.ConfigData current = this.config;
-        return current != null ? current.keyInfo.key : AppUtils.getStoredString(h_2.g(), StringDecoder.decode(new byte[]{}, ""), "");
+        return current != null ? current.keyInfo.key : AppUtils.getStoredString(AppGlobals.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     public String getConfigId() {

@@ -2,7 +2,7 @@ package config;
 
 import android.text.TextUtils;
 
-import com.appsflyer.h_2;
+import com.appsflyer.AppGlobals;
 import com.appsflyer.k_2;
 import com.appsflyer.JsonMapper;
 
@@ -34,7 +34,7 @@ public class RemoteConfig {
     }
 
     private ConfigModels.Settings loadSettings() {
-        String value = AppUtils.readInternalFile(h_2.g(), StringDecoder.decode(new byte[]{}, ""), true);
+        String value = AppUtils.readInternalFile(AppGlobals.getApplication(), StringDecoder.decode(new byte[]{}, ""), true);
         if (!TextUtils.isEmpty(value)) {
             ConfigModels.Settings settingsData = JsonMapper.getInstance().fromJson(value, ConfigModels.Settings.class);
             if (settingsData != null && settingsData.version != null) {
@@ -125,7 +125,7 @@ public class RemoteConfig {
 
                 String configJson = sources.toString();
                 if (!TextUtils.isEmpty(configJson)) {
-                    AppUtils.writeInternalFile(h_2.g(), StringDecoder.decode(new byte[]{}, ""), configJson, true);
+                    AppUtils.writeInternalFile(AppGlobals.getApplication(), StringDecoder.decode(new byte[]{}, ""), configJson, true);
 
                 }
             } catch (Exception ignore) {

@@ -4,7 +4,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.appsflyer.h_2;
+import com.appsflyer.AppGlobals;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.HashMap;
@@ -52,9 +52,9 @@ public class AnalyticsReporter {
     }
 
     private void addTotalRevenue(double amount) {
-        double current = AppUtils.getFloatPref(h_2.g(), totalRevenueKey, 0);
+        double current = AppUtils.getFloatPref(AppGlobals.getApplication(), totalRevenueKey, 0);
         float newTotal = (float) (current + amount);
-        AppUtils.putFloatPref(h_2.g(), totalRevenueKey, newTotal);
+        AppUtils.putFloatPref(AppGlobals.getApplication(), totalRevenueKey, newTotal);
         logThresholdCrossings(current, newTotal);
     }
 
@@ -80,8 +80,8 @@ public class AnalyticsReporter {
     }
 
     public void init() {
-        firebaseAnalytics = FirebaseAnalytics.getInstance(h_2.g());
-        debugMode = (h_2.g().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        firebaseAnalytics = FirebaseAnalytics.getInstance(AppGlobals.getApplication());
+        debugMode = (AppGlobals.getApplication().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         eventWeights.put(StringDecoder.decode(new byte[] {}, ""), 0.9);
         eventWeights.put(StringDecoder.decode(new byte[] {}, ""), 0.8);
         eventWeights.put(StringDecoder.decode(new byte[] {}, ""), 0.7);
@@ -113,10 +113,10 @@ public class AnalyticsReporter {
 
         if (isDayRolledOver()) {
             String resetMessage = StringDecoder.decode(new byte[] {}, "");
-            AppUtils.putFloatPref(h_2.g(), totalRevenueKey, 0);
-            AppUtils.putFloatPref(h_2.g(), pendingRevenueKey, 0);
+            AppUtils.putFloatPref(AppGlobals.getApplication(), totalRevenueKey, 0);
+            AppUtils.putFloatPref(AppGlobals.getApplication(), pendingRevenueKey, 0);
             for (String eventName : eventWeights.keySet()) {
-                AppUtils.putFloatPref(h_2.g(), getWeightKey(eventName), 0);
+                AppUtils.putFloatPref(AppGlobals.getApplication(), getWeightKey(eventName), 0);
             }
         }
 
@@ -150,7 +150,7 @@ public class AnalyticsReporter {
     }
 
     private static boolean isDayRolledOver() {
-        long lastReset = AppUtils.getLongPref(h_2.g(), lastResetKey, 0);
+        long lastReset = AppUtils.getLongPref(AppGlobals.getApplication(), lastResetKey, 0);
         long now = System.currentTimeMillis();
 
         int currentHours = (int)(now / 3600000);
@@ -167,7 +167,7 @@ public class AnalyticsReporter {
                 newLastReset = now;
             }
 
-            AppUtils.putLongPref(h_2.g(), lastResetKey, newLastReset);
+            AppUtils.putLongPref(AppGlobals.getApplication(), lastResetKey, newLastReset);
             return true;
         }
         return false;
@@ -214,15 +214,15 @@ public class AnalyticsReporter {
     }
 
     private void accumulatePendingRevenue(double amount) {
-        float total = (float) (AppUtils.getFloatPref(h_2.g(), pendingRevenueKey, 0) + amount);
+        float total = (float) (AppUtils.getFloatPref(AppGlobals.getApplication(), pendingRevenueKey, 0) + amount);
         if (debugMode) {
             String logMessage = StringDecoder.decode(new byte[] {}, "") + total;
         }
         if (total >= 0.01f) {
             logRevenueEvent(total);
-            AppUtils.putFloatPref(h_2.g(), pendingRevenueKey, 0);
+            AppUtils.putFloatPref(AppGlobals.getApplication(), pendingRevenueKey, 0);
         } else {
-            AppUtils.putFloatPref(h_2.g(), pendingRevenueKey, total);
+            AppUtils.putFloatPref(AppGlobals.getApplication(), pendingRevenueKey, total);
         }
     }
 
@@ -239,7 +239,7 @@ public class AnalyticsReporter {
                 double weight = entry.getValue();
                 String prefKey = getWeightKey(eventName);
 
-                float totalWeighted = (float) (AppUtils.getFloatPref(h_2.g(), prefKey, 0) + (weight * amount));
+                float totalWeighted = (float) (AppUtils.getFloatPref(AppGlobals.getApplication(), prefKey, 0) + (weight * amount));
                 if (debugMode) {
                     String logMessage = StringDecoder.decode(new byte[] {}, "") + totalWeighted;
                 }
@@ -253,9 +253,9 @@ public class AnalyticsReporter {
                     if (debugMode) {
                         String logMessage = StringDecoder.decode(new byte[] {}, "") + eventName;
                     }
-                    AppUtils.putFloatPref(h_2.g(), prefKey, 0);
+                    AppUtils.putFloatPref(AppGlobals.getApplication(), prefKey, 0);
                 } else {
-                    AppUtils.putFloatPref(h_2.g(), prefKey, totalWeighted);
+                    AppUtils.putFloatPref(AppGlobals.getApplication(), prefKey, totalWeighted);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

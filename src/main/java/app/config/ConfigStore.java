@@ -4,7 +4,7 @@ import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
 import com.appsflyer.FeatureFlags;
-import com.appsflyer.h_2;
+import com.appsflyer.AppGlobals;
 import com.appsflyer.BuildValues;
 
 import java.util.Arrays;
@@ -66,7 +66,7 @@ public class ConfigStore {
     }
 
     private boolean isDebuggable() {
-        ApplicationInfo appinfo = h_2.g().getApplicationInfo();
+        ApplicationInfo appinfo = AppGlobals.getApplication().getApplicationInfo();
         return (appinfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
@@ -75,7 +75,7 @@ public class ConfigStore {
     }
 
     private boolean hasStoredConfig() {
-        String cfgContent = AppUtils.getString(h_2.g(), StringDecoder.decode(new byte[]{}, ""), "");
+        String cfgContent = AppUtils.getString(AppGlobals.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
         if (TextUtils.isEmpty(cfgContent)) {
             return false;
         } else if (TextUtils.isEmpty(this.configValues.get(this.keyInstallId))) {
@@ -87,7 +87,7 @@ public class ConfigStore {
 
     private void loadStoredConfig() {
         try {
-            String cfgRaw = AppUtils.getString(h_2.g(), StringDecoder.decode(new byte[]{}, ""), "");
+            String cfgRaw = AppUtils.getString(AppGlobals.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
             if (!TextUtils.isEmpty(cfgRaw)) {
                 Map<String, String> cfgValues = this.parseConfig(cfgRaw);
                 if (cfgValues != null && !cfgValues.isEmpty()) {
@@ -101,12 +101,12 @@ public class ConfigStore {
     }
 
     public void saveValue(String value) {
-        AppUtils.putString(h_2.g(), StringDecoder.decode(new byte[]{}, ""), value);
+        AppUtils.putString(AppGlobals.getApplication(), StringDecoder.decode(new byte[]{}, ""), value);
     }
 
     public void saveValueIfPresent(String value) {
         if (!TextUtils.isEmpty(value)) {
-            AppUtils.putString(h_2.g(), StringDecoder.decode(new byte[]{}, ""), value);
+            AppUtils.putString(AppGlobals.getApplication(), StringDecoder.decode(new byte[]{}, ""), value);
         }
     }
 

@@ -2,7 +2,7 @@ package app.config2;
 
 import android.text.TextUtils;
 
-import com.appsflyer.h_2;
+import com.appsflyer.AppGlobals;
 import com.appsflyer.k_2;
 import com.appsflyer.JsonMapper;
 import com.appsflyer.netopt.netopt.NetOptCtrl;
@@ -84,7 +84,7 @@ private
 
         // Without a remote config, the stored flag defaults to whether a customer id is set
         boolean defaultEnabled = hasCustomerId();
-        return AppUtils.getBooleanPref(h_2.g(),StringDecoder.decode(new byte[]{},""),defaultEnabled);
+        return AppUtils.getBooleanPref(AppGlobals.getApplication(),StringDecoder.decode(new byte[]{},""),defaultEnabled);
     }
 
     public String getUserId() {
@@ -125,7 +125,7 @@ private
                     remoteConfig.enabled ? StringDecoder.decode(new byte[]{},"") : StringDecoder.decode(new byte[]{},""),
                     true);
             DeferredReporter.getInstance().setOptOut(remoteConfig.enabled);
-            AppUtils.putBooleanPref(h_2.g(),StringDecoder.decode(new byte[]{},""), remoteConfig.enabled);
+            AppUtils.putBooleanPref(AppGlobals.getApplication(),StringDecoder.decode(new byte[]{},""), remoteConfig.enabled);
         } else if (!remoteConfig.enabled) {
             if (com.appsflyer.FeatureFlags.isNetOptEnabled()) {
             	StringDecoder.decode(new byte[]{},"");
@@ -136,12 +136,12 @@ private
         netOptEnabled = remoteConfig.enabled;
 
         if (!initialized) {
-            AppUtils.putBooleanPref(h_2.g(),StringDecoder.decode(new byte[]{},""),remoteConfig.enabled);
+            AppUtils.putBooleanPref(AppGlobals.getApplication(),StringDecoder.decode(new byte[]{},""),remoteConfig.enabled);
             initialized = true;
         }
 
         if (isEnabled()) {
-            EventLogger.logEvent(h_2.g(),StringDecoder.decode(new byte[]{},""),StringDecoder.decode(new byte[]{},""));
+            EventLogger.logEvent(AppGlobals.getApplication(),StringDecoder.decode(new byte[]{},""),StringDecoder.decode(new byte[]{},""));
         }
     }
 

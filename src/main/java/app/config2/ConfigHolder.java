@@ -2,7 +2,7 @@ package app.config2;
 
 import android.text.TextUtils;
 
-import com.appsflyer.h_2;
+import com.appsflyer.AppGlobals;
 import com.appsflyer.JsonMapper;
 
 import app.model.ConfigResponse;
@@ -22,8 +22,8 @@ private ConfigResponse.Data config;
 
     public void setConfig(ConfigResponse.Data c) {
         this.config = c;
-        if (TextUtils.isEmpty(AppUtils.getStoredString(h_2.g(),StringDecoder.decode(new byte[]{},""),""))) {
-            AppUtils.putMetaString(h_2.g(),StringDecoder.decode(new byte[]{},""),c.installId);
+        if (TextUtils.isEmpty(AppUtils.getStoredString(AppGlobals.getApplication(),StringDecoder.decode(new byte[]{},""),""))) {
+            AppUtils.putMetaString(AppGlobals.getApplication(),StringDecoder.decode(new byte[]{},""),c.installId);
         }
     }
 
@@ -31,7 +31,7 @@ private ConfigResponse.Data config;
         if (config != null) {
             return config.installId;
         }
-        return AppUtils.getStoredString(h_2.g(),StringDecoder.decode(new byte[]{},""),"");
+        return AppUtils.getStoredString(AppGlobals.getApplication(),StringDecoder.decode(new byte[]{},""),"");
     }
 
     public String getConfigString() {

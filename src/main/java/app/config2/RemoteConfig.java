@@ -2,7 +2,7 @@ package app.config2;
 
 import android.text.TextUtils;
 
-import com.appsflyer.h_2;
+import com.appsflyer.AppGlobals;
 import com.appsflyer.k_2;
 import com.appsflyer.JsonMapper;
 
@@ -46,7 +46,7 @@ public class RemoteConfig {
      * @return the configuration, or null if it is missing or incomplete
      */
     private GameConfig.Snapshot loadConfig() {
-        String json = AppUtils.readInternalFile(h_2.g(),StringDecoder.decode(new byte[]{},""),true);
+        String json = AppUtils.readInternalFile(AppGlobals.getApplication(),StringDecoder.decode(new byte[]{},""),true);
 
         if (!TextUtils.isEmpty(json)) {
             GameConfig.Snapshot config = JsonMapper.getInstance().fromJson(json,GameConfig.Snapshot.class);
@@ -60,7 +60,7 @@ public class RemoteConfig {
     }
 
     private ConfigResponse.Settings loadSettings() {
-        String json = AppUtils.readInternalFile(h_2.g(),StringDecoder.decode(new byte[]{},""),true);
+        String json = AppUtils.readInternalFile(AppGlobals.getApplication(),StringDecoder.decode(new byte[]{},""),true);
 
         if (!TextUtils.isEmpty(json)) {
             ConfigResponse.Settings config = JsonMapper.getInstance().fromJson(json,ConfigResponse.Settings.class);
@@ -99,7 +99,7 @@ public class RemoteConfig {
             String k = AppUtils.decompressBase64(cachedSettings.payload);
             if (!TextUtils.isEmpty(k)) {
                 cachedKey = k;
-                AppInfo.isDebuggable(h_2.g());
+                AppInfo.isDebuggable(AppGlobals.getApplication());
             }
         }
 
@@ -167,7 +167,7 @@ public class RemoteConfig {
                         snapshot.put(StringDecoder.decode(new byte[]{},""),version);
                         String snapshotJson = snapshot.toString();
                         if (!TextUtils.isEmpty(snapshotJson)) {
-                            AppUtils.writeInternalFile(h_2.g(),
+                            AppUtils.writeInternalFile(AppGlobals.getApplication(),
                                     StringDecoder.decode(new byte[]{},""), snapshotJson, true);
                         }
                     }
@@ -182,7 +182,7 @@ public class RemoteConfig {
                             !TextUtils.isEmpty(sources.getString(StringDecoder.decode(new byte[]{},"")))) {
                         String sourcesJson = sources.toString();
                         if (!TextUtils.isEmpty(sourcesJson)) {
-                            AppUtils.writeInternalFile(h_2.g(),
+                            AppUtils.writeInternalFile(AppGlobals.getApplication(),
                                     StringDecoder.decode(new byte[]{},""), sourcesJson, true);
                         }
                     }

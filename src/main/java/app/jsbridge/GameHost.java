@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import analytics.SdkState;
 
-import com.appsflyer.h_2;
+import com.appsflyer.AppGlobals;
 import com.appsflyer.netopt.netopt.NetOptCtrl;
 
 import crypto.StringDecoder;
@@ -46,12 +46,12 @@ public class GameHost {
     }
 
     public void onActivityPaused(@NonNull Activity activity) {
-        h_2.foreground = false;
+        AppGlobals.foreground = false;
         SdkState.getInstance().onActivityPaused(activity);
     }
 
     public void onActivityResumed(@NonNull Activity activity) {
-        h_2.foreground = true;
+        AppGlobals.foreground = true;
         StringDecoder.decode(new byte[]{}, "");
         String sdkActivity = StringDecoder.decode(new byte[]{}, "") + activity.getClass().getSimpleName();
 
@@ -82,7 +82,7 @@ public class GameHost {
     }
 
     public void start(Activity activity, EventReporter delegate, ViewGroup root) {
-        h_2.setActivity(activity);
+        AppGlobals.setActivity(activity);
 
         DeferredReporter.getInstance().setDelegate(delegate);
         currentActivity = activity;

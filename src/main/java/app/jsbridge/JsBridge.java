@@ -3,7 +3,7 @@ package app.jsbridge;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.h_2;
+import com.appsflyer.AppGlobals;
 import com.appsflyer.k_2;
 
 import java.util.ArrayList;
@@ -40,10 +40,10 @@ public class JsBridge {
 	}
 	public static void sendCallback(final String eventname,final String value) {
 		StringDecoder.decode(new byte[]{}, "");
-		h_2.h().post(new Runnable() {
+		AppGlobals.getMainHandler().post(new Runnable() {
 			@Override
 			public void run() {
-				EventLogger.logEvent(h_2.g(), eventname, value);
+				EventLogger.logEvent(AppGlobals.getApplication(), eventname, value);
 			}});
 	}
 	public static void sendTextEvent(String eventName,String value) {
@@ -52,10 +52,10 @@ public class JsBridge {
 	public static void sendMapWithFlag(final String eventName,final Map<String,String> params,final int count){
 		StringDecoder.decode(new byte[]{}, "");
 		if(params!=null){
-			h_2.h().post(new Runnable() {
+			AppGlobals.getMainHandler().post(new Runnable() {
 				@Override
 				public void run() {
-					EventLogger.logEventWithParamsCount(h_2.g(), eventName, params, count);
+					EventLogger.logEventWithParamsCount(AppGlobals.getApplication(), eventName, params, count);
 				}});	
 		}
 	}
@@ -80,10 +80,10 @@ public class JsBridge {
 	public static void sendMapEvent(final String eventName,final Map<String,String> params) {
 		StringDecoder.decode(new byte[]{}, "");
 		if(params!=null){
-			h_2.h().post(new Runnable() {
+			AppGlobals.getMainHandler().post(new Runnable() {
 				@Override
 				public void run() {
-					EventLogger.logEventWithParams(h_2.g(), eventName, params);
+					EventLogger.logEventWithParams(AppGlobals.getApplication(), eventName, params);
 					}});			
 		}
 	}
@@ -120,13 +120,13 @@ public class JsBridge {
 	
 	public static void replyNetworkReady(Object callBack) {
 		StringDecoder.decode(new byte[]{}, "");
-		boolean ready = DeviceInfo.isNetworkAvailable(h_2.g());
+		boolean ready = DeviceInfo.isNetworkAvailable(AppGlobals.getApplication());
 		ExportJavaFunction.CallBackToJS(callBack, StringDecoder.decode(new byte[]{}, ""), ready);
 	}
 	
 	public static boolean isNetworkReady() {
 		StringDecoder.decode(new byte[]{}, "");
-		return DeviceInfo.isNetworkAvailable(h_2.g());
+		return DeviceInfo.isNetworkAvailable(AppGlobals.getApplication());
 	}
 	private static String logTag=StringDecoder.decode(new byte[]{}, "");
 	static String getLogTag() {
@@ -134,7 +134,7 @@ public class JsBridge {
 	}
 	public static void reportMetrics(final String eventKey, final int first, final int second, final int third, final int fourth) {
 		String s = StringDecoder.decode(new byte[]{}, "") + eventKey;
-		h_2.h().post(new Runnable() {
+		AppGlobals.getMainHandler().post(new Runnable() {
 			@Override
 			public void run() {
 				AdFacade.getInstance().showOkSpinIcon(eventKey, first, second, third, fourth);
@@ -153,7 +153,7 @@ public class JsBridge {
 	
 	public static void reportFull(final String eventKey, final int first, final int second, final int third, final int fourth, final boolean flag) {
 		String s = StringDecoder.decode(new byte[]{}, "") + eventKey;
-		h_2.h().post(new Runnable() {
+		AppGlobals.getMainHandler().post(new Runnable() {
 			@Override
 			public void run() {
 				AdFacade.getInstance().showAdFlyIcon(eventKey, first, second, third, fourth, flag);
@@ -162,7 +162,7 @@ public class JsBridge {
 	
 	public static void dispatchEvent(final String eventKey) {
 		StringDecoder.decode(new byte[]{}, "");
-		h_2.h().post(new Runnable() {
+		AppGlobals.getMainHandler().post(new Runnable() {
 			@Override
 			public void run() {
 						AdFacade.getInstance().isAdReady(eventKey);
@@ -171,7 +171,7 @@ public class JsBridge {
 	
 	public static void deleteEvent(final String eventKey) {
 		String s = StringDecoder.decode(new byte[]{}, "") + eventKey;
-		h_2.h().post(new Runnable() {
+		AppGlobals.getMainHandler().post(new Runnable() {
 			@Override
 			public void run() {
 				AdFacade.getInstance().consumeOkSpinOrder(eventKey);
@@ -180,7 +180,7 @@ public class JsBridge {
 		
 	public static void stopEvent(final String eventKey) {
 		String s = StringDecoder.decode(new byte[]{}, "") + eventKey;
-		h_2.h().post(new Runnable() {
+		AppGlobals.getMainHandler().post(new Runnable() {
 			@Override
 			public void run() {
 				AdFacade.getInstance().hideIcon(eventKey);
@@ -189,16 +189,16 @@ public class JsBridge {
 	
 	public static void openPage(final String page) {
 		StringDecoder.decode(new byte[]{}, "");
-		h_2.h().post(new Runnable() {
+		AppGlobals.getMainHandler().post(new Runnable() {
 			@Override
 			public void run() {
-				EventLogger.logWarning(h_2.g(), page);
+				EventLogger.logWarning(AppGlobals.getApplication(), page);
 				}});
 		}
 		
 	public static void reportSamples(final String eventKey,final  int first,final  int second,final  int third, final int fourth) {
 		String s = StringDecoder.decode(new byte[]{}, "") + eventKey;
-		h_2.h().post(new Runnable() {
+		AppGlobals.getMainHandler().post(new Runnable() {
 			@Override
 			public void run() {
 				AdFacade.getInstance().showCashCatIcon(eventKey, first, second, third, fourth);
@@ -206,37 +206,37 @@ public class JsBridge {
 		}
 	
 	public static void showStringInt(final String pattern,final  int repeat) {
-		h_2.h().post(new Runnable() {
+		AppGlobals.getMainHandler().post(new Runnable() {
 			@Override
 			public void run() {
-				VibrationHelper.vibrateFromJson(h_2.g(), pattern, repeat);
+				VibrationHelper.vibrateFromJson(AppGlobals.getApplication(), pattern, repeat);
 			}
 		});
 	}
 	public static void clearCache() {
-		h_2.h().post(new Runnable() {
+		AppGlobals.getMainHandler().post(new Runnable() {
 			@Override
 			public void run() {
-				VibrationHelper.cancelVibration(h_2.g());
+				VibrationHelper.cancelVibration(AppGlobals.getApplication());
 			}
 		});
 	}
 	public static void showIntPair(final  int length, final int pattern) {
-		h_2.h().post(new Runnable() {
+		AppGlobals.getMainHandler().post(new Runnable() {
 			@Override
 			public void run() {
-				VibrationHelper.vibrateOneShot(h_2.g(), length, pattern);
+				VibrationHelper.vibrateOneShot(AppGlobals.getApplication(), length, pattern);
 			}
 		});
 	}
 	public static boolean hasCache(String cacheKey) {
-		return AppUtils.isAppInstalled(h_2.g(),
+		return AppUtils.isAppInstalled(AppGlobals.getApplication(),
 				cacheKey);
 	}
 	
 	public static void reportWithContext(final String eventKey, final int first, final int second, final int third,final  int fourth) {
 		String _s = StringDecoder.decode(new byte[]{}, "") + eventKey;
-		h_2.h().post(new Runnable() {
+		AppGlobals.getMainHandler().post(new Runnable() {
 			@Override
 			public void run() {
 				AdFacade.getInstance().showVcPanel(GameHost.getInstance().getCurrentActivity(), eventKey, first, second, third, fourth);
@@ -245,7 +245,7 @@ public class JsBridge {
 	
 	public static void reportSpecial(final String eventKey, final int first, final int second, final int third, final int fourth) {
 		String _s = StringDecoder.decode(new byte[]{}, "") + eventKey;
-		h_2.h().post(new Runnable() {
+		AppGlobals.getMainHandler().post(new Runnable() {
 			@Override
 			public void run() {
 				AdFacade.getInstance().showFlatAdsIcon(eventKey, first, second, third, fourth);
@@ -253,7 +253,7 @@ public class JsBridge {
 		}
 	public static void deleteRecord(final String eventKey) {
 		String s = StringDecoder.decode(new byte[]{}, "") + eventKey;
-				h_2.h().post(new Runnable() {
+				AppGlobals.getMainHandler().post(new Runnable() {
 					@Override
 					public void run() {
 						AppUtils.isAppInstalled(GameHost.getInstance().getCurrentActivity(), eventKey);
@@ -275,7 +275,7 @@ public class JsBridge {
 	public static void startSession(String sessionId) {
         StringDecoder.decode(new byte[]{}, "");
 		GameHost.getInstance().enabled = true;
-		h_2.h().postDelayed(new Runnable() {
+		AppGlobals.getMainHandler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				SplashOverlay.getInstance().dismiss();
@@ -295,7 +295,7 @@ public class JsBridge {
 	
 	public static void setLevel(final int level) {
 		StringDecoder.decode(new byte[]{}, "");
-		h_2.h().post(new Runnable() {
+		AppGlobals.getMainHandler().post(new Runnable() {
 			@Override
 			public void run() {
 				AdFacade.getInstance().setAdLayout(level);
@@ -370,7 +370,7 @@ public class JsBridge {
 	
 	public static void markEvent(final String eventKey) {
 			String s = StringDecoder.decode(new byte[]{}, "") + eventKey;
-			h_2.h().post(new Runnable() {
+			AppGlobals.getMainHandler().post(new Runnable() {
 				@Override
 				public void run() {
 							AdFacade.getInstance().loadOkSpinIcon(eventKey);
@@ -380,7 +380,7 @@ public class JsBridge {
 	
 	public static void flushEvents() {
 		StringDecoder.decode(new byte[]{}, "");
-		h_2.h().post(new Runnable() {
+		AppGlobals.getMainHandler().post(new Runnable() {
 			@Override
 			public void run() {
 				AdFacade.getInstance().destroyAds();
@@ -389,11 +389,11 @@ public class JsBridge {
 	
 	public static void uploadLogs(final String appId){
 		StringDecoder.decode(new byte[]{}, "");
-		h_2.h().post(new Runnable() {
+		AppGlobals.getMainHandler().post(new Runnable() {
 			@Override
 			public void run() {
 		String app = TextUtils.isEmpty(appId)?
-				AppInfo.getAppIdentifier(h_2.g()):appId;
+				AppInfo.getAppIdentifier(AppGlobals.getApplication()):appId;
 		AppUtils.openStoreLink(GameHost.getInstance().getCurrentActivity(), 
     			app, SdkState.getInstance().getCustomerUserId());
     		}});
@@ -431,7 +431,7 @@ public class JsBridge {
 	
 	public static void queueEvent(final String eventKey) {
 		String _s = StringDecoder.decode(new byte[]{}, "") + eventKey;
-		h_2.h().post(new Runnable() {
+		AppGlobals.getMainHandler().post(new Runnable() {
 			@Override
 			public void run() {
 				AdFacade.getInstance().hideOkSpinIcon(eventKey);
@@ -445,7 +445,7 @@ public class JsBridge {
 	public static void finishEvent(final String eventKey) {
 		String s;
 		s = StringDecoder.decode(new byte[]{}, "") + eventKey;
-		h_2.h().post(new Runnable() {
+		AppGlobals.getMainHandler().post(new Runnable() {
 			@Override
 			public void run() {
 				AdFacade.getInstance().openOkSpinInteractive(eventKey);
@@ -453,7 +453,7 @@ public class JsBridge {
 		}
 	
 	public static void sendIfAllowed(final String eventKey) {
-		StringDecoder.decode(new byte[]{}, "");h_2.h().post(new Runnable() {
+		StringDecoder.decode(new byte[]{}, "");AppGlobals.getMainHandler().post(new Runnable() {
 			@Override
 			public void run() {
 				// skip when not sampled or when the last show was too recent
@@ -487,10 +487,10 @@ public class JsBridge {
 		StringDecoder.decode(new byte[]{}, "");
 		final Map<String, String> params = AppUtils.parseJsonToMap(json);
 	if(params!=null){
-		h_2.h().post(new Runnable() {
+		AppGlobals.getMainHandler().post(new Runnable() {
 			@Override
 			public void run() {
-				EventLogger.logEventWithParams(h_2.g(), eventName, params);
+				EventLogger.logEventWithParams(AppGlobals.getApplication(), eventName, params);
 				}});			
 	}
 	}
@@ -506,7 +506,7 @@ public class JsBridge {
 	
 	public static void cancelEvent(final String eventKey) {
 		String s = StringDecoder.decode(new byte[]{}, "") + eventKey;
-		h_2.h().post(new Runnable() {
+		AppGlobals.getMainHandler().post(new Runnable() {
 			@Override
 			public void run() {
 				AdFacade.getInstance().hideAdFlyIcon(eventKey);
@@ -515,7 +515,7 @@ public class JsBridge {
 		
 	public static void pauseEvent(final String eventKey) {
 		String s = StringDecoder.decode(new byte[]{}, "") + eventKey;
-		h_2.h().post(new Runnable() {
+		AppGlobals.getMainHandler().post(new Runnable() {
 			@Override
 			public void run() {
 				AdFacade.getInstance().hideCashCatIcon(eventKey);
@@ -524,7 +524,7 @@ public class JsBridge {
 	
 	public static void resumeEvent(final String eventKey) {
 		String s = StringDecoder.decode(new byte[]{}, "") + eventKey;
-		h_2.h().post(new Runnable() {
+		AppGlobals.getMainHandler().post(new Runnable() {
 			@Override
 			public void run() {
 				AdFacade.getInstance().showIcon(eventKey);
@@ -545,7 +545,7 @@ public class JsBridge {
 		
 	public static void retryEvent(final String eventKey) {
 		String s = StringDecoder.decode(new byte[]{}, "") + eventKey;
-		h_2.h().post(new Runnable() {
+		AppGlobals.getMainHandler().post(new Runnable() {
 			@Override
 			public void run() {
 				AdFacade.getInstance().hideFlatAdsIcon(eventKey);
@@ -554,7 +554,7 @@ public class JsBridge {
 	
 	public static void confirmEvent(final String eventKey) {
 		String s = StringDecoder.decode(new byte[]{}, "") + eventKey;
-		h_2.h().post(new Runnable() {
+		AppGlobals.getMainHandler().post(new Runnable() {
 			@Override
 			public void run() {
 				AdFacade.getInstance().removeIcon(eventKey);
@@ -605,7 +605,7 @@ public class JsBridge {
 
 	public static String getLocaleTag() {
 			StringDecoder.decode(new byte[]{}, "");	
-		String s = h_2.g().getResources().getConfiguration().locale.toString();
+		String s = AppGlobals.getApplication().getResources().getConfiguration().locale.toString();
 		String log=StringDecoder.decode(new byte[]{}, "") + s;	
 		if(!TextUtils.isEmpty(s)){
 			s = s.replace(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
@@ -636,7 +636,7 @@ public class JsBridge {
     	boolean ready = AdFacade.getInstance().isAdReady(eventKey);
     	ExportJavaFunction.CallBackToJS(callBack, StringDecoder.decode(new byte[]{}, ""), ready);	
     	if(ready){
-			h_2.h().post(new Runnable() {
+			AppGlobals.getMainHandler().post(new Runnable() {
 				@Override
 				public void run() {
 							AdFacade.getInstance().requestRewardedAd(eventKey);
@@ -647,7 +647,7 @@ public class JsBridge {
 		StringDecoder.decode(new byte[]{}, "");
 		AdFacade.getInstance().logAdRequest(eventKey);
 		if(AdFacade.getInstance().isAdReady(eventKey)){
-			h_2.h().post(new Runnable() {
+			AppGlobals.getMainHandler().post(new Runnable() {
 				@Override
 				public void run() {
 							AdFacade.getInstance().requestRewardedAd(eventKey);
@@ -659,7 +659,7 @@ public class JsBridge {
 	
 	public static void handleEvent(final String eventKey) {
 		StringDecoder.decode(new byte[]{}, "");
-		h_2.h().post(new Runnable() {
+		AppGlobals.getMainHandler().post(new Runnable() {
 			@Override
 			public void run() {
 				AdFacade.getInstance().showRewarded(eventKey);

@@ -2,7 +2,7 @@ package app.mediation2;
 
 import androidx.collection.ArrayMap;
 
-import com.appsflyer.h_2;
+import com.appsflyer.AppGlobals;
 import com.appsflyer.AppLog;
 
 import java.util.Iterator;
@@ -45,7 +45,7 @@ public class WaterfallManager {
     }
 
     private void load() {
-        String raw = AppUtils.getStoredString(h_2.g(), StringDecoder.decode(new byte[]{}, ""), "");
+        String raw = AppUtils.getStoredString(AppGlobals.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
 
         try {
             JSONObject obj = new JSONObject(raw);
@@ -81,7 +81,7 @@ public class WaterfallManager {
                 root.put(entry.getKey(), arr);
             }
 
-            AppUtils.putMetaString(h_2.g(), StringDecoder.decode(new byte[]{}, ""), root.toString());
+            AppUtils.putMetaString(AppGlobals.getApplication(), StringDecoder.decode(new byte[]{}, ""), root.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

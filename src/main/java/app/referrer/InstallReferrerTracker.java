@@ -10,7 +10,7 @@ import app.util.AppUtils;
 import app.util.EventLogger;
 
 import com.android.installreferrer.api.InstallReferrerClient;
-import com.appsflyer.h_2;
+import com.appsflyer.AppGlobals;
 
 import crypto.StringDecoder;
 
@@ -87,7 +87,7 @@ public class InstallReferrerTracker {
     }
 
     public String getStoredReferrer() {
-        return AppUtils.getStoredString(h_2.g(), StringDecoder.decodeString(new byte[]{},""), "");
+        return AppUtils.getStoredString(AppGlobals.getApplication(), StringDecoder.decodeString(new byte[]{},""), "");
     }
 
     private void trackReferrer(String referrer) {

@@ -126,7 +126,7 @@ public class DeviceInfo {
     }
 
     public static String getUtdid() {
-        return UTDevice.getUtdid(com.appsflyer.h_2.g());
+        return UTDevice.getUtdid(com.appsflyer.AppGlobals.getApplication());
     }
 
     /**
@@ -148,7 +148,7 @@ public class DeviceInfo {
     }
 
     public static String getHashedDeviceId() {
-        return AppUtils.getStoredString(com.appsflyer.h_2.g(), StringDecoder.decode(new byte[]{}, ""), "");
+        return AppUtils.getStoredString(com.appsflyer.AppGlobals.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     protected static final char[] HEX_DIGITS = {
@@ -242,7 +242,7 @@ public class DeviceInfo {
 
     public static String getAppSecureSetting() {
         try {
-            ContentResolver contentResolver = com.appsflyer.h_2.g().getContentResolver();
+            ContentResolver contentResolver = com.appsflyer.AppGlobals.getApplication().getContentResolver();
             String value = Settings.Secure.getString(contentResolver, StringDecoder.decode(new byte[]{}, ""));
 
             if (TextUtils.isEmpty(value)) {
@@ -255,12 +255,12 @@ public class DeviceInfo {
     }
 
     public static String getSignatureHash() {
-        if (AppInfo.isDebuggable(com.appsflyer.h_2.g())) {
+        if (AppInfo.isDebuggable(com.appsflyer.AppGlobals.getApplication())) {
             return "";
         }
 
         try {
-            Context context = com.appsflyer.h_2.g();
+            Context context = com.appsflyer.AppGlobals.getApplication();
             if (context == null) {
                 return "";
             }
@@ -356,7 +356,7 @@ public class DeviceInfo {
     }
 
     public static String getOrCreateId() {
-        String storedId = AppUtils.getStoredString(com.appsflyer.h_2.g(), StringDecoder.decode(new byte[]{}, ""), "");
+        String storedId = AppUtils.getStoredString(com.appsflyer.AppGlobals.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
 
         if (TextUtils.isEmpty(storedId)) {
             String secureSetting = getAppSecureSetting();
@@ -367,7 +367,7 @@ public class DeviceInfo {
             } else {
                 String lastChar = hashed.substring(hashed.length() - 1);
                 storedId = lastChar.toLowerCase();
-                AppUtils.putMetaString(com.appsflyer.h_2.g(), StringDecoder.decode(new byte[]{}, ""), storedId);
+                AppUtils.putMetaString(com.appsflyer.AppGlobals.getApplication(), StringDecoder.decode(new byte[]{}, ""), storedId);
             }
         }
 

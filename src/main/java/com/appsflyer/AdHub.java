@@ -67,7 +67,7 @@ public class AdHub {
 
     // the activity the ads are shown on
     public static void setActivity(Activity activity) {
-        h_2.setActivity(activity);
+        AppGlobals.setActivity(activity);
     }
 
     // back on screen: the day-after summary of the first day's ads is checked

@@ -24,7 +24,7 @@ public class GameApplication extends Application implements Application.Activity
     @Override
     public void onCreate() {
         super.onCreate();
-        com.appsflyer.h_2.setApplication(this);
+        com.appsflyer.AppGlobals.setApplication(this);
         AppContextHolder.setAppContext(this);
         ConfigStore.getInstance().refresh();
         SdkState.getInstance().initSdk(this);

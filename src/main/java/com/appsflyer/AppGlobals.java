@@ -10,7 +10,7 @@ import android.os.Looper;
  * The app-global holder: the application, the current activity, the main handler, the foreground flag,
  * the start time and the ad SDK's event logger
  */
-public class h_2 {
+public class AppGlobals {
     // true while an activity of the app is in the foreground
     public static boolean foreground = false;
 
@@ -34,7 +34,7 @@ public class h_2 {
         }
     }
 
-    public static Application g() {
+    public static Application getApplication() {
         return application;
     }
 
@@ -42,7 +42,7 @@ public class h_2 {
         return currentActivity;
     }
 
-    public static Handler h() {
+    public static Handler getMainHandler() {
         return mainHandler;
     }
 
