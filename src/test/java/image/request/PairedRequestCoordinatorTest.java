@@ -21,22 +21,22 @@ public class PairedRequestCoordinatorTest {
     }
 
     @Test
-    public void fullRequestRunsFirstAndThumbTakesOverOnFailure() {
+    public void fullRequestRunsFirstAndFallbackTakesOverOnFailure() {
         FakeRequest full = new FakeRequest();
-        FakeRequest thumb = new FakeRequest();
+        FakeRequest fallback = new FakeRequest();
         PairedRequestCoordinator coordinator = new PairedRequestCoordinator(new Object(), null);
-        coordinator.setRequests(full, thumb);
+        coordinator.setRequests(full, fallback);
         coordinator.begin();
         assertEquals(1, full.begun);
-        assertEquals(0, thumb.begun);
+        assertEquals(0, fallback.begun);
         assertTrue(coordinator.isRunning());
         coordinator.onRequestFailed(full);
-        assertEquals(1, thumb.begun);
-        coordinator.onRequestSuccess(thumb);
+        assertEquals(1, fallback.begun);
+        coordinator.onRequestSuccess(fallback);
         assertTrue(coordinator.isAnyResourceSet());
-        // the thumb's result reaches the target; only the full request clears it
-        assertTrue(coordinator.canNotifyStatusChanged(thumb));
-        assertFalse(coordinator.canNotifyCleared(thumb));
+        // the fallback's result reaches the target; only the full request clears it
+        assertTrue(coordinator.canNotifyStatusChanged(fallback));
+        assertFalse(coordinator.canNotifyCleared(fallback));
         assertFalse(coordinator.isRunning());
     }
 }
