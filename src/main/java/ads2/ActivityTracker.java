@@ -195,7 +195,7 @@ public class ActivityTracker {
             @Override
             public void onAdClicked(MaxAd maxAd) {
                 if (listener != null) {
-                    listener.onAdClicked2(currentPlacement);
+                    listener.onAdClicked(currentPlacement);
                 }
             }
 
@@ -217,7 +217,7 @@ public class ActivityTracker {
             @Override
             public void onAdDisplayed(MaxAd ad) {
                 if (listener != null) {
-                    listener.onAdDisplayed2(currentPlacement);
+                    listener.onAdDisplayed(currentPlacement);
                 }
 
                 recordShownTime();
@@ -234,7 +234,7 @@ public class ActivityTracker {
                 }
 
                 if (listener != null) {
-                    listener.onAdHidden2(currentPlacement);
+                    listener.onAdHidden(currentPlacement);
                 }
                 recordShownTime();
             }
@@ -252,7 +252,7 @@ public class ActivityTracker {
                                 }
                         , "") + maxError.getAdLoadFailureInfo());
                 if (listener != null) {
-                    listener.onAdLoadFailed2(currentPlacement);
+                    listener.onAdLoadFailed(currentPlacement);
                 }
                 // Reload the ad after a delay
                 scheduleRetry();
@@ -262,7 +262,7 @@ public class ActivityTracker {
             @Override
             public void onAdLoaded(MaxAd maxAd) {
                 if (listener != null) {
-                    listener.onAdLoaded2(currentPlacement);
+                    listener.onAdLoaded(currentPlacement);
                 }
                 resetRetryCount();
             }

@@ -5,15 +5,15 @@ package ads2;
  */
 public interface AdEventListener {
 
-    public void onAdLoadFailed2(String str);
+    public void onAdLoadFailed(String placement);
 
-    public void onAdDisplayed2(String str);
+    public void onAdDisplayed(String placement);
 
-    public void onAdHidden2(String str);
+    public void onAdHidden(String placement);
 
-    public void onAdClicked2(String str);
+    public void onAdClicked(String placement);
 
-    public void onAdLoaded2(String str);
+    public void onAdLoaded(String placement);
 
-    public void onAdRewarded(String str);
+    public void onAdRewarded(String placement);
 }

@@ -83,7 +83,7 @@ public class BannerAd {
                 @Override
                 public void onAdLoaded(MaxAd ad) {
                     if (null != listener) {
-                        listener.onAdLoaded2("");
+                        listener.onAdLoaded("");
                     }
                 }
 
@@ -92,14 +92,14 @@ public class BannerAd {
                     loadFailed = true;
                     Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + maxError.getAdLoadFailureInfo());
                     if (null != listener) {
-                        listener.onAdLoadFailed2("");
+                        listener.onAdLoadFailed("");
                     }
                 }
 
                 @Override
                 public void onAdDisplayed(MaxAd ad) {
                     if (null != listener) {
-                        listener.onAdDisplayed2("");
+                        listener.onAdDisplayed("");
                     }
                 }
 
@@ -110,14 +110,14 @@ public class BannerAd {
                 @Override
                 public void onAdClicked(MaxAd ad) {
                     if (null != listener) {
-                        listener.onAdClicked2("");
+                        listener.onAdClicked("");
                     }
                 }
 
                 @Override
                 public void onAdHidden(MaxAd ad) {
                     if (null != listener) {
-                        listener.onAdHidden2("");
+                        listener.onAdHidden("");
                     }
                 }
             });

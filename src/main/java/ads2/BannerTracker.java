@@ -181,7 +181,7 @@ public class BannerTracker {
                 @Override
                 public void onAdClicked(MaxAd maxAd) {
                     if(listener !=null){
-                        listener.onAdClicked2(currentPlacement);
+                        listener.onAdClicked(currentPlacement);
                     }
                 }
                 @Override
@@ -202,7 +202,7 @@ public class BannerTracker {
                 public void onAdDisplayed(MaxAd ad) {
                     lastShownTime = System.currentTimeMillis();
                     if(listener !=null){
-                        listener.onAdDisplayed2(currentPlacement);
+                        listener.onAdDisplayed(currentPlacement);
                     }
                     resetRetryCount();
                 }
@@ -211,7 +211,7 @@ public class BannerTracker {
                 public void onAdHidden(MaxAd ad) {
                     lastShownTime = 0;
                     if(listener !=null){
-                        listener.onAdHidden2(currentPlacement);
+                        listener.onAdHidden(currentPlacement);
                     }
                     resetRetryCount();
 
@@ -233,7 +233,7 @@ public class BannerTracker {
                                     }
                             ,"")+maxError.getMessage());
                     if(listener !=null){
-                        listener.onAdLoadFailed2(currentPlacement);
+                        listener.onAdLoadFailed(currentPlacement);
                     }
                     scheduleRetry();
                 }
@@ -241,7 +241,7 @@ public class BannerTracker {
                 @Override
                 public void onAdLoaded(MaxAd maxAd) {
                     if(listener !=null){
-                        listener.onAdLoaded2(currentPlacement);
+                        listener.onAdLoaded(currentPlacement);
                     }
                     resetRetryCount();
                 }

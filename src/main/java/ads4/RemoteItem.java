@@ -17,11 +17,11 @@ public class RemoteItem
         setName(StringDecoder.decodeString(new byte[]{}, ""));
         BannerTracker.getInstance().setListener(new AdEventListener() {
             @Override
-            public void onAdLoaded2(String id) {
+            public void onAdLoaded(String id) {
             }
 
             @Override
-            public void onAdDisplayed2(String id) {
+            public void onAdDisplayed(String id) {
                 RemoteItem.this.markShown();
                 if (RemoteItem.this.getListener() != null) {
                     RemoteItem.this.getListener().onDisplayed(RemoteItem.this);
@@ -29,21 +29,21 @@ public class RemoteItem
             }
 
             @Override
-            public void onAdHidden2(String id) {
+            public void onAdHidden(String id) {
                 if (RemoteItem.this.getListener() != null) {
                     RemoteItem.this.getListener().onHidden(RemoteItem.this);
                 }
             }
 
             @Override
-            public void onAdClicked2(String id) {
+            public void onAdClicked(String id) {
                 if (RemoteItem.this.getListener() != null) {
                     RemoteItem.this.getListener().onClicked(RemoteItem.this);
                 }
             }
 
             @Override
-            public void onAdLoadFailed2(String id) {
+            public void onAdLoadFailed(String id) {
             }
 
             @Override

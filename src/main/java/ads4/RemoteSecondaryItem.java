@@ -17,11 +17,11 @@ public class RemoteSecondaryItem
         setName(StringDecoder.decodeString(new byte[]{}, ""));
         ActivityTracker.getInstance().setListener(new AdEventListener() {
             @Override
-            public void onAdLoaded2(String id) {
+            public void onAdLoaded(String id) {
             }
 
             @Override
-            public void onAdDisplayed2(String id) {
+            public void onAdDisplayed(String id) {
                 RemoteSecondaryItem.this.markShown();
                 if (RemoteSecondaryItem.this.getListener() != null) {
                     RemoteSecondaryItem.this.getListener().onDisplayed(RemoteSecondaryItem.this);
@@ -29,21 +29,21 @@ public class RemoteSecondaryItem
             }
 
             @Override
-            public void onAdHidden2(String id) {
+            public void onAdHidden(String id) {
                 if (RemoteSecondaryItem.this.getListener() != null) {
                     RemoteSecondaryItem.this.getListener().onHidden(RemoteSecondaryItem.this);
                 }
             }
 
             @Override
-            public void onAdClicked2(String id) {
+            public void onAdClicked(String id) {
                 if (RemoteSecondaryItem.this.getListener() != null) {
                     RemoteSecondaryItem.this.getListener().onClicked(RemoteSecondaryItem.this);
                 }
             }
 
             @Override
-            public void onAdLoadFailed2(String id) {
+            public void onAdLoadFailed(String id) {
             }
 
             @Override

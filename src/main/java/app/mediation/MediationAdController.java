@@ -307,35 +307,35 @@ public class MediationAdController {
     private void registerBannerCallbacks(Activity activity, ViewGroup container) {
         BannerAd.getInstance().setListener(new AdEventListener() {
             @Override
-            public void onAdLoadFailed2(String msg) {
+            public void onAdLoadFailed(String msg) {
                 if (bannerListener != null) {
                     bannerListener.onAdLoadFailed(msg);
                 }
             }
 
             @Override
-            public void onAdDisplayed2(String msg) {
+            public void onAdDisplayed(String msg) {
                 if (bannerListener != null) {
                     bannerListener.onAdDisplayed(msg);
                 }
             }
 
             @Override
-            public void onAdHidden2(String msg) {
+            public void onAdHidden(String msg) {
                 if (bannerListener != null) {
                     bannerListener.onAdHidden(msg);
                 }
             }
 
             @Override
-            public void onAdClicked2(String msg) {
+            public void onAdClicked(String msg) {
                 if (bannerListener != null) {
                     bannerListener.onAdClicked(msg);
                 }
             }
 
             @Override
-            public void onAdLoaded2(String msg) {
+            public void onAdLoaded(String msg) {
                 if (bannerListener != null) {
                     bannerListener.onAdLoaded(msg);
                 }
